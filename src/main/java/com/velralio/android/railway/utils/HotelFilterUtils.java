@@ -1,0 +1,10 @@
+package com.velralio.android.railway.utils;
+
+/**
+ * 
+ * 过滤条件处理类
+ * 
+ * 
+ */
+public class HotelFilterUtils {
+}
