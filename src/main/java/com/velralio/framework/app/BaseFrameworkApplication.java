@@ -3,6 +3,9 @@ package com.velralio.framework.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 public class BaseFrameworkApplication extends Application {
 
     /**
@@ -15,6 +18,7 @@ public class BaseFrameworkApplication extends Application {
         super.onCreate();
         mContext = this;
         mApplication = this;
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
     public static Application getInstance(){

@@ -11,7 +11,7 @@ import com.velralio.android.railway.api.entity.GetBannerRequestOption;
 import com.velralio.android.railway.api.entity.GetBannerResponse;
 import com.velralio.android.railway.api.omsTrainApi;
 import com.velralio.android.railway.base.activity.BaseVolleyActivity;
-import com.velralio.android.railway.base.widget.HomePageAdsView;
+import com.velralio.android.railway.widget.HomePageAdsView;
 import com.velralio.android.railway.entity.Info;
 import com.velralio.android.railway.module.BannerManagerModule;
 import com.velralio.android.railway.module.ChooseSeatModule;

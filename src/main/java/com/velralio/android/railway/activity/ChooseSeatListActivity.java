@@ -24,11 +24,11 @@ import com.velralio.android.railway.R;
 import com.velralio.android.railway.api.callback.AbstractApiCallback;
 import com.velralio.android.railway.api.entity.IsOperatedResult;
 import com.velralio.android.railway.api.entity.StartEndInfosRequestOption;
-import com.velralio.android.railway.api.entity.StartEndInfosResult;
+import com.velralio.android.railway.api.entity.StartEndInfosResult2;
 import com.velralio.android.railway.api.entity.TrafficRecommendResult;
 import com.velralio.android.railway.api.omsTrainApi;
 import com.velralio.android.railway.base.activity.BaseVolleyActivity;
-import com.velralio.android.railway.base.utils.DateTimeUtils;
+import com.velralio.android.railway.utils.DateTimeUtils;
 import com.velralio.android.railway.countly.CountlyEventManager;
 import com.velralio.android.railway.entity.HotelBonus;
 import com.velralio.android.railway.entity.PayUponArrivalRequst;
@@ -49,7 +49,7 @@ import com.velralio.android.railway.utils.CalendarUtils;
 import com.velralio.android.railway.utils.StringUtils;
 import com.velralio.android.railway.utils.ToastUtils;
 import com.velralio.android.railway.utils.Utils;
-import com.velralio.android.railway.utils.dialog.DialogUtils;
+import com.velralio.android.railway.widget.dialog.DialogUtils;
 import com.velralio.android.railway.web.WebViewActivity;
 import com.velralio.framework.netmid.ElongRequest;
 import com.velralio.framework.netmid.response.IResponse;
@@ -265,8 +265,8 @@ public class ChooseSeatListActivity extends BaseVolleyActivity<IResponse<?>> {
 	 * they match the new date even when no train comes back.
 	 */
 	@SuppressWarnings("deprecation")
-	protected void onRefresh(StartEndInfosResult resp) {
-		List<StartEndInfosResult.TrainTicket> numberList = resp.tickets;
+	protected void onRefresh(StartEndInfosResult2 resp) {
+		List<StartEndInfosResult2.TrainTicket> numberList = resp.tickets;
 		try {
 			boolean isError = resp.IsError;
 			String errorMessage = resp.ErrorMessage;
@@ -326,10 +326,10 @@ public class ChooseSeatListActivity extends BaseVolleyActivity<IResponse<?>> {
 	 * after the loop train and mInPreSaleDay hold the last ticket only. With one ticket per train
 	 * number, that is the ticket for this page.
 	 */
-	private void saveNumberList(List<StartEndInfosResult.TrainTicket> numberList) {
+	private void saveNumberList(List<StartEndInfosResult2.TrainTicket> numberList) {
 		try {
 			for (int i = 0; i < numberList.size(); i++) {
-				StartEndInfosResult.TrainTicket itemJ = numberList.get(i);
+				StartEndInfosResult2.TrainTicket itemJ = numberList.get(i);
 				TrainNumber tNumber = new TrainNumber();
 				HotelBonus hotelBonus1 = new HotelBonus();
 				TrainBonus trainBonus1 = new TrainBonus();
@@ -337,7 +337,7 @@ public class ChooseSeatListActivity extends BaseVolleyActivity<IResponse<?>> {
 				// both hotelBonus and trainBonus only contributes its hotel part, because of the
 				// else-if.
 				if (itemJ.bonusList != null && itemJ.bonusList.size() > 0) {
-					for (StartEndInfosResult.bonusList blist : itemJ.bonusList) {
+					for (StartEndInfosResult2.bonusList blist : itemJ.bonusList) {
 						if (blist != null && blist.hotelBonus != null) {
 							hotelBonus1.isSantisfied = blist.hotelBonus.isSantisfied;
 						} else if (blist != null && blist.trainBonus != null) {
@@ -384,7 +384,7 @@ public class ChooseSeatListActivity extends BaseVolleyActivity<IResponse<?>> {
 				// followed by a comma. With two such seats it reads as 二等座有,一等座5, with a trailing
 				// comma. A ticket without seats keeps it empty.
 				if (itemJ.seats != null && itemJ.seats.size() > 0) {
-					for (StartEndInfosResult.seats seatJ : itemJ.seats) {
+					for (StartEndInfosResult2.seats seatJ : itemJ.seats) {
 						TrainSeat seat = new TrainSeat();
 						seat.setName(seatJ.name);
 						seat.code = seatJ.code;
@@ -487,10 +487,10 @@ public class ChooseSeatListActivity extends BaseVolleyActivity<IResponse<?>> {
 		clickItem = -1;
 		omsTrainApi omsTranApi = new omsTrainApi();
 		omsTranApi.getSeatList(this, true, train.fromName, train.toName, startDate, "0", 0, ticketType,
-				train.number, new AbstractApiCallback<StartEndInfosRequestOption, StartEndInfosResult>() {
+				train.number, new AbstractApiCallback<StartEndInfosRequestOption, StartEndInfosResult2>() {
 					@Override
 					public void onTaskPost(ElongRequest request, StartEndInfosRequestOption arg1,
-							StartEndInfosResult response) {
+							StartEndInfosResult2 response) {
 						mPullToRefreshScrollView.onRefreshComplete();
 						isGetTrainListFinished = true;
 						onRefresh(response);
@@ -566,7 +566,7 @@ public class ChooseSeatListActivity extends BaseVolleyActivity<IResponse<?>> {
 		case R.id.common_head_scheduled_notes_icon:
 			Intent intent = new Intent(this, WebViewActivity.class);
 			intent.putExtra("title", "预订须知");
-			intent.putExtra("url", "http://promotion.example/wireless/H5/html/huoche/huoche.html");
+			intent.putExtra("url", com.dp.android.elong.AppConstants.SERVER_URL + "web/train/notice");
 			startActivity(intent);
 			CountlyEventManager.sendClickEvent("trainSeatChoosePage", "bookingReminder");
 			break;

@@ -287,7 +287,7 @@ public class InvoiceAddressActivity extends BaseVolleyActivity<IResponse<?>> {
                                 .getText().toString();
                         addrEntity.addrs = ((EditText) findViewById(R.id.addressinfo_address))
                                 .getText().toString();
-                        addrEntity.id = -1;
+                        addrEntity.Id = -1;
                         intent.putExtra("SelectInvoiceAddrEntity",
                                 addrEntity);
                         intent.putExtra("position", position);

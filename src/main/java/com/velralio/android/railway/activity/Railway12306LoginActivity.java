@@ -89,7 +89,7 @@ public class Railway12306LoginActivity extends BaseVolleyActivity<IResponse<?>> 
     /**
      * %s is filled with the app user's card number.
      */
-    private static final String REGISTER_URL = "http://m.travel.example/train/regist12306/?uid=%s";
+    private static final String REGISTER_URL = com.dp.android.elong.AppConstants.SERVER_URL + "web/train/register12306?uid=%s";
 
     // 显示验证码
     private RelativeLayout train_12306_login_randomcode_layout;

@@ -42,7 +42,7 @@ import com.velralio.android.railway.entity.School;
 import com.velralio.android.railway.interfaces.OnOptionContentChangeListener;
 import com.velralio.android.railway.utils.ElongValidator;
 import com.velralio.android.railway.utils.ToastUtils;
-import com.velralio.android.railway.utils.dialog.DialogUtils;
+import com.velralio.android.railway.widget.dialog.DialogUtils;
 import com.velralio.framework.netmid.ElongRequest;
 import com.velralio.framework.netmid.response.IResponse;
 import com.velralio.framework.netmid.response.StringResponse;

@@ -40,7 +40,7 @@ import com.velralio.android.railway.utils.StringUtils;
 import com.velralio.android.railway.utils.ToastUtils;
 import com.velralio.android.railway.utils.UIUtils;
 import com.velralio.android.railway.utils.Utils;
-import com.velralio.android.railway.utils.dialog.DialogUtils;
+import com.velralio.android.railway.widget.dialog.DialogUtils;
 import com.velralio.android.railway.validate.BirthdayValidator;
 import com.velralio.android.railway.validate.CustomerNameValidator;
 import com.velralio.android.railway.validate.HkTrafficPermitValidator;

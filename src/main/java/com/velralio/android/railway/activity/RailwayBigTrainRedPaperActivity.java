@@ -153,7 +153,7 @@ public class RailwayBigTrainRedPaperActivity extends BaseVolleyActivity<IRespons
             case R.id.common_head_scheduled_notes_icon:
                 Intent beforeIntent = new Intent(this, WebViewActivity.class);
                 beforeIntent.putExtra("title", "优惠领取使用说明");
-                beforeIntent.putExtra("url", "http://d.travel.example/train_packet");
+                beforeIntent.putExtra("url", com.dp.android.elong.AppConstants.SERVER_URL + "web/train/packet");
                 startActivity(beforeIntent);
                 break;
             case R.id.tv_no_red:

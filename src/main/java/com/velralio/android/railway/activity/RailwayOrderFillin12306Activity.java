@@ -753,7 +753,7 @@ public class RailwayOrderFillin12306Activity extends
 			Intent intent = new Intent(this, WebViewActivity.class);
 			intent.putExtra("title", "预订须知");
 			intent.putExtra("url",
-					"http://promotion.travel.example/wireless/H5/html/huoche/huoche.html");
+					com.dp.android.elong.AppConstants.SERVER_URL + "web/train/notice");
 			startActivity(intent);
 
 		}
@@ -822,7 +822,7 @@ public class RailwayOrderFillin12306Activity extends
 	 * 订单填写页面用于event接收触发的页面刷新.
 	 *
 	 */
-	class OrderFillin12306EventManager extends BaseEventManager {
+	public class OrderFillin12306EventManager extends BaseEventManager {
 
 		public void onEvent(OrderFillinRefreshForFreeChargeEvent event) {
 			refreshTotalPrice();

@@ -840,7 +840,7 @@ public class RailwayOrderFillinAbcdeActivity extends BaseVolleyActivity<IRespons
                 case R.id.tv_order_fillin_abcd_reserve_knowledge:
                     Intent intent = new Intent(this, WebViewActivity.class);
                     intent.putExtra("title", "预订须知");
-                    intent.putExtra("url", "http://promotion.velralio.com/wireless/H5/html/huoche/huoche.html");
+                    intent.putExtra("url", com.dp.android.elong.AppConstants.SERVER_URL + "web/train/notice");
                     startActivity(intent);
                     break;
                 default:

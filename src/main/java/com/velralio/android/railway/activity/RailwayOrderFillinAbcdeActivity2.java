@@ -50,7 +50,7 @@ import com.velralio.android.railway.ui.RailwayTrainDetailController;
 import com.velralio.android.railway.utils.CalendarUtils;
 import com.velralio.android.railway.utils.JSONInterfaceManager;
 import com.velralio.android.railway.utils.Utils;
-import com.velralio.android.railway.utils.dialog.DialogUtils;
+import com.velralio.android.railway.widget.dialog.DialogUtils;
 import com.velralio.android.railway.web.WebViewActivity;
 import com.velralio.framework.netmid.ElongRequest;
 import com.velralio.framework.netmid.request.RequestOption;
@@ -334,7 +334,7 @@ public class RailwayOrderFillinAbcdeActivity2 extends BaseVolleyActivity<IRespon
                 CountlyEventManager.sendClickEvent("trainFillinOrderPage", "bookingReminder");
                 Intent intent = new Intent(this, WebViewActivity.class);
                 intent.putExtra("title", "预订须知");
-                intent.putExtra("url", "http://promotion.example/wireless/H5/html/huoche/huoche.html");
+                intent.putExtra("url", com.dp.android.elong.AppConstants.SERVER_URL + "web/train/notice");
                 startActivity(intent);
                 break;
             case R.id.railway_detail_next:// 提交订单

@@ -770,7 +770,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse<?>>
             case R.id.tv_order_fillin_reserve_knowledge: {//点击预定须知按钮
                 Intent intentReserve = new Intent(this, WebViewActivity.class);
                 intentReserve.putExtra("title", "预订须知");
-                intentReserve.putExtra("url", "http://promotion.railbook.example/wireless/H5/html/huoche/huoche.html");
+                intentReserve.putExtra("url", com.dp.android.elong.AppConstants.SERVER_URL + "web/train/notice");
                 startActivity(intentReserve);
                 break;
             }

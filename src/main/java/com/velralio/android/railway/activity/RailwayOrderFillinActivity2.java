@@ -27,7 +27,7 @@ import com.velralio.android.railway.api.entity.GetTipRequestOption;
 import com.velralio.android.railway.api.entity.GetTipResult;
 import com.velralio.android.railway.api.mtoolsApi;
 import com.velralio.android.railway.base.activity.BaseVolleyActivity;
-import com.velralio.android.railway.base.utils.DateTimeUtils;
+import com.velralio.android.railway.utils.DateTimeUtils;
 import com.velralio.android.railway.countly.CountlyEventManager;
 import com.velralio.android.railway.entity.InsuranceRailway;
 import com.velralio.android.railway.entity.InsuranceRailwayType;
@@ -61,7 +61,7 @@ import com.velralio.android.railway.ui.seat.result.SeatSelectCSResult;
 import com.velralio.android.railway.utils.CalendarUtils;
 import com.velralio.android.railway.utils.JSONInterfaceManager;
 import com.velralio.android.railway.utils.Utils;
-import com.velralio.android.railway.utils.dialog.DialogUtils;
+import com.velralio.android.railway.widget.dialog.DialogUtils;
 import com.velralio.android.railway.validate.PhoneNumberValidator;
 import com.velralio.android.railway.web.WebViewActivity;
 import com.velralio.framework.netmid.ElongRequest;
@@ -919,7 +919,7 @@ public class RailwayOrderFillinActivity2 extends BaseVolleyActivity<IResponse<?>
                 CountlyEventManager.sendClickEvent("trainFillinOrderPage", "bookingReminder");
                 Intent scheduledNoteIntent = new Intent(this, WebViewActivity.class);
                 scheduledNoteIntent.putExtra("title", "预订须知");
-                scheduledNoteIntent.putExtra("url", "http://promotion.example/wireless/H5/html/huoche/huoche.html");
+                scheduledNoteIntent.putExtra("url", com.dp.android.elong.AppConstants.SERVER_URL + "web/train/notice");
                 startActivity(scheduledNoteIntent);
                 break;
             case R.id.railway_detail_next:

@@ -70,7 +70,7 @@ public class RailwayOrderPaySuccessActivity extends BaseVolleyActivity<IResponse
             public void onClick(View v) {
                 Intent intent = new Intent(RailwayOrderPaySuccessActivity.this, WebViewActivity.class);
                 intent.putExtra("title", "预订须知");
-                intent.putExtra("url","http://promotion.example/wireless/H5/html/huoche/huoche.html");
+                intent.putExtra("url",com.dp.android.elong.AppConstants.SERVER_URL + "web/train/notice");
                 RailwayOrderPaySuccessActivity.this.startActivity(intent);
 
             }

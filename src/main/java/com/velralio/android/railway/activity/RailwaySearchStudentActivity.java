@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.velralio.android.railway.R;
 import com.velralio.android.railway.api.entity.IsOperatedResult;
 import com.velralio.android.railway.base.activity.BaseVolleyActivity;
-import com.velralio.android.railway.base.utils.DateTimeUtils;
+import com.velralio.android.railway.utils.DateTimeUtils;
 import com.velralio.android.railway.countly.CountlyEventManager;
 import com.velralio.android.railway.engine.SharedPreferenceToolsForTrain;
 import com.velralio.android.railway.entity.RailwayDatePickerParam;

@@ -18,7 +18,7 @@ import com.velralio.android.railway.ui.RailwaySelectChooseSeatDeleveryAddressCon
 import com.velralio.android.railway.ui.seat.result.BaseChooseSeatResult;
 import com.velralio.android.railway.ui.seat.result.SeatNumAddorSubtractCSResult;
 import com.velralio.android.railway.ui.seat.result.SeatSelectCSResult;
-import com.velralio.android.railway.utils.dialog.DialogUtils;
+import com.velralio.android.railway.widget.dialog.DialogUtils;
 import com.velralio.framework.netmid.response.IResponse;
 
 import java.util.List;

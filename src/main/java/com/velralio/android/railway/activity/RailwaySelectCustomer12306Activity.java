@@ -121,7 +121,7 @@ public class RailwaySelectCustomer12306Activity extends BaseVolleyActivity<IResp
         mSelectPassengerAdapter = new RailwaySelectPassengerAdapter(this, ticketType, new PassengerEditListener() {
             @Override
             public void onEditClick(int position) {
-                Intent intent = new Intent(RailwaySelectCustomer12306Activity.this, RailwayAdd12306PassengerActivity.class);
+                Intent intent = new Intent(RailwaySelectCustomer12306Activity.this, RailwayAdd12306PassengerActivity2.class);
                 intent.putExtra("ticketType", ticketType);
                 intent.putExtra("operaTeType", OPERATE_EDIT_PASSENGER);
                 // Position indexes passengerList, the filtered list the adapter shows, not the
@@ -305,7 +305,7 @@ public class RailwaySelectCustomer12306Activity extends BaseVolleyActivity<IResp
      * 添加新乘客
      */
     private void addPassenger() {
-        Intent intent = new Intent(this, RailwayAdd12306PassengerActivity.class);
+        Intent intent = new Intent(this, RailwayAdd12306PassengerActivity2.class);
         intent.putExtra("ticketType", ticketType);
         intent.putExtra("operaTeType", OPERATE_ADD_PASSENGER);
         startActivityForResult(intent, ACTIVITY_ADDCTCUSTOMER);

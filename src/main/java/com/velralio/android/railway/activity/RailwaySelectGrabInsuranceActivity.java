@@ -103,7 +103,7 @@ public class RailwaySelectGrabInsuranceActivity extends BaseActivity implements
 	{
 		Intent intent = new Intent(this, WebViewActivity.class);
 		intent.putExtra("title", "保险说明");
-		intent.putExtra("url", "http://m.static.example/web/train/hybirdWeb/insuranceInformation.html");
+		intent.putExtra("url", com.dp.android.elong.AppConstants.SERVER_URL + "web/train/insuranceInfo");
 		startActivity(intent);
 	}
 	@Override

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velralio.android.railway.R;
-import com.velralio.android.railway.activity.RailwayOrderFillin12306Activity;
+import com.velralio.android.railway.ui.RailwayOrderFillinCustomerControllerAll;
 import com.velralio.android.railway.entity.IdCard;
 import com.velralio.android.railway.entity.Passenger12306;
 import com.velralio.android.railway.utils.RailwayUtils;
@@ -27,8 +27,8 @@ public class Railway12306OrderFillinCustomerAdapter extends BaseAdapter {
 	private List<Passenger12306> selectListData;
 	private Context mContext;
 	private String ticketType;
-	private RailwayOrderFillin12306Activity.mDeleOnClickListener mListener;
-	private RailwayOrderFillin12306Activity.AddChildrenClickListener addChildrenListener;
+	private RailwayOrderFillinCustomerControllerAll.DeleteCustomerControlerClickListener mListener;
+	private RailwayOrderFillinCustomerControllerAll.AddChildrenControlerClickListener addChildrenListener;
 	private boolean isOpen;
 	private String modeSwitch;
 	private static final String IDTYPE_IDCARD = "1";
@@ -38,8 +38,8 @@ public class Railway12306OrderFillinCustomerAdapter extends BaseAdapter {
 			List<Passenger12306> selectListData,
 			String switchMap,
 			String ticketType,
-			RailwayOrderFillin12306Activity.mDeleOnClickListener deleteListener,
-			RailwayOrderFillin12306Activity.AddChildrenClickListener addChildrenListener) {
+			RailwayOrderFillinCustomerControllerAll.DeleteCustomerControlerClickListener deleteListener,
+			RailwayOrderFillinCustomerControllerAll.AddChildrenControlerClickListener addChildrenListener) {
 		mContext = context;
 		// The caller's list is kept by reference, not copied, so setData below changes the
 		// caller's list as well.

@@ -8,11 +8,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velralio.android.railway.R;
-import com.velralio.android.railway.activity.RailwayOrderFillin12306Activity;
+import com.velralio.android.railway.ui.RailwayOrderFillinCustomerControllerAll;
 import com.velralio.android.railway.entity.Passenger12306;
 import com.velralio.android.railway.utils.RailwayUtils;
 import com.velralio.android.railway.utils.Utils;
-import com.velralio.framework.adapter.ElongBaseAdapter;
+import com.velralio.android.railway.adapter.base.ElongBaseAdapter;
 
 /**
  * Lists the passengers chosen on the order fill-in screen. Each row's delete icon reports its
@@ -20,10 +20,10 @@ import com.velralio.framework.adapter.ElongBaseAdapter;
  */
 public class RailwayElongOrderFillinCustomer12306Adapter extends ElongBaseAdapter<Passenger12306> {
 
-	private RailwayOrderFillin12306Activity.mDeleOnClickListener mListener;
+	private RailwayOrderFillinCustomerControllerAll.DeleteCustomerControlerClickListener mListener;
 	private String ticketType;
 	
-	public RailwayElongOrderFillinCustomer12306Adapter(Context context, String ticketType, RailwayOrderFillin12306Activity.mDeleOnClickListener l){
+	public RailwayElongOrderFillinCustomer12306Adapter(Context context, String ticketType, RailwayOrderFillinCustomerControllerAll.DeleteCustomerControlerClickListener l){
 		super(context);
 		this.mListener = l;
 		this.ticketType = ticketType;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.velralio.android.railway.R;
 import com.velralio.android.railway.entity.IdCard;
 import com.velralio.android.railway.entity.RailwayCustomer;
-import com.velralio.android.railway.ui.RailwayOrderFillinCustomerController;
+import com.velralio.android.railway.ui.RailwayOrderFillinCustomerControllerAll;
 import com.velralio.android.railway.utils.CalendarUtils;
 import com.velralio.android.railway.utils.RailwayUtils;
 import com.velralio.android.railway.utils.Utils;
@@ -32,16 +32,16 @@ public class RailwayElongOrderFillinCustomerAdapter extends BaseAdapter {
 	private ArrayList<RailwayCustomer> listData = new ArrayList<RailwayCustomer>();
 	private Context context;
 	private boolean isInsuranceOpen;
-	private RailwayOrderFillinCustomerController.DeleteCustomerControlerClickListener deleteListener;
-	private RailwayOrderFillinCustomerController.AddChildrenControlerClickListener addListener;
+	private RailwayOrderFillinCustomerControllerAll.DeleteCustomerControlerClickListener deleteListener;
+	private RailwayOrderFillinCustomerControllerAll.AddChildrenControlerClickListener addListener;
 	private static final int Customer_Id_Type_IdentityCard = 0;
 
 	public RailwayElongOrderFillinCustomerAdapter(
 			Context context,
 			ArrayList<RailwayCustomer> listData,
 			boolean isInsuranceOpen,
-			RailwayOrderFillinCustomerController.AddChildrenControlerClickListener addListener,
-			RailwayOrderFillinCustomerController.DeleteCustomerControlerClickListener deleteListener) {
+			RailwayOrderFillinCustomerControllerAll.AddChildrenControlerClickListener addListener,
+			RailwayOrderFillinCustomerControllerAll.DeleteCustomerControlerClickListener deleteListener) {
 		this.context = context;
 		// A null list is replaced with an empty one so getCount and getItem never meet null.
 		if (listData == null) {

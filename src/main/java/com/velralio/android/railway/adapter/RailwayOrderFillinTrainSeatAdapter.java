@@ -26,7 +26,7 @@ public class RailwayOrderFillinTrainSeatAdapter extends ElongBaseAdapter<TrainSe
 		TrainSeat ts = getItem(position);
 		// The cast holds only because createViewHolder always builds this holder type.
 		RailwayOrderFillinTrainSeatViewHolder holder = (RailwayOrderFillinTrainSeatViewHolder) viewHolder;
-		holder.seatName.setText(ts.name);
+		holder.seatName.setText(ts.getName());
 		// The price is concatenated as it is after the yuan sign, so 120 shows as "￥120".
 		holder.seatPrice.setText("￥" + ts.price);
 		// Both red markers are hidden on every bind, so a recycled row never keeps one.

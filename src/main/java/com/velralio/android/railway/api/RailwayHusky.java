@@ -153,12 +153,12 @@ public enum RailwayHusky implements IHusky {
 	GET_HOTEL_LIST_FOR_TRAIN("hotel/getHotelListForTrain",AppConstants.SERVER_URL,ReqType.JAVA_GET),
 	GET_FILE_NAME("trainnew/home/fileName",AppConstants.SERVER_URL,ReqType.JAVA_GET),
 	/**
-	 * These three use a fixed absolute base instead of an AppConstants value, so changing the
-	 * server constants leaves them untouched. The name is a whole static file name.
+	 * These three read static files under AppConstants.SERVER_URL_STATIC. The name is a whole
+	 * static file name.
 	 */
-	GET_EMERGENCY_TIP("tips_d41d8cd98f00b204e9800998ecf8427e.js","http://m.static-files.example/railway/static/",ReqType.JAVA_GET),
-	GET_ALL_CONFIG("allConfig_d41d8cd98f00b204e9800998ecf8427e.js","http://m.static-files.example/railway/static/",ReqType.JAVA_GET),
-	GET_STATION_LIST("stationList_d41d8cd98f00b204e9800998ecf8427e.js","http://m.static-files.example/railway/static/",ReqType.JAVA_GET),
+	GET_EMERGENCY_TIP("tips_d41d8cd98f00b204e9800998ecf8427e.js",AppConstants.SERVER_URL_STATIC,ReqType.JAVA_GET),
+	GET_ALL_CONFIG("allConfig_d41d8cd98f00b204e9800998ecf8427e.js",AppConstants.SERVER_URL_STATIC,ReqType.JAVA_GET),
+	GET_STATION_LIST("stationList_d41d8cd98f00b204e9800998ecf8427e.js",AppConstants.SERVER_URL_STATIC,ReqType.JAVA_GET),
 	JSONTASK_GETORDERBYGORDERID("trainquery/query/getOrderByGorderId",AppConstants.SERVER_URL,ReqType.JAVA_POST_BODY),
 	GET_START_END_STATION("trainnew/home/getStartEndStation",AppConstants.SERVER_URL,ReqType.JAVA_POST_BODY),
 	GET_NUMBER_SEATS("trainnew/home/getTrainNoAPP",AppConstants.SERVER_URL,ReqType.JAVA_POST_BODY);

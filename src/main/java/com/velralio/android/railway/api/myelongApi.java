@@ -74,6 +74,24 @@ public class myelongApi {
     }
 
     /**
+     * 获取12306订单详情：回复的订单在orderDetail中
+     */
+    public void getMainOrderDetail(Context mContext, boolean isShowDataLoading, String gorderId,
+            String userToken,
+            AbstractApiCallback<GetMainOrderDetailRequestOption, GetMainOrderDetailResult> callBack) {
+        GetMainOrderDetailRequestOption mRequestOption = new GetMainOrderDetailRequestOption();
+        RailwayRequestJsonUtils.makeDefaultRequestOption(mContext, mRequestOption);
+        mRequestOption.gorderId = gorderId;
+        mRequestOption.userToken = userToken;
+
+        Action action = new Action();
+
+        ApiBridgeResponseCallBack<GetMainOrderDetailRequestOption, GetMainOrderDetailResult, AbstractApiCallback<GetMainOrderDetailRequestOption, GetMainOrderDetailResult>> bridgeCallBack = new ApiBridgeResponseCallBack<GetMainOrderDetailRequestOption, GetMainOrderDetailResult, AbstractApiCallback<GetMainOrderDetailRequestOption, GetMainOrderDetailResult>>(
+                mContext, mRequestOption, new GetMainOrderDetailResult(), callBack, true);
+        action.requestHttp(mContext, RailwayHusky.JSONTASK_GET_12306_ORDERDETAIL, bridgeCallBack, isShowDataLoading);
+    }
+
+    /**
      * 获取12306第三方订单详情
      * 
      * @param mContext

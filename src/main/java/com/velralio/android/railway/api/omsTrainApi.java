@@ -45,6 +45,8 @@ import com.velralio.android.railway.api.entity.SubmitOrderResult;
 import com.velralio.android.railway.api.entity.TrafficRecommendRequestOption;
 import com.velralio.android.railway.api.entity.TrafficRecommendResult;
 import com.velralio.android.railway.entity.RailwayPassenger;
+import com.velralio.android.railway.grab.entity.GrabTaskDetailRequestOption;
+import com.velralio.android.railway.grab.entity.GrabTaskDetailResult;
 import com.velralio.android.railway.grab.entity.GrabTaskListRequestOption;
 import com.velralio.android.railway.grab.entity.GrabTaskListResult;
 import com.velralio.android.railway.grab.entity.GrabTaskSubmitRequestOption;
@@ -475,6 +477,26 @@ public class omsTrainApi {
 	
 
 	/**
+	 * 联程票退票：车票key以逗号连接放在ticketKey中，发往退款接口；wrapperId为空时保留默认值
+	 */
+	public void RefundMoney(Context mContext, boolean isDialog, String orderId, List<String> ticketKey,
+			String wrapperId, AbstractApiCallback<RefundMoneyRequestOption, RefundMoneyResult> apiCallback) {
+		RefundMoneyRequestOption requestOption = new RefundMoneyRequestOption();
+		RailwayRequestJsonUtils.makeDefaultRequestOption(mContext, requestOption);
+		requestOption.orderId = orderId;
+		if (!TextUtils.isEmpty(wrapperId))
+			requestOption.wrapperId = wrapperId;
+		if (ticketKey != null && ticketKey.size() > 0) {
+			requestOption.ticketKey = TextUtils.join(",", ticketKey);
+		}
+		Action action = new Action();
+		ApiBridgeResponseCallBack<RefundMoneyRequestOption, RefundMoneyResult, AbstractApiCallback<RefundMoneyRequestOption, RefundMoneyResult>> callBack = new ApiBridgeResponseCallBack<RefundMoneyRequestOption, RefundMoneyResult, AbstractApiCallback<RefundMoneyRequestOption, RefundMoneyResult>>(
+				mContext,
+				requestOption, new RefundMoneyResult(), apiCallback, true);
+		action.requestHttp(mContext, RailwayHusky.JSONTASK_REFUND_MONEY, callBack, isDialog);
+	}
+
+	/**
 	 * 获取红包金额和使用规则
 	 */
 	public void getBonusChargeInfo(Context mContext, boolean isDialog, final String orderId, final String from,
@@ -547,6 +569,17 @@ public class omsTrainApi {
 		ApiBridgeResponseCallBack<GrabTaskSubmitRequestOption, GrabTaskSubmitResult, AbstractApiCallback<GrabTaskSubmitRequestOption, GrabTaskSubmitResult>> callBack = new ApiBridgeResponseCallBack<GrabTaskSubmitRequestOption, GrabTaskSubmitResult, AbstractApiCallback<GrabTaskSubmitRequestOption, GrabTaskSubmitResult>>(
 				mContext, requestOption, new GrabTaskSubmitResult(), apiCallback, true);
 		action.requestHttp(mContext, RailwayHusky.ADD_GRABTASK, callBack, isDialog);
+	}
+
+	//获取抢票任务详情
+	public void getGrabTaskDetail(Context mContext, boolean isDialog, GrabTaskDetailRequestOption requestOption , String id,
+			AbstractApiCallback<GrabTaskDetailRequestOption, GrabTaskDetailResult> apiCallback) {
+		RailwayRequestJsonUtils.makeDefaultRequestOption(mContext, requestOption);
+		Action action = new Action();
+		requestOption.id = id;
+		ApiBridgeResponseCallBack<GrabTaskDetailRequestOption, GrabTaskDetailResult, AbstractApiCallback<GrabTaskDetailRequestOption, GrabTaskDetailResult>> callBack = new ApiBridgeResponseCallBack<GrabTaskDetailRequestOption, GrabTaskDetailResult, AbstractApiCallback<GrabTaskDetailRequestOption, GrabTaskDetailResult>>(
+				mContext, requestOption, new GrabTaskDetailResult(), apiCallback, true);
+		action.requestHttp(mContext, RailwayHusky.GET_GRABDETAIL, callBack, isDialog);
 	}
 	
 

@@ -10,7 +10,7 @@ import com.velralio.countly.MVTUtils;
 import com.velralio.countly.bean.Event;
 import com.velralio.countly.bean.InfoEvent;
 import com.velralio.countly.net.MvtConfigResp;
-import com.velralio.utils.StringUtils;
+import com.velralio.android.railway.utils.StringUtils;
 
 import java.util.List;
 

@@ -2,13 +2,15 @@ package com.velralio.android.railway.entity;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
+import java.io.Serializable;
+
 /**
  * Every field has a JSONField name equal to its Java name, so renaming a field does not change its
  * JSON key. All values, including type codes, the isUserSelf flag, verification status and
  * enrolment year, are strings and may be null. Both zipCode and postalcode are mapped as separate
  * keys.
  */
-public class RailwayPassenger12306 {
+public class RailwayPassenger12306 implements Serializable {
 
     /**
      * 所有联系人乘客姓名

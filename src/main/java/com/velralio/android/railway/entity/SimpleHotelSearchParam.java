@@ -1,6 +1,6 @@
 package com.velralio.android.railway.entity;
 
-import com.velralio.utils.CalendarUtils;
+import com.velralio.android.railway.utils.CalendarUtils;
 
 import java.util.Calendar;
 

@@ -137,6 +137,17 @@ public class TrainNumber extends BaseParam implements Serializable {
 
     /** 红包相关 */
     public TrainBonus trainBonus;
+    /** 酒店红包 */
+    public HotelBonus hotelBonus;
+    public boolean hotelBonusAvail;
+
+    public void setHotelBonus(HotelBonus hotelBonus) {
+        this.hotelBonus = hotelBonus;
+    }
+
+    public void setHotelBonusAvail(boolean hotelBonusAvail) {
+        this.hotelBonusAvail = hotelBonusAvail;
+    }
     /** 状态52(不可选)/58(可选)时，是否支持无忧退 */
     public boolean isPayUponArrivalDisplay;
 

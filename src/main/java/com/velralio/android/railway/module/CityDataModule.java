@@ -259,7 +259,7 @@ public class CityDataModule {
         SharedPreferences sp = context.getSharedPreferences(
                 "fileName_StudentPreferentialCityUtil", 0);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString("CurrentPreferentialVersion", currentVersion);
+        editor.putString("netPreferentialVersion", currentVersion);
         editor.apply();
     }
     

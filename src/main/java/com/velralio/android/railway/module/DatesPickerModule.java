@@ -1,6 +1,6 @@
 package com.velralio.android.railway.module;
 
-import com.velralio.android.railway.base.utils.DateTimeUtils;
+import com.velralio.android.railway.utils.DateTimeUtils;
 import com.velralio.android.railway.entity.RailwayDatePickerParam;
 
 import java.util.ArrayList;

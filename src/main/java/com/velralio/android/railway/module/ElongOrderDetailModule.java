@@ -2,14 +2,19 @@ package com.velralio.android.railway.module;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.velralio.android.railway.R;
+import com.velralio.android.railway.activity.RailwayOrderRefund12306TicketActivity;
 import com.velralio.android.railway.api.RailwayReponseJsonUtils;
 import com.velralio.android.railway.api.callback.AbstractApiCallback;
+import com.velralio.android.railway.api.callback.GetRefundInfo12306Result;
 import com.velralio.android.railway.api.entity.CancelOrderRequestOption;
 import com.velralio.android.railway.api.entity.CancelOrderResult;
 import com.velralio.android.railway.api.entity.GetMainOrderDetailResult;
+import com.velralio.android.railway.api.entity.GetRefundInfo12306ThirdRequestOption;
+import com.velralio.android.railway.api.entity.MainOrderDetailTicket;
 import com.velralio.android.railway.api.entity.RefundInfo;
 import com.velralio.android.railway.api.entity.RefundInfoRequestOption;
 import com.velralio.android.railway.api.entity.RefundInfoResult;
@@ -159,6 +164,39 @@ public class ElongOrderDetailModule {
         if (!orderItemIds.isEmpty()) {
             showRefundInfo(mContext, result.getOrderId(), orderItemIds, "", abstractApiCallback);
         }
+    }
+
+    /**
+     * 12306订单退票：本平台的12306订单与艺龙订单同样退票，带上12306用户token；第三方平台的订单按商户订单号
+     * 取退票信息后到12306退票页确认
+     */
+    public void refundTicket12306(boolean isFromOther12306, String merchantOrderId, final Context mContext,
+                                  final MainOrderDetailTicket ticket, String orderId, String orderItemId,
+                                  final AbstractApiCallback<RefundTicketRequestOption, RefundMoneyResult> abstractApiCallback) {
+        if (!isFromOther12306) {
+            refundTicket(mContext, orderId, orderItemId, Railway_12306_AccountInfo.getInstance().getUserToken(),
+                    abstractApiCallback);
+            return;
+        }
+        GetRefundInfo12306ThirdRequestOption option = new GetRefundInfo12306ThirdRequestOption();
+        option.isGetRequest = true;
+        option.merchantOrderId = merchantOrderId;
+        option.ticketNo = orderItemId;
+        option.userToken = Railway_12306_AccountInfo.getInstance().getUserToken();
+        new oms12306Api().getRefundInfo12306Third(mContext, true, option,
+                new AbstractApiCallback<GetRefundInfo12306ThirdRequestOption, GetRefundInfo12306Result>() {
+                    @Override
+                    public void onTaskPost(ElongRequest paramElongRequest, GetRefundInfo12306ThirdRequestOption paramT1,
+                                           GetRefundInfo12306Result response) {
+                        if (response != null && !response.isIsError()) {
+                            Intent intent = new Intent(mContext, RailwayOrderRefund12306TicketActivity.class);
+                            intent.putExtra("refundInfo", response.message);
+                            intent.putExtra("passengerName", ticket.getName());
+                            intent.putExtra("passengerCert", ticket.getCertTypeName());
+                            mContext.startActivity(intent);
+                        }
+                    }
+                });
     }
 
     private void showRefundInfo(final Context mContext, final String orderId,
@@ -339,6 +377,11 @@ public class ElongOrderDetailModule {
         result = !isShowBottomButtonLayout(status_type, currentMode, isGrabTicket)
                 && !isShowBottomOrderAgain(status_type, currentMode, isJumpToOrderFillin_SendTicket, jumpTo12306);
         return result;
+    }
+
+    public static boolean isShowBottomOther(final String status_type, final String currentMode,
+                                            boolean isJumpToOrderFillin_SendTicket, boolean jumpTo12306) {
+        return isShowBottomOther(status_type, currentMode, isJumpToOrderFillin_SendTicket, jumpTo12306, 0);
     }
 
     /**

@@ -28,6 +28,7 @@ import com.velralio.android.railway.base.wxapi.WXSharedPreferencesTools;
 import com.velralio.android.railway.countly.CountlyEventManager;
 import com.velralio.android.railway.entity.Passenger;
 import com.velralio.android.railway.entity.RailwayCheckOrder;
+import com.velralio.android.railway.grab.entity.GrabTaskDetailResult;
 import com.velralio.android.railway.entity.SelectInvoiceAddrEntity;
 import com.velralio.android.railway.entity.TrainNumber;
 import com.velralio.android.railway.entity.TrainSeat;
@@ -565,6 +566,17 @@ public class ElongOrderFillinModule {
     	// This path always uses ORDERFILLIN_12306_COMMON, whatever the caller's mode. The screen
     	// is started without a result.
     	bundle.putInt( "OrderFillinType" , OrderFillinType.ORDERFILLIN_12306_COMMON.getCode());
+    	intent.putExtras( bundle );
+    	mContext.startActivity(intent);
+    }
+
+    public static void goto12306OrderActivityFromGrab( Context mContext, TrainNumber mTrain, RailwayCheckOrder mCheckResult, GrabTaskDetailResult.GrabTaskDetail grabTask ){
+    	Intent intent = new Intent(mContext, RailwayOrderFillin12306Activity.class);
+    	Bundle bundle = new Bundle();
+    	bundle.putSerializable( "train", mTrain );
+    	bundle.putSerializable( "checkResult", mCheckResult );
+    	bundle.putSerializable( "grabtask", grabTask );
+    	bundle.putInt( "OrderFillinType" , OrderFillinType.ORDERFILLIN_12306_GRAB.getCode());
     	intent.putExtras( bundle );
     	mContext.startActivity(intent);
     }

@@ -123,7 +123,7 @@ public class InsuranceSelectModule {
 		intent.setAction(INSURANCE_INTENT_ACTION);
 		intent.putExtra("ticketTime", ticketTime);
 		intent.putExtra("type", type);
-		intent.putExtra("url", "http://m.railway-app.example/train/insurance?type=1");
+		intent.putExtra("url", com.dp.android.elong.AppConstants.SERVER_URL + "web/train/insurance?type=1");
 		act.startActivity(intent);
 	}
 

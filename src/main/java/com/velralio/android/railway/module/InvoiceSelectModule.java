@@ -9,6 +9,8 @@ import com.velralio.android.railway.activity.DeliveryAddressActivity;
 import com.velralio.android.railway.entity.SelectInvoiceAddrEntity;
 import com.velralio.android.railway.entity.SelectInvoiceEntity;
 
+import java.util.ArrayList;
+
 public class InvoiceSelectModule {
 	public SelectInvoiceEntity getDefaultInvoiceNeedNoEntity(
 			Context mContext) {
@@ -58,6 +60,36 @@ public class InvoiceSelectModule {
 		Intent intent = new Intent();
 		// This key must match the one read in getSelectInvoiceFormActivityResult.
 		intent.putExtra("SelectInvoiceEntity", entity);
+		return intent;
+	}
+
+	/**
+	 * 添加或编辑地址后的返回数据：type 0 在列表末尾加入新地址，1 改写 position 处的地址，2 不动列表；
+	 * 结果带回新的列表、所加或所改的地址及其位置。
+	 */
+	public Intent createAddOrEditActivityResultIntent(int type, int position, String name, String address,
+			long id, ArrayList<SelectInvoiceAddrEntity> addrList) {
+		if (addrList == null) {
+			addrList = new ArrayList<SelectInvoiceAddrEntity>();
+		}
+		SelectInvoiceAddrEntity entity;
+		if (type == 1 && position > -1 && position < addrList.size()) {
+			entity = addrList.get(position);
+		} else {
+			entity = new SelectInvoiceAddrEntity();
+			entity.Id = id;
+			if (type == 0) {
+				addrList.add(entity);
+				position = addrList.size() - 1;
+			}
+		}
+		entity.persionName = name;
+		entity.addrs = address;
+		Intent intent = new Intent();
+		intent.putExtra("mAddrList", addrList);
+		intent.putExtra("SelectInvoiceAddrEntity", entity);
+		intent.putExtra("position", position);
+		intent.putExtra("type", type);
 		return intent;
 	}
 

@@ -45,6 +45,10 @@ public class SearchListFilterModule {
         SharedPreferenceToolsForTrain.getInstance().saveSearchListFilter(context, key, value);
     }
 
+    public static int getFilterVale(Context context, String key) {
+        return SharedPreferenceToolsForTrain.getInstance().getSearchListFilter(context, key);
+    }
+
     /**
      * True as soon as any of the four saved values is non-zero; 0 is the only value that counts as
      * unset.

@@ -43,7 +43,7 @@ public class RailwayOrderDetailsInsuranceDetailController extends BaseUiControll
 
 			Intent intent = new Intent(act, WebViewActivity.class);
 			intent.putExtra("title", "保险说明");
-			intent.putExtra("url", "http://static.example/web/train/hybirdWeb/insuranceInformation.html");
+			intent.putExtra("url", com.dp.android.elong.AppConstants.SERVER_URL + "web/train/insuranceInfo");
 			act.startActivity(intent);
 			break;
 

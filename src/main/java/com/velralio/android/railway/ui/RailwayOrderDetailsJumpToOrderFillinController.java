@@ -16,7 +16,7 @@ import com.velralio.android.railway.entity.TrainNumber;
 import com.velralio.android.railway.entity.TrainSeat;
 import com.velralio.android.railway.module.ElongOrderDetailModule;
 import com.velralio.android.railway.module.ElongOrderFillinModule;
-import com.velralio.android.railway.utils.dialog.NomalMessageDialog;
+import com.velralio.android.railway.widget.dialog.NomalMessageDialog;
 
 /**
  * Controller for the two rebooking entries, order fillin and the 12306 seat page. Both are offered

@@ -31,7 +31,7 @@ import com.velralio.android.railway.utils.RailwayUtils;
 import com.velralio.android.railway.utils.StringUtils;
 import com.velralio.android.railway.utils.ToastUtils;
 import com.velralio.android.railway.utils.Utils;
-import com.velralio.android.railway.utils.dialog.DialogUtils;
+import com.velralio.android.railway.widget.dialog.DialogUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;

@@ -65,7 +65,7 @@ public class RailwayOrderFillinHasReadController extends BaseUiController {
                 WebViewActivity.class);
         intent.putExtra("title", "保险说明");
         intent.putExtra("url",
-                "http://static.travel.example/web/train/hybirdWeb/insuranceInformation.html");
+                com.dp.android.elong.AppConstants.SERVER_URL + "web/train/insuranceInfo");
         act.startActivity(intent);
     }
 
@@ -75,7 +75,7 @@ public class RailwayOrderFillinHasReadController extends BaseUiController {
                 WebViewActivity.class);
         intent.putExtra("title", "优惠领取使用说明");
         intent.putExtra("url",
-                "http://d.travel.example/train_packet");
+                com.dp.android.elong.AppConstants.SERVER_URL + "web/train/packet");
         act.startActivity(intent);
     }
 
@@ -85,7 +85,7 @@ public class RailwayOrderFillinHasReadController extends BaseUiController {
                 WebViewActivity.class);
         intentReserve.putExtra("title", "预订须知");
         intentReserve.putExtra("url",
-                "http://promotion.travel.example/wireless/H5/html/huoche/huoche.html");
+                com.dp.android.elong.AppConstants.SERVER_URL + "web/train/notice");
         act.startActivity(intentReserve);
     }
 }

@@ -212,7 +212,6 @@ public class RailwayOrderFillinSeatListController extends BaseUiController{
 				return view == object;
 			}
 
-			@Override
 			public float getPageWidth(int position) {
 				// Each page takes half the pager width, so two seats are visible at once.
 				return 0.5f;

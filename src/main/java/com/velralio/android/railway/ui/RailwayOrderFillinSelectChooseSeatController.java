@@ -22,7 +22,7 @@ import com.velralio.android.railway.ui.seat.result.SeatNumAddorSubtractCSResult;
 import com.velralio.android.railway.ui.seat.result.SeatSelectCSResult;
 import com.velralio.android.railway.utils.StringUtils;
 import com.velralio.android.railway.utils.ToastUtils;
-import com.velralio.android.railway.utils.dialog.DialogUtils;
+import com.velralio.android.railway.widget.dialog.DialogUtils;
 import com.velralio.framework.netmid.ElongRequest;
 
 import java.util.ArrayList;

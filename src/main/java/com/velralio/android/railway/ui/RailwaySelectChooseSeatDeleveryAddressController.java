@@ -16,7 +16,7 @@ import com.velralio.android.railway.api.entity.GetDeliveryByAreaidReqOption;
 import com.velralio.android.railway.api.omsTrainApi;
 import com.velralio.android.railway.utils.StringUtils;
 import com.velralio.android.railway.utils.ToastUtils;
-import com.velralio.android.railway.utils.dialog.DialogUtils;
+import com.velralio.android.railway.widget.dialog.DialogUtils;
 import com.velralio.framework.netmid.ElongRequest;
 
 /**

@@ -189,7 +189,7 @@ public class RailwayTrainDetailController extends BaseUiController {
 	}
 
 	public void onScheduleViewClick() {
-		StringBuilder stringBuilder = new StringBuilder("http://m.trainweb.example/web/train/hybirdWeb/trainSchedule.html");
+		StringBuilder stringBuilder = new StringBuilder(com.dp.android.elong.AppConstants.SERVER_URL + "web/train/schedule");
 		stringBuilder.append("?startStation=");
 		stringBuilder.append(train.fromName);
 		stringBuilder.append("&endStation=");

@@ -10,6 +10,7 @@ import com.dp.android.elong.mantis.Mantis;
 import com.velralio.android.railway.api.entity.IsOperatedResult;
 import com.velralio.android.railway.entity.IdCard;
 import com.velralio.android.railway.entity.Passenger;
+import com.velralio.android.railway.entity.RailwayCustomer;
 import com.velralio.android.railway.entity.TrainSeat;
 import com.velralio.android.railway.module.OperatedModule;
 
@@ -310,6 +311,13 @@ public class RailwayUtils {
             passengerTypeName = "残疾军人票";
         }
         return passengerTypeName;
+    }
+
+    /**
+     * 乘客标识：姓名、证件类型、原始证件号码相同即为同一乘客
+     */
+    public static String generatePassengerId(RailwayCustomer customer) {
+        return customer.getName() + "_" + customer.getIdType() + "_" + customer.getId_no();
     }
 
     /**

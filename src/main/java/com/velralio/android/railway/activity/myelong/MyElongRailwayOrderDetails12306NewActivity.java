@@ -22,7 +22,7 @@ import com.velralio.android.railway.api.entity.RefundMoneyResult;
 import com.velralio.android.railway.api.entity.RefundTicketRequestOption;
 import com.velralio.android.railway.api.myelongApi;
 import com.velralio.android.railway.base.activity.BaseVolleyActivity;
-import com.velralio.android.railway.base.share.ElongShare;
+import com.velralio.framework.share.ElongShare;
 import com.velralio.android.railway.base.widget.FlatternListView;
 import com.velralio.android.railway.countly.CountlyEventManager;
 import com.velralio.android.railway.entity.Railway_12306_AccountInfo;
@@ -43,7 +43,7 @@ import com.velralio.android.railway.ui.RailwayOrderDetailsJumpOrderAgainControll
 import com.velralio.android.railway.ui.RailwayOrderDetailsJumpToOrderFillinController;
 import com.velralio.android.railway.ui.RailwayOrderDetailsOrderInfoController;
 import com.velralio.android.railway.ui.RailwayOrderDetailsPayTotalPriceController;
-import com.velralio.android.railway.ui.RailwayOrderDetailsTopTipsController;
+import com.velralio.android.railway.ui.RailwayOrderDetailsTopTipsController2;
 import com.velralio.android.railway.ui.RailwayOrderDetailsTradeDetailController;
 import com.velralio.android.railway.ui.RailwayOrderDetailsTradeDetailController12306;
 import com.velralio.android.railway.ui.RaiwayOrderDetailsTrainDetailController;
@@ -51,7 +51,7 @@ import com.velralio.android.railway.utils.RailwayUtils;
 import com.velralio.android.railway.utils.StringUtils;
 import com.velralio.android.railway.utils.ToastUtils;
 import com.velralio.android.railway.utils.Utils;
-import com.velralio.android.railway.utils.dialog.DialogUtils;
+import com.velralio.android.railway.widget.dialog.DialogUtils;
 import com.velralio.framework.net.error.NetFrameworkError;
 import com.velralio.framework.netmid.ElongRequest;
 import com.velralio.framework.netmid.response.IResponse;
@@ -99,7 +99,7 @@ public class MyElongRailwayOrderDetails12306NewActivity extends BaseVolleyActivi
 	
 	PullToRefreshScrollView mPullToRefreshScrollView;
 	
-	RailwayOrderDetailsTopTipsController mRailwayOrderDetailsTopTipsController;
+	RailwayOrderDetailsTopTipsController2 mRailwayOrderDetailsTopTipsController;
 	RailwayOrderDetailsInstructionTipController mRailwayOrderDetailsInstructionTipController;
 	RailwayOrderDetailsOrderInfoController mRailwayOrderDetailsOrderInfoController;
 	RailwayOrderDetailsPayTotalPriceController mRailwayOrderDetailsPayTotalPriceController; 
@@ -609,7 +609,7 @@ public class MyElongRailwayOrderDetails12306NewActivity extends BaseVolleyActivi
 		}
 		// Cancel is offered only when isCanCancel is exactly "1".
 		boolean flag = StringUtils.isNotEmpty(orderDetails.getIsCanCancel()) && "1".equals(orderDetails.getIsCanCancel());
-		mRailwayOrderDetailsCancelOrderController.setData(flag);
+		mRailwayOrderDetailsCancelOrderController.setData(flag, false);
 	}
 
 	/**
@@ -624,7 +624,7 @@ public class MyElongRailwayOrderDetails12306NewActivity extends BaseVolleyActivi
 		String _order_12306 = orderDetails.getOrderId_12306();
 		String contactMobile = orderDetails.getContactMobile();
 		String createDate = orderDetails.getOrderDate();
-		mRailwayOrderDetailsOrderInfoController.setData( _orderid_value, _order_12306, contactMobile,createDate);
+		mRailwayOrderDetailsOrderInfoController.setData( _orderid_value, contactMobile,createDate);
 	}
 
 	/**
@@ -636,11 +636,11 @@ public class MyElongRailwayOrderDetails12306NewActivity extends BaseVolleyActivi
 			mRailwayOrderDetailsPayTotalPriceController = new RailwayOrderDetailsPayTotalPriceController(this);
 		}
 
-		String allPrice = RailwayOrderDetailsTradeDetailController.getAllPrice(orderDetails);
+		String allPrice = RailwayOrderDetailsTradeDetailController12306.getAllPrice(orderDetails);
 
 		String gorderId = orderDetails.getGorderId();
 		boolean isDisplayTradeDetail = orderDetails.isDisplayTradeDetail();
-		mRailwayOrderDetailsPayTotalPriceController.setData(allPrice,gorderId,isDisplayTradeDetail,"oms0000000");
+		mRailwayOrderDetailsPayTotalPriceController.setData(allPrice,gorderId,isDisplayTradeDetail);
 	}
 
 	/**
@@ -684,7 +684,7 @@ public class MyElongRailwayOrderDetails12306NewActivity extends BaseVolleyActivi
 		if(mRailwayOrderDetailsTopTipsController == null){
 			// When the pay countdown ends, the details are reloaded so the order status shows the
 			// expired payment.
-			mRailwayOrderDetailsTopTipsController = new RailwayOrderDetailsTopTipsController(this, new RailwayOrderDetailsTopTipsController.IPayTimeCountCallBack() {
+			mRailwayOrderDetailsTopTipsController = new RailwayOrderDetailsTopTipsController2(this, new RailwayOrderDetailsTopTipsController2.IPayTimeCountCallBack() {
 				@Override
 				public void onTimeCountFinish() {
 					getTrainOrderDetails();
@@ -712,7 +712,7 @@ public class MyElongRailwayOrderDetails12306NewActivity extends BaseVolleyActivi
 		if(mRailwayOrderDetailsHotelRedPaperController == null){
 			mRailwayOrderDetailsHotelRedPaperController = new RailwayOrderDetailsHotelRedPaperController(this);
 		}
-		mRailwayOrderDetailsHotelRedPaperController.setData(orderDetails.getGorderId(),orderDetails.getBonusList());
+		mRailwayOrderDetailsHotelRedPaperController.setData(orderDetails.getGorderId(),orderDetails.getBonusList(),orderDetails.getH5BonusUrl());
 	}
 
 	/**
@@ -728,7 +728,7 @@ public class MyElongRailwayOrderDetails12306NewActivity extends BaseVolleyActivi
 		String insuranceCompanyName = orderDetails.getInsuranceCompanyName();
 		String insuranceCompanyTel = orderDetails.getInsuranceCompanyTel();
 		String invoiceAddress = orderDetails.getInvoiceAddress();
-		mRailwayOrderDetailsInsuranceDetailController.setData(InsuranceNum,insuranceUnitPrice,insuranceCompanyName,insuranceCompanyTel,invoiceAddress);
+		mRailwayOrderDetailsInsuranceDetailController.setData(InsuranceNum,insuranceUnitPrice,true);
 	}
 
 	/**
@@ -764,7 +764,7 @@ public class MyElongRailwayOrderDetails12306NewActivity extends BaseVolleyActivi
 			mRailwayOrderDetailsJumpOrderAgainController = new RailwayOrderDetailsJumpOrderAgainController(this);
 		}
 		boolean isShow = ElongOrderDetailModule.isShowBottomOrderAgain(orderDetails.getOrderStatus(), orderDetails.getMode(), orderDetails.getIsVerifyFailure()!=null && orderDetails.getIsVerifyFailure().equals("1"), orderDetails.isShow12306Btn());
-		mRailwayOrderDetailsJumpOrderAgainController.setData(isShow,orderDetails.getStartStationName(),orderDetails.getEndStationName(),orderDetails.getTrainStartDate());
+		mRailwayOrderDetailsJumpOrderAgainController.setData(isShow,orderDetails.getOrderStatus(),orderDetails.grabTaskId);
 	}
 
 	/**
@@ -837,7 +837,7 @@ public class MyElongRailwayOrderDetails12306NewActivity extends BaseVolleyActivi
 			hotelController = new RailwayOrderDetailsJumpHotelController(this){
 				@Override
 				public void jumpToHotel() {
-					holtelModule.jumpToHotelNew();
+					holtelModule.jumpToHotelNew(2);
 				}
 			};
 		}
@@ -918,9 +918,9 @@ public class MyElongRailwayOrderDetails12306NewActivity extends BaseVolleyActivi
 		MainOrderDetailTicket ticket = orderDetails.getTicketOrderList().get(0);
 		TrainSeat trainSeat = new TrainSeat();
 		trainSeat.price = ticket.getPrice();
-		trainSeat.name = orderDetails.getSeatTypeName();
+		trainSeat.setName(orderDetails.getSeatTypeName());
 		trainSeat.code = orderDetails.getSeatTypeCode();
 
-		mRailwayOrderDetailsJumpToOrderFillinController.setData(isShow, isShow12306Btn,trainNumber,trainSeat,startDate, orderDetails.getOrderId());
+		mRailwayOrderDetailsJumpToOrderFillinController.setData(isShow, isShow12306Btn,trainNumber,trainSeat,startDate, orderDetails.getOrderId(), orderDetails.isGrabTicket);
 	}
 }

@@ -545,6 +545,16 @@ public class MainOrderDetail extends BaseParam {
 	public void setAppStatusColor(String appStatusColor) {
 		this.appStatusColor = appStatusColor;
 	}
+	/** The order status under the name the detail page reads: the same as appStatus. */
+	public String getOrderStatus() {
+		return appStatus;
+	}
+	public String getOrderStatusName() {
+		return appStatusName;
+	}
+	public String getOrderStatusColor() {
+		return appStatusColor;
+	}
 	
 	public String getFreeChargeTip() {
 		return freeChargeTip;

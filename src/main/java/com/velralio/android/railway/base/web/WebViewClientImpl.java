@@ -19,7 +19,7 @@ import com.velralio.android.railway.base.activity.BaseActivity;
 import com.velralio.android.railway.entity.ApptojsShareResult;
 import com.velralio.android.railway.entity.ShareData;
 import com.velralio.android.railway.utils.Utils;
-import com.velralio.android.railway.utils.dialog.DialogUtils;
+import com.velralio.android.railway.widget.dialog.DialogUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

@@ -3,7 +3,6 @@ package com.velralio.android.railway.grab.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -208,9 +207,9 @@ public class GrabTicketFillinActivity extends BaseVolleyActivity<IResponse<?>>
     private void initTopBar() {
         TopBarLayout topBarLayout = (TopBarLayout) findViewById(R.id.topBar);
         topBarLayout.setCenterText(getString(R.string.grab_task_fillin_title));
-        topBarLayout.setLeftIcon(ContextCompat.getDrawable(this,
+        topBarLayout.setLeftIcon(getResources().getDrawable(
                 R.drawable.arrow_button_normal));
-        topBarLayout.setRightIcon(ContextCompat.getDrawable(this,
+        topBarLayout.setRightIcon(getResources().getDrawable(
                 R.drawable.icon_question_red));
         topBarLayout.setOnTopBarClickListener(this);
     }
@@ -1054,7 +1053,7 @@ public class GrabTicketFillinActivity extends BaseVolleyActivity<IResponse<?>>
      * Every handler checks manager for null because the event manager is registered in onCreate
      * before initOrderFillinItems creates manager.
      */
-    class OrderFillinGrabEventManager extends BaseEventManager {
+    public class OrderFillinGrabEventManager extends BaseEventManager {
 
         public void onEvent(OrderFillinRefreshForFreeChargeEvent event) {
             if (manager != null) {

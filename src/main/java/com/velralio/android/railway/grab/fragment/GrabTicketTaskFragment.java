@@ -208,7 +208,7 @@ public class GrabTicketTaskFragment extends BaseFragment implements AdapterView.
     /**
      * Reloads only when the event's type equals this fragment's tab type.
      */
-    class GrabTicketEventManager extends BaseEventManager {
+    public class GrabTicketEventManager extends BaseEventManager {
         public void onEvent(RefreshEvent event){
             if (event != null && type == event.getType()){
                 getData(event.getType());

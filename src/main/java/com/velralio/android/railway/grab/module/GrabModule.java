@@ -12,9 +12,9 @@ import com.velralio.android.railway.api.entity.CheckOrderResult;
 import com.velralio.android.railway.api.entity.Get12306BindStatusResult;
 import com.velralio.android.railway.api.entity.IsOperatedResult;
 import com.velralio.android.railway.api.entity.StartEndInfosRequestOption;
-import com.velralio.android.railway.api.entity.StartEndInfosResult;
+import com.velralio.android.railway.api.entity.StartEndInfosResult2;
 import com.velralio.android.railway.api.omsTrainApi;
-import com.velralio.android.railway.base.utils.DateTimeUtils;
+import com.velralio.android.railway.utils.DateTimeUtils;
 import com.velralio.android.railway.entity.HotelBonus;
 import com.velralio.android.railway.entity.RailwayCheckOrder;
 import com.velralio.android.railway.entity.Railway_12306_AccountInfo;
@@ -126,11 +126,11 @@ public class GrabModule {
         omsTrainApi api = new omsTrainApi();
         // The seat list is keyed by the task's stations, date and train number, so it is filtered
         // to the task's own train.
-        api.getSeatList(act, true,task.fromStationName , task.toStationName,task.trainDate , "0", 0, "1", task.misc.trainNumber, new AbstractApiCallback<StartEndInfosRequestOption, StartEndInfosResult>() {
+        api.getSeatList(act, true,task.fromStationName , task.toStationName,task.trainDate , "0", 0, "1", task.misc.trainNumber, new AbstractApiCallback<StartEndInfosRequestOption, StartEndInfosResult2>() {
             @Override
-            public void onTaskPost(ElongRequest request, StartEndInfosRequestOption options, StartEndInfosResult result) {
+            public void onTaskPost(ElongRequest request, StartEndInfosRequestOption options, StartEndInfosResult2 result) {
 
-                List<StartEndInfosResult.TrainTicket> numberList = result.tickets;
+                List<StartEndInfosResult2.TrainTicket> numberList = result.tickets;
                 // An empty or missing ticket list ends the flow with no message and no login
                 // check.
                 if (numberList == null || numberList.size() == 0) {
@@ -150,19 +150,19 @@ public class GrabModule {
      * Builds one TrainNumber from the ticket list, including its seats. Every iteration writes
      * into the same tNumber.
      */
-    private TrainNumber makeTrainNumber(List<StartEndInfosResult.TrainTicket> numberList, GrabTaskDetailResult.GrabTaskDetail task) {
+    private TrainNumber makeTrainNumber(List<StartEndInfosResult2.TrainTicket> numberList, GrabTaskDetailResult.GrabTaskDetail task) {
         TrainNumber tNumber = new TrainNumber();
         // A JSONException stops filling and returns tNumber with whatever fields were set before
         // it.
         try {
             for (int i = 0; i < numberList.size(); i++) {
-                StartEndInfosResult.TrainTicket trainTicket = numberList.get(i);
+                StartEndInfosResult2.TrainTicket trainTicket = numberList.get(i);
                 HotelBonus hotelBonus1 = new HotelBonus();
                 TrainBonus trainBonus1 = new TrainBonus();
                 if (trainTicket.bonusList != null && trainTicket.bonusList.size() > 0) {
                     // Later bonus entries overwrite earlier ones. An entry carrying both bonuses
                     // only updates the hotel bonus.
-                    for (StartEndInfosResult.bonusList blist : trainTicket.bonusList) {
+                    for (StartEndInfosResult2.bonusList blist : trainTicket.bonusList) {
                         if (blist != null && blist.hotelBonus != null) {
                             hotelBonus1.isSantisfied = blist.hotelBonus.isSantisfied;
                         } else if (blist != null && blist.trainBonus != null) {
@@ -214,9 +214,9 @@ public class GrabModule {
                 tNumber.displayLeftTickets = "";
 
                 if (trainTicket.seats != null && trainTicket.seats.size() > 0) {
-                    for (StartEndInfosResult.seats seatJ : trainTicket.seats) {
+                    for (StartEndInfosResult2.seats seatJ : trainTicket.seats) {
                         TrainSeat seat = new TrainSeat();
-                        seat.name = seatJ.name;
+                        seat.setName(seatJ.name);
                         seat.code = seatJ.code;
                         seat.ypName = seatJ.seatYpName;
                         seat.ypCode = seatJ.seatYpCode;
@@ -230,7 +230,7 @@ public class GrabModule {
                         // Only seats with isDisplay 1 are listed. For example, name "A" with ypMsg
                         // "5" appends "A5,", and the trailing comma is kept.
                         if (1 == seat.isDisplay) {
-                            tNumber.displayLeftTickets += seat.name + seat.ypMsg + ",";
+                            tNumber.displayLeftTickets += seat.getName() + seat.ypMsg + ",";
                         }
 
                         seat.isHongbaoAvailable = seatJ.isHongbaoAvailable;

@@ -60,7 +60,7 @@ public class Pay12306BankListParser {
 				}
 			}
 
-			String baseUrlPay = "https://epay.12306.cn";
+			String baseUrlPay = baseUrl.substring(0, baseUrl.indexOf('/', baseUrl.indexOf("//") + 2));
 			// If no form matched, bankFormEle is null and the catch returns an object whose
 			// mBankList and inputParams are still null.
 			String url = bankFormEle.attr("action");
@@ -88,7 +88,7 @@ public class Pay12306BankListParser {
 						String onclick = subEle.attr("onclick");
 						if (onclick != null && !onclick.equals("")) {
 							BankWebPageEntity mBankWebPageEntity = new BankWebPageEntity();
-							mBankWebPageEntity.img = "https://epay.12306.cn/pay/" + subEle.attr("src");
+							mBankWebPageEntity.img = baseUrlPay + "/pay/" + subEle.attr("src");
 							mBankWebPageEntity.title = subEle.attr("title");
 							// bankId is the text between "('" and "')", e.g. "f('abc')" gives
 							// "abc". If either marker is missing, substring throws and the whole
@@ -140,7 +140,7 @@ public class Pay12306BankListParser {
 				}
 			}
 
-			String baseUrlPay = "https://epay.12306.cn";
+			String baseUrlPay = baseUrl.substring(0, baseUrl.indexOf('/', baseUrl.indexOf("//") + 2));
 			String url = bankFormEle.attr("action");
 
 			url = baseUrlPay + url;
@@ -164,7 +164,7 @@ public class Pay12306BankListParser {
 						String onclick = subEle.attr("onclick");
 						if (onclick != null && !onclick.equals("")) {
 							BankWebPageEntity mBankWebPageEntity = new BankWebPageEntity();
-							mBankWebPageEntity.img = "https://epay.12306.cn/pay/" + subEle.attr("src");
+							mBankWebPageEntity.img = baseUrlPay + "/pay/" + subEle.attr("src");
 							mBankWebPageEntity.title = subEle.attr("title");
 							mBankWebPageEntity.bankId = onclick.substring(
 									onclick.indexOf("('") + 2, onclick.indexOf("')"));

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velralio.android.railway.R;
+import com.velralio.android.railway.widget.dialog.BaseHttpDialog;
 
 /**
  * 跳转

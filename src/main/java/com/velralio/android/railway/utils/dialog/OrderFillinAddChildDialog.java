@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.velralio.android.railway.R;
 import com.velralio.android.railway.entity.Passenger12306;
 import com.velralio.android.railway.entity.RailwayCustomer;
-import com.velralio.framework.adapter.ElongBaseAdapter;
+import com.velralio.android.railway.adapter.base.ElongBaseAdapter;
 
 import java.util.ArrayList;
 import java.util.Iterator;

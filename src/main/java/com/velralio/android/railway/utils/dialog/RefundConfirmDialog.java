@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.velralio.android.railway.R;
+import com.velralio.android.railway.widget.dialog.BaseHttpDialog;
 import com.velralio.android.railway.api.entity.RefundInfo;
 import com.velralio.android.railway.utils.Utils;
 

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velralio.android.railway.R;
+import com.velralio.android.railway.widget.dialog.BaseHttpDialog;
 import com.velralio.android.railway.api.entity.OrderDetailsPassenger;
 import com.velralio.android.railway.api.entity.OrderDetailsSeat;
 import com.velralio.android.railway.api.entity.OrderDetailsTicket;

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velralio.android.railway.R;
+import com.velralio.android.railway.widget.dialog.BaseHttpDialog;
 import com.velralio.android.railway.api.callback.AbstractApiCallback;
 import com.velralio.android.railway.api.entity.GetRefundCheckCodeRequestOption;
 import com.velralio.android.railway.api.entity.GetRefundCheckCodeResp;

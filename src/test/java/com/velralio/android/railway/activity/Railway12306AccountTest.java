@@ -1,0 +1,212 @@
+package com.velralio.android.railway.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velralio.android.railway.R;
+import com.velralio.android.railway.api.entity.Get12306BindStatusResult;
+import com.velralio.android.railway.base.widget.CustomRelativeLayout;
+import com.velralio.android.railway.base.widget.RailwayCustomerEditOptionView;
+import com.velralio.android.railway.entity.Passenger12306;
+import com.velralio.android.railway.entity.Railway_12306_AccountInfo;
+import com.velralio.android.railway.module.ElongBand12306AccountModule;
+import com.velralio.android.railway.utils.RailwayHeaderParamInit;
+import com.velralio.android.railway.utils.Utils;
+import com.velralio.myelong.usermanager.User;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** The 12306 account: log in (and bind), the account's passengers, adding one, and the checks on the way. */
+@RunWith(RobolectricTestRunner.class)
+public class Railway12306AccountTest {
+
+    @Before
+    public void setUp() {
+        server.RailwayStubServer.ensureStarted();
+        // the request header the launcher sets up for every request
+        new RailwayHeaderParamInit(RuntimeEnvironment.getApplication()).initRequestHeaderParams();
+        User.getInstance().logout();
+    }
+
+    @Test
+    public void logsInListsPassengersAndAddsOne() throws Exception {
+        final String account = "acc" + System.nanoTime();
+        Railway12306LoginActivity login = openLogin();
+        fillLogin(login, account, "secret");
+        click(login.findViewById(R.id.train_12306_login_submit));
+        waitFor(finished(login));
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(login).getResultCode());
+        Railway_12306_AccountInfo info = Railway_12306_AccountInfo.getInstance();
+        assertTrue(info.isLogin());
+        assertEquals(account, Utils.decodingAndDecrypt(info.getAccount()));
+
+        // the account's 12306 orders page asks with the new session
+        final Railway12306List orders = Robolectric.buildActivity(Railway12306List.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) orders.findViewById(R.id.tv_orderListTip12306)).getText().toString()
+                        .contains(account) ? true : null;
+            }
+        });
+
+        final RailwaySelectCustomer12306Activity select =
+                Robolectric.buildActivity(RailwaySelectCustomer12306Activity.class).setup().get();
+        final ListView list = (ListView) select.findViewById(R.id.select_customer_list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return select.findViewById(R.id.select_customer_box).getVisibility() == View.VISIBLE ? true : null;
+            }
+        });
+        assertEquals(0, list.getAdapter().getCount());
+
+        click(select.findViewById(R.id.ll_customer_add));
+        ShadowActivity.IntentForResult request = Shadows.shadowOf(select).getNextStartedActivityForResult();
+        assertEquals(RailwayAdd12306PassengerActivity2.class.getName(), request.intent.getComponent().getClassName());
+        RailwayAdd12306PassengerActivity2 add =
+                Robolectric.buildActivity(RailwayAdd12306PassengerActivity2.class, request.intent).setup().get();
+        fillPassenger(add, "张三", "110105198503072014");
+        click(add.findViewById(R.id.railway_add_customer_commit2));
+        Dialog tip = waitFor(new Callable<Dialog>() {
+            public Dialog call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && d.findViewById(R.id.dialog_positive_button) != null ? d : null;
+            }
+        });
+        click(tip.findViewById(R.id.dialog_positive_button));
+        assertTrue(add.isFinishing());
+        ShadowActivity shadowAdd = Shadows.shadowOf(add);
+        Shadows.shadowOf(select).receiveResult(request.intent, shadowAdd.getResultCode(), shadowAdd.getResultIntent());
+
+        Passenger12306 added = waitFor(new Callable<Passenger12306>() {
+            public Passenger12306 call() {
+                return list.getAdapter().getCount() == 1 ? (Passenger12306) list.getAdapter().getItem(0) : null;
+            }
+        });
+        assertEquals("张三", added.passengerName);
+        assertEquals("110105198503072014", added.certNo);
+        assertEquals("1", added.certTypeCode);
+    }
+
+    @Test
+    public void loggingInWhileSignedInBindsTheAccount() throws Exception {
+        User.getInstance().login("139" + (10000000 + (int) (Math.random() * 89999999)), "pw");
+        String account = "bind" + System.nanoTime();
+        Railway12306LoginActivity login = openLogin();
+        fillLogin(login, account, "secret");
+        click(login.findViewById(R.id.train_12306_login_submit));
+        waitFor(finished(login));
+        assertEquals(account, Utils.decodingAndDecrypt(Railway_12306_AccountInfo.getInstance().getBindUserName()));
+
+        final Get12306BindStatusResult[] status = new Get12306BindStatusResult[1];
+        new ElongBand12306AccountModule(Robolectric.buildActivity(Activity.class).setup().get(), null).getBand12306AccoutInfo(
+                new ElongBand12306AccountModule.ICheckIfBand12306AccountCallBack<Get12306BindStatusResult>() {
+                    public void checkIfBand12306Account(ElongBand12306AccountModule module, Get12306BindStatusResult r) {
+                        status[0] = r;
+                    }
+                });
+        waitFor(new Callable<Get12306BindStatusResult>() {
+            public Get12306BindStatusResult call() {
+                return status[0];
+            }
+        });
+        assertEquals(account, status[0].userName);
+    }
+
+    @Test
+    public void loginAndPassengerFormsShowTheirChecks() throws Exception {
+        Railway12306LoginActivity login = openLogin();
+        fillLogin(login, "acc" + System.nanoTime(), "");
+        click(login.findViewById(R.id.train_12306_login_submit));
+        idle();
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(!login.isFinishing());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RailwayAdd12306PassengerActivity2.class);
+        intent.putExtra("operaTeType", "add");
+        RailwayAdd12306PassengerActivity2 add =
+                Robolectric.buildActivity(RailwayAdd12306PassengerActivity2.class, intent).setup().get();
+        fillPassenger(add, "李四", "110105198503072015");
+        click(add.findViewById(R.id.railway_add_customer_commit2));
+        idle();
+        assertEquals("身份证格式不正确", ShadowToast.getTextOfLatestToast());
+        assertTrue(!add.isFinishing());
+    }
+
+    // ---- helpers ----
+
+    /** The login screen once its captcha has arrived (a typed code: the layout for it is shown). */
+    private static Railway12306LoginActivity openLogin() throws Exception {
+        final Railway12306LoginActivity login = Robolectric.buildActivity(Railway12306LoginActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.findViewById(R.id.train_12306_login_randomcode_layout).getVisibility() == View.VISIBLE
+                        ? true : null;
+            }
+        });
+        return login;
+    }
+
+    private static void fillLogin(Activity login, String account, String password) {
+        ((CustomRelativeLayout) login.findViewById(R.id.train_12306_login_account)).setText(account);
+        ((CustomRelativeLayout) login.findViewById(R.id.train_12306_login_password)).setText(password);
+        ((CustomRelativeLayout) login.findViewById(R.id.train_12306_login_randomcode_tv)).setText("1234");
+    }
+
+    private static void fillPassenger(Activity add, String name, String certNo) {
+        ((RailwayCustomerEditOptionView) add.findViewById(R.id.railway_custoemr_name2)).setCustomerOptionContent(name);
+        ((RailwayCustomerEditOptionView) add.findViewById(R.id.railway_customer_certno2)).setCustomerOptionContent(certNo);
+    }
+
+    private static Callable<Boolean> finished(final Activity page) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return page.isFinishing() ? true : null;
+            }
+        };
+    }
+
+    /** The screens drop a click that comes within 500 ms of the last one (by the looper's clock). */
+    private static void click(View view) {
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        view.performClick();
+    }
+
+    private static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T> T waitFor(Callable<T> check) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            idle();
+            T value = check.call();
+            if (value != null || System.currentTimeMillis() > end) {
+                assertNotNull("timed out", value);
+                return value;
+            }
+            Thread.sleep(20);
+        }
+    }
+}

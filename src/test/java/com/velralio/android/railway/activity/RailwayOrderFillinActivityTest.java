@@ -1,0 +1,267 @@
+package com.velralio.android.railway.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.velralio.activity.others.LoginActivity;
+import com.velralio.android.railway.R;
+import com.velralio.android.railway.entity.TrainNumber;
+import com.velralio.android.railway.entity.TrainSeat;
+import com.velralio.android.railway.module.ElongSelectSeatModule;
+import com.velralio.android.railway.module.OperatedModule;
+import com.velralio.android.railway.payment.RailwayPaymentCounterImpl;
+import com.velralio.android.railway.utils.RailwayHeaderParamInit;
+import com.velralio.android.railway.utils.Utils;
+import com.velralio.myelong.usermanager.User;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** Order fill-in from the seat choice: passengers, phone, submit, and the checks the page runs. */
+@RunWith(RobolectricTestRunner.class)
+public class RailwayOrderFillinActivityTest {
+
+    static String startDate() {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, 3);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
+    }
+
+    private String startDate;
+
+    @Before
+    public void setUp() {
+        server.RailwayStubServer.ensureStarted();
+        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
+        User.getInstance().logout();
+        startDate = startDate();
+    }
+
+    @Test
+    public void fillsAnOrderForTwoPassengersAndSubmitsIt() throws Exception {
+        String account = signIn();
+        addCustomer("张三", "110105198503072014");
+        addCustomer("李四", "110105199008153022");
+
+        RailwayOrderFillinActivity fillin = openFillin(startDate);
+        pickPassengers(fillin, "张三", "李四");
+        setPhone(fillin, "13912345678");
+        click(fillin.findViewById(R.id.railway_detail_next));
+
+        final ShadowActivity shadow = Shadows.shadowOf(fillin);
+        Intent pay = waitFor(new Callable<Intent>() {
+            public Intent call() {
+                ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+                return started == null ? null : started.intent;
+            }
+        });
+        assertEquals(RailwayPaymentCounterImpl.class.getName(), pay.getComponent().getClassName());
+        String gorderId = pay.getStringExtra("orderId");
+        assertNotNull(gorderId);
+
+        JSONObject detail = call("omstrain/getMainOrderDetail", "gorderId", gorderId, "CardNo", account);
+        String text = detail.toJSONString();
+        assertTrue(text, text.contains("张三") && text.contains("李四") && text.contains("G101"));
+    }
+
+    @Test
+    public void submitChecksPassengersAndPhone() throws Exception {
+        signIn();
+        addCustomer("王五", "310104198001011239");
+        RailwayOrderFillinActivity fillin = openFillin(startDate);
+
+        // no passenger chosen
+        click(fillin.findViewById(R.id.railway_detail_next));
+        idle();
+        assertEquals("请添加乘客", ShadowToast.getTextOfLatestToast());
+
+        pickPassengers(fillin, "王五");
+        setPhone(fillin, "12345678901");
+        click(fillin.findViewById(R.id.railway_detail_next));
+        idle();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- helpers ----
+
+    /** What the launcher (search page) does first: the request header, the 12306 operation info. */
+    static Activity launch() throws Exception {
+        final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new RailwayHeaderParamInit(host).initRequestHeaderParams();
+        new OperatedModule(host).get12306IsOperatedInfo(false);
+        waitFor(new Callable<Object>() {
+            public Object call() {
+                return OperatedModule.get12306IsOperatedFromLocal(host);
+            }
+        });
+        return host;
+    }
+
+    /** Signs a new account in through the login screen; returns its card number. */
+    static String signIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) root.getChildAt(0)).setText("139" + (10000000 + (int) (Math.random() * 89999999)));
+        ((EditText) root.getChildAt(1)).setText("secret");
+        click(root.getChildAt(2));
+        assertTrue(User.getInstance().isLogin());
+        return String.valueOf(User.getInstance().getCardNo());
+    }
+
+    static void addCustomer(String name, String idNumber) throws Exception {
+        JSONObject cert = new JSONObject();
+        cert.put("idType", 0);
+        cert.put("idNumber", Utils.encryptAndEncoding(idNumber));
+        JSONArray certs = new JSONArray();
+        certs.add(cert);
+        call("myelong/customerV2/add", "CardNo", String.valueOf(User.getInstance().getCardNo()), "fullName", name,
+                "certificates", certs);
+    }
+
+    /** The order page as the seat page opens it for the seat chosen (G101, second class). */
+    static RailwayOrderFillinActivity openFillin(String startDate) throws Exception {
+        TrainNumber train = new TrainNumber();
+        train.number = "G101";
+        train.fromName = "北京南";
+        train.toName = "上海虹桥";
+        train.fromTime = "06:43";
+        train.toTime = "12:08";
+        train.fromTimeV = 6 * 60 + 43;
+        train.durationV = 325;
+        TrainSeat seat = new TrainSeat();
+        seat.setName("二等座");
+        seat.code = "O";
+        seat.price = "606.5";
+        seat.ypCode = 1;
+        seat.supportServiceType.add("1");
+        train.seatList.add(seat);
+
+        Activity seatPage = launch();
+        ElongSelectSeatModule module = new ElongSelectSeatModule(seatPage, "1", "", startDate, train);
+        seat.chooseFlag = 1;
+        module.gotoElongOrder();
+        Intent intent = Shadows.shadowOf(seatPage).getNextStartedActivityForResult().intent;
+        assertEquals(RailwayOrderFillinActivity.class.getName(), intent.getComponent().getClassName());
+        RailwayOrderFillinActivity fillin =
+                Robolectric.buildActivity(RailwayOrderFillinActivity.class, intent).setup().get();
+        idleFor(300);
+        return fillin;
+    }
+
+    /** Opens the passenger picker from the page, ticks the named passengers and returns the choice. */
+    static void pickPassengers(Activity fillin, String... names) throws Exception {
+        click(fillin.findViewById(R.id.railway_select_customer));
+        ShadowActivity.IntentForResult request = Shadows.shadowOf(fillin).getNextStartedActivityForResult();
+        assertEquals(RailwaySelectCustomerV2Activity.class.getName(), request.intent.getComponent().getClassName());
+        final RailwaySelectCustomerV2Activity picker =
+                Robolectric.buildActivity(RailwaySelectCustomerV2Activity.class, request.intent).setup().get();
+        final ListView list = (ListView) picker.findViewById(R.id.select_customer_list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > 0 ? true : null;
+            }
+        });
+        for (String name : names) {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (name.equals(((com.velralio.android.railway.entity.Passenger) list.getAdapter().getItem(i)).passengerName)) {
+                    list.performItemClick(null, i, i);
+                }
+            }
+        }
+        click(picker.findViewById(R.id.flight_select_customer_ok));
+        ShadowActivity shadowPicker = Shadows.shadowOf(picker);
+        Shadows.shadowOf(fillin).receiveResult(request.intent, shadowPicker.getResultCode(), shadowPicker.getResultIntent());
+        idle();
+    }
+
+    static void setPhone(Activity page, String phone) {
+        ((EditText) page.findViewById(R.id.railway_order_fillin_phone)).setText(phone);
+    }
+
+    /** Calls a stub-server method directly (test data set-up and checks). */
+    static JSONObject call(String method, Object... kv) throws Exception {
+        JSONObject req = new JSONObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            req.put((String) kv[i], kv[i + 1]);
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("railway.server") + method).openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        OutputStream out = c.getOutputStream();
+        out.write(req.toJSONString().getBytes(StandardCharsets.UTF_8));
+        out.close();
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        JSONObject answer = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        assertEquals(answer.toJSONString(), false, answer.getBooleanValue("IsError"));
+        return answer;
+    }
+
+    /** Clicks after the pages' 500 ms click guard has passed. */
+    static void click(View v) {
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertTrue(v.performClick());
+    }
+
+    static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idleFor(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            sleep(20);
+        }
+    }
+
+    static <T> T waitFor(Callable<T> check) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            idle();
+            T value = check.call();
+            if (value != null || System.currentTimeMillis() > end) {
+                assertNotNull("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), value);
+                return value;
+            }
+            sleep(20);
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

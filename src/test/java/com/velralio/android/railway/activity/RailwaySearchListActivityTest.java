@@ -1,0 +1,165 @@
+package com.velralio.android.railway.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import com.velralio.android.railway.R;
+import com.velralio.android.railway.entity.TrainNumber;
+import com.velralio.android.railway.grab.activity.GrabTicketOrderFillinActivity;
+import com.velralio.android.railway.module.SearchListFilterModule;
+import com.velralio.myelong.usermanager.User;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** The train list as the search page opens it: the server's trains, sorting, the sort-bar filters, next day. */
+@RunWith(RobolectricTestRunner.class)
+public class RailwaySearchListActivityTest {
+
+    private final String date = LocalDate.now().plusDays(3).toString();
+
+    @Before
+    public void setUp() {
+        server.RailwayStubServer.ensureStarted();
+        SearchListFilterModule.setDefaultFitler(RuntimeEnvironment.getApplication());
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.call());
+    }
+
+    /** Clicks once the screens' 500 ms double-click lock has passed. */
+    static void click(View v) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        v.performClick();
+    }
+
+    private RailwaySearchListActivity open(String leave, String arrive) throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), RailwaySearchListActivity.class);
+        i.putExtra("leave", leave);
+        i.putExtra("arrive", arrive);
+        i.putExtra("date", date);
+        i.putExtra("firstDay", "2020-1-1");
+        i.putExtra("ticketType", "1");
+        final RailwaySearchListActivity a = Robolectric.buildActivity(RailwaySearchListActivity.class, i).setup().get();
+        final ViewSwitcher switcher = (ViewSwitcher) a.findViewById(R.id.train_listswitcher);
+        waitFor(() -> a.mTrainAdapter.getCount() > 0 || switcher.getDisplayedChild() == 1);
+        return a;
+    }
+
+    private static List<String> shown(RailwaySearchListActivity a) {
+        List<String> numbers = new ArrayList<>();
+        for (TrainNumber t : a.reloadNumberListForAdapter) {
+            numbers.add(t.number);
+        }
+        return numbers;
+    }
+
+    @Test
+    public void listsTheServersTrainsSortsAndFilters() throws Exception {
+        RailwaySearchListActivity a = open("北京", "上海");
+        // Beijing to Shanghai: the high-speed trains from 北京南 and the night trains from 北京, by departure.
+        assertEquals(Arrays.asList("G101", "G105", "G111", "G1", "G5", "G13", "G115", "G7", "G21", "Z21", "T109"),
+                shown(a));
+        assertEquals("北京", ((TextView) a.findViewById(R.id.train_list_tv_title_start)).getText().toString());
+
+        // Duration, shortest first: G1 (4h27) leads.
+        click(a.findViewById(R.id.train_sort_timeconsum));
+        assertEquals("G1", shown(a).get(0));
+
+        // The sleeper filter keeps only trains with a hard sleeper.
+        click(a.findViewById(R.id.train_sort_sleeper));
+        assertEquals(Arrays.asList("Z21", "T109"), shown(a));
+        // Second class: only G/C/D trains with one.
+        click(a.findViewById(R.id.train_list_sort_seat_rl));
+        click(a.findViewById(R.id.train_list_sort_seat_rl));
+        assertEquals(9, shown(a).size());
+        assertTrue(!shown(a).contains("Z21"));
+    }
+
+    @Test
+    public void aTrainOpensTheOrderFillinWithIt() throws Exception {
+        User.getInstance().login("13800138000", "pw");
+        RailwaySearchListActivity a = open("北京", "上海");
+        ListView lv = (ListView) a.findViewById(R.id.train_list_result);
+        // Row 0 is the pull-down header.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        lv.performItemClick(null, 1, 0);
+        Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(GrabTicketOrderFillinActivity.class.getName(), next.getComponent().getClassName());
+        TrainNumber train = (TrainNumber) next.getSerializableExtra("train");
+        assertEquals("G101", train.number);
+        assertEquals(3, train.seatList.size());
+        assertEquals(date, next.getStringExtra("startDate"));
+        assertEquals("北京", next.getStringExtra("leaveStop"));
+    }
+
+    @Test
+    public void noTrainsShowsTheEmptyPage() throws Exception {
+        RailwaySearchListActivity a = open("上海", "广州");
+        assertEquals(1, ((ViewSwitcher) a.findViewById(R.id.train_listswitcher)).getDisplayedChild());
+        assertEquals(0, a.reloadNumberListForAdapter.size());
+    }
+
+    @Test
+    public void theFilterDialogNarrowsTheListAndATrainOpensItsSeats() throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), RailwaySearchListActivity2.class);
+        i.putExtra("leave", "北京");
+        i.putExtra("arrive", "上海");
+        i.putExtra("date", date);
+        i.putExtra("ticketType", "1");
+        final RailwaySearchListActivity2 a = Robolectric.buildActivity(RailwaySearchListActivity2.class, i).setup().get();
+        waitFor(() -> a.reloadNumberListForAdapter.size() > 0);
+        assertEquals(11, a.reloadNumberListForAdapter.size());
+
+        // Price, lowest first: the night trains' hard seats are the cheapest, G7 (only business class left) the dearest.
+        click(a.findViewById(R.id.train_sort_price));
+        assertEquals("Z21", a.reloadNumberListForAdapter.get(0).number);
+        assertEquals("G7", a.reloadNumberListForAdapter.get(10).number);
+
+        click(a.findViewById(R.id.train_list_filter_btn));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((CheckBox) dialog.findViewById(R.id.search_list_checkbox_type_ktz)).setChecked(true);
+        dialog.findViewById(R.id.search_dialog_button_confirm).performClick();
+        List<String> numbers = new ArrayList<>();
+        for (TrainNumber t : a.reloadNumberListForAdapter) {
+            numbers.add(t.number);
+        }
+        assertEquals(Arrays.asList("Z21", "T109"), numbers);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.train_filter_img).getVisibility());
+
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ((ListView) a.findViewById(R.id.train_list_result)).performItemClick(null, 2, 0);
+        Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(RailwaySelectSeatActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("T109", ((TrainNumber) next.getSerializableExtra("train")).number);
+        assertEquals(date, next.getStringExtra("startDate"));
+    }
+}
