@@ -428,9 +428,10 @@ class OrderApi {
 
     private static void keep(Order o, String what) {
         long n = SEQ.incrementAndGet();
-        o.gorderId = "G" + n;
-        o.orderId = "T" + n;
-        o.merchantOrderId = "E" + n;
+        // Numeric, as the app parses the order number (online chat takes it as a long).
+        o.gorderId = String.valueOf(10000000 + n);
+        o.orderId = String.valueOf(20000000 + n);
+        o.merchantOrderId = String.valueOf(30000000 + n);
         for (int i = 0; i < o.tickets.size(); i++) {
             o.tickets.get(i).itemId = o.orderId + "-" + (i + 1);
         }
@@ -657,6 +658,8 @@ class OrderApi {
                 ps = r.getJSONArray("passengerInfos");
         if (numbers == null || numbers.isEmpty()) {
             numbers = new JSONArray(List.of(need(r, "mainTrainNumber")));
+        } else if (!opt(r, "mainTrainNumber").isEmpty() && !numbers.contains(opt(r, "mainTrainNumber"))) {
+            numbers.add(0, opt(r, "mainTrainNumber")); // the main train first, then the standby ones
         }
         if (seats == null || seats.isEmpty() || ps == null || ps.isEmpty()) {
             throw new Fail("101", "缺少参数 " + (ps == null || ps.isEmpty() ? "passengerInfos" : "seatTypes"));

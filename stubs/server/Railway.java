@@ -60,8 +60,11 @@ class Railway {
         return name == null ? code : name;
     }
 
+    /** The railway's own clock: Beijing time, as the app's calendars use. */
+    static final java.time.ZoneId ZONE = java.time.ZoneId.of("GMT+08:00");
+
     static LocalDate today() {
-        return LocalDate.now();
+        return LocalDate.now(ZONE);
     }
 
     static LocalDate date(String text) {
@@ -183,7 +186,7 @@ class Railway {
         }
 
         boolean departed() {
-            return departs().isBefore(LocalDateTime.now());
+            return departs().isBefore(LocalDateTime.now(ZONE));
         }
     }
 

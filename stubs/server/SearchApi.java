@@ -103,14 +103,15 @@ class SearchApi {
             return sign.equals(opt(r, "sign")) ? obj("sign", sign)
                     : obj("sign", sign, "provinceList", Railway.DATA.getJSONArray("areas"));
         });
+        // isCanDeliver "0" means the tickets can be sent there (every caller in the app reads it so).
         t.put("omstrain/getDeliveryByAreaId", r -> {
             boolean can = area(need(r, "areaId")) != null && deliverable(opt(r, "ticketTime"));
-            return obj("isCanDeliver", can ? "1" : "0", "fee", fee(), "deliverCost", fee(), "delieverMsg",
+            return obj("isCanDeliver", can ? "0" : "1", "fee", fee(), "deliverCost", fee(), "delieverMsg",
                     can ? "" : "该地区或出发日期不支持送票", "deliverDescription", deliveryText());
         });
         t.put("omstrain/getDeliveryByAreaName", r -> {
             boolean can = provinceOf(need(r, "provinceName")) != null && deliverable(opt(r, "ticketTime"));
-            return obj("isCanDeliver", can ? "1" : "0", "fee", fee(), "deliverPrice", Railway.money(fee()),
+            return obj("isCanDeliver", can ? "0" : "1", "fee", fee(), "deliverPrice", Railway.money(fee()),
                     "deliverDescription", can ? deliveryText() : "该地区或出发日期不支持送票");
         });
         t.put("omstrain/verifyPassenger", r -> {
@@ -176,17 +177,17 @@ class SearchApi {
         JSONObject c = Railway.CONFIG;
         LocalDate today = Railway.today();
         JSONObject tips = Railway.DATA.getJSONObject("tips");
-        JSONObject r = obj("isOperated", "1", "isOmsOpening", "1", "operateDesc", "", "omsOpenDesc", "",
+        JSONObject r = obj("isOperated", "1", "isOmsOpening", "0", "operateDesc", "", "omsOpenDesc", "",
                 "todayDate", today.toString(), "beginDate", today.toString(),
                 "endDate", today.plusDays(Railway.presale() - 1).toString(),
                 "presalePeriod", Railway.presale(), "studentPresalePeriod", c.get("studentPresalePeriod"),
                 "presaleColorWorkday", "#333333", "presaleColorWeekend", "#ff6600",
-                "studentTicketMainSwitch", "2", "studentTicketNotAvailTips", "", "studentNotSaleTip", "",
+                "studentTicketMainSwitch", "ON", "studentTicketNotAvailTips", "", "studentNotSaleTip", "",
                 "studentPreferentialVersion", "2", "booking", new JSONArray(), "studentBooking", new JSONArray(),
                 "grabFillPageTip1", "", "grabFillPageTip2", "该车次暂不支持抢票",
                 "grabFillPageTip3", "出发日期不在抢票时间内", "grabFillPageTip4", "有票时将自动为您下单",
-                "sendTicketSwitch", "true", "unfoldSwitch", "false", "syncSwitch", "true", "randCodeSwitch", "false",
-                "trainBonusSwitch", "false", "grabTicketSwitch", "true", "insuranceType4Switch", "true",
+                "sendTicketSwitch", "ON", "unfoldSwitch", "OFF", "syncSwitch", "ON", "randCodeSwitch", "OFF",
+                "trainBonusSwitch", "ON", "grabTicketSwitch", "ON", "insuranceType4Switch", "ON",
                 "grabPreSale", c.get("grabPreSale"), "calendarTip", c.get("calendarTip"),
                 "freeChargeInfo", obj("isFreeChargeOpen", 0), "creditPayOperation", obj("creditPaySwitch", false));
         r.put("childrenTicketTip", tips.getJSONArray("childrenTicketTip").get(1));
@@ -204,6 +205,27 @@ class SearchApi {
             types.add("2");
         }
         return types;
+    }
+
+    /**
+     * The seat services a seat type offers (ChooseSeatModule's types): 1 送票上门 for all, 2 高铁选座 on G/C/D
+     * trains, 3 and 4 下铺/上铺 for sleepers, 5 靠窗 and 6 连座 for seats.
+     */
+    static List<String> services(String code, String number) {
+        List<String> s = new ArrayList<>(List.of("1"));
+        if ("9MO".contains(code) && "GCD".indexOf(number.charAt(0)) >= 0) {
+            s.add("2");
+        }
+        if ("43".contains(code)) {
+            s.addAll(List.of("3", "4"));
+        }
+        if ("MO1".contains(code)) {
+            s.add("5");
+        }
+        if ("9MO1".contains(code)) {
+            s.add("6");
+        }
+        return s;
     }
 
     private static String queryKey(JSONObject r) {
@@ -226,6 +248,8 @@ class SearchApi {
                 ends.add(leg.toName());
             }
             boolean onSale = !Railway.beyondPresale(leg.date);
+            // Seat services (送票, 选座) are sold in the send-ticket period (isOperated's sendTicketTime).
+            boolean sendable = onSale && !leg.date.isBefore(Railway.today().plusDays(3));
             JSONArray seats = new JSONArray(), studentSeats = new JSONArray();
             JSONObject low = null, lowLeft = null;
             int total = 0;
@@ -238,7 +262,8 @@ class SearchApi {
                         "price", Railway.money(leg.price(code)), "lowPrice", Railway.money(leg.price(code)),
                         "isDisplay", 1, "availablePassengerTypes", "A,C", "canGrab", left > 0 ? 0 : 1,
                         "supportTicketType", String.join(",", ticketTypes(code)), "isHongbaoAvailable", 0,
-                        "supportServiceType", new JSONArray(), "hotelBonusAvail", false, "trainBonusAvail", false);
+                        "supportServiceType", sendable ? services(code, leg.number()) : new JSONArray(),
+                        "hotelBonusAvail", false, "trainBonusAvail", false);
                 seats.add(s);
                 if (ticketTypes(code).contains("2")) {
                     JSONObject ss = (JSONObject) s.clone();
@@ -270,7 +295,7 @@ class SearchApi {
                     "newLowPriceYp", shown.get("yp"), "lowPrice", low.get("price"),
                     "lowerYp", lowLeft != null && lowLeft.getIntValue("yp") < 10, "isHongbaoAvailable", 0,
                     "bonusList", new JSONArray(), "isPayUponArrivalDisplay", total == 0 && onSale,
-                    "inPreSaleDay", false));
+                    "inPreSaleDay", sendable));
         }
         JSONObject tips = Railway.DATA.getJSONObject("tips");
         return obj("startList", starts, "endList", ends, "tickets", tickets, "startDate", date, "hasYp", 1,

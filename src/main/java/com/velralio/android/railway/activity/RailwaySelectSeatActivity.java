@@ -42,7 +42,7 @@ import com.velralio.android.railway.entity.Railway_12306_AccountInfo;
 import com.velralio.android.railway.entity.TrainBonus;
 import com.velralio.android.railway.entity.TrainNumber;
 import com.velralio.android.railway.entity.TrainSeat;
-import com.velralio.android.railway.grab.activity.GrabTicketOrderFillinActivity;
+import com.velralio.android.railway.grab.activity.GrabTicketFillinActivity;
 import com.velralio.android.railway.grab.entity.GrabTrainNumber;
 import com.velralio.android.railway.module.BannerManagerModule;
 import com.velralio.android.railway.module.ElongBand12306AccountModule;
@@ -931,7 +931,7 @@ public class RailwaySelectSeatActivity extends BaseVolleyActivity<IResponse<?>>
 
     @Override
     public void onIv_reserve_grabClicked(int position) {
-        Intent intent = new Intent(this, GrabTicketOrderFillinActivity.class);
+        Intent intent = new Intent(this, GrabTicketFillinActivity.class);
         intent.putExtra("fromStationName", train.fromName);
         intent.putExtra("toStationName", train.toName);
         intent.putExtra("trainDate", DateTimeUtils.getCalendarByPattern(startDate, "yyyy-MM-dd"));

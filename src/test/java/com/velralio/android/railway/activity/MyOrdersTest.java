@@ -113,7 +113,8 @@ public class MyOrdersTest {
         String refund = ((TextView) confirm.findViewById(R.id.total_fee)).getText().toString();
         assertTrue(Double.parseDouble(refund) > 0);
         click(confirm.findViewById(R.id.confirm_button));
-        Dialog done = await(() -> ShadowDialog.getLatestDialog() != confirm ? ShadowDialog.getLatestDialog() : null);
+        Dialog done = await(() -> ShadowDialog.getLatestDialog() != confirm
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button) != null ? ShadowDialog.getLatestDialog() : null);
         click(done.findViewById(R.id.dialog_positive_button));
         await(() -> "已退票".equals(text(details, R.id.railway_order_detail_top_tip_status)) ? true : null);
 
@@ -156,7 +157,8 @@ public class MyOrdersTest {
         Dialog confirm = await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button) != null ? ShadowDialog.getLatestDialog() : null);
         click(confirm.findViewById(R.id.confirm_button));
-        Dialog done = await(() -> ShadowDialog.getLatestDialog() != confirm ? ShadowDialog.getLatestDialog() : null);
+        Dialog done = await(() -> ShadowDialog.getLatestDialog() != confirm
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button) != null ? ShadowDialog.getLatestDialog() : null);
         click(done.findViewById(R.id.dialog_positive_button));
         await(() -> "已退票".equals(ticketState(details, 0)) ? true : null);
         assertEquals("已出票", ticketState(details, 1));

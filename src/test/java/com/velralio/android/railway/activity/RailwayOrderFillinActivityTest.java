@@ -11,20 +11,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.velralio.activity.others.LoginActivity;
 import com.velralio.android.railway.R;
+import com.velralio.android.railway.entity.Passenger;
 import com.velralio.android.railway.entity.TrainNumber;
 import com.velralio.android.railway.entity.TrainSeat;
+import com.velralio.android.railway.module.DeliveryAddressModule;
 import com.velralio.android.railway.module.ElongSelectSeatModule;
 import com.velralio.android.railway.module.OperatedModule;
 import com.velralio.android.railway.payment.RailwayPaymentCounterImpl;
-import com.velralio.android.railway.utils.RailwayHeaderParamInit;
 import com.velralio.android.railway.utils.Utils;
 import com.velralio.myelong.usermanager.User;
+import com.velralio.railway.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +50,7 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** Order fill-in from the seat choice: passengers, phone, submit, and the checks the page runs. */
+/** Order fill-in from the seat choice: passengers, insurance, red packet, phone, submit, and the page's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class RailwayOrderFillinActivityTest {
 
@@ -62,7 +65,6 @@ public class RailwayOrderFillinActivityTest {
     @Before
     public void setUp() {
         server.RailwayStubServer.ensureStarted();
-        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
         User.getInstance().logout();
         startDate = startDate();
     }
@@ -76,22 +78,52 @@ public class RailwayOrderFillinActivityTest {
         RailwayOrderFillinActivity fillin = openFillin(startDate);
         pickPassengers(fillin, "张三", "李四");
         setPhone(fillin, "13912345678");
-        click(fillin.findViewById(R.id.railway_detail_next));
-
-        final ShadowActivity shadow = Shadows.shadowOf(fillin);
-        Intent pay = waitFor(new Callable<Intent>() {
-            public Intent call() {
-                ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
-                return started == null ? null : started.intent;
-            }
-        });
+        Intent pay = submit(fillin);
         assertEquals(RailwayPaymentCounterImpl.class.getName(), pay.getComponent().getClassName());
         String gorderId = pay.getStringExtra("orderId");
         assertNotNull(gorderId);
 
-        JSONObject detail = call("omstrain/getMainOrderDetail", "gorderId", gorderId, "CardNo", account);
-        String text = detail.toJSONString();
-        assertTrue(text, text.contains("张三") && text.contains("李四") && text.contains("G101"));
+        JSONObject order = call("omstrain/getMainOrderDetail", "gorderId", gorderId, "CardNo", account)
+                .getJSONObject("result");
+        assertEquals("G101", order.getString("trainNumber"));
+        assertEquals("13912345678", order.getString("customerMobile"));
+        JSONArray tickets = order.getJSONArray("ticketOrderList");
+        assertEquals(2, tickets.size());
+        assertEquals("张三", tickets.getJSONObject(0).getString("custermname"));
+        assertEquals("李四", tickets.getJSONObject(1).getString("custermname"));
+        // the page's default insurance (the first of the list) for both adults
+        assertEquals("2", order.getString("insuranceNum"));
+        assertEquals(20, order.getDoubleValue("insuranceUnitPrice"), 0.001);
+        assertEquals(order.getDoubleValue("orderPrice"), pay.getDoubleExtra("totalPrice", 0), 0.001);
+    }
+
+    @Test
+    public void choosesInsuranceForTheOrder() throws Exception {
+        String account = signIn();
+        addCustomer("钱七", "110105199008153022");
+        RailwayOrderFillinActivity fillin = openFillin(startDate);
+        pickPassengers(fillin, "钱七");
+
+        click(fillin.findViewById(R.id.railway_need_insurance));
+        ShadowActivity.IntentForResult request = Shadows.shadowOf(fillin).getNextStartedActivityForResult();
+        RailwaySelectInsuranceActivity insurance =
+                Robolectric.buildActivity(RailwaySelectInsuranceActivity.class, request.intent).setup().get();
+        ListView list = (ListView) insurance.findViewById(R.id.lv_insurance);
+        assertEquals(3, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        click(insurance.findViewById(R.id.common_head_complete_red));
+        ShadowActivity shadowInsurance = Shadows.shadowOf(insurance);
+        Shadows.shadowOf(fillin).receiveResult(request.intent, shadowInsurance.getResultCode(),
+                shadowInsurance.getResultIntent());
+        idle();
+        assertEquals("铁路意外险", text(fillin, R.id.railway_order_trains_insurance_text));
+        assertEquals("10元 X 1份", text(fillin, R.id.railway_order_trains_insurance_price));
+
+        Intent pay = submit(fillin);
+        JSONObject order = call("omstrain/getMainOrderDetail", "gorderId", pay.getStringExtra("orderId"),
+                "CardNo", account).getJSONObject("result");
+        assertEquals("1", order.getString("insuranceNum"));
+        assertEquals(10, order.getDoubleValue("insuranceUnitPrice"), 0.001);
     }
 
     @Test
@@ -112,19 +144,55 @@ public class RailwayOrderFillinActivityTest {
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- helpers ----
-
-    /** What the launcher (search page) does first: the request header, the 12306 operation info. */
-    static Activity launch() throws Exception {
-        final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new RailwayHeaderParamInit(host).initRequestHeaderParams();
-        new OperatedModule(host).get12306IsOperatedInfo(false);
-        waitFor(new Callable<Object>() {
-            public Object call() {
-                return OperatedModule.get12306IsOperatedFromLocal(host);
+    @Test
+    public void usesARedPacketOnTheOrder() throws Exception {
+        String account = signIn();
+        addCustomer("周九", "310104198001011239");
+        RailwayOrderFillinActivity fillin = openFillin(startDate, true);
+        pickPassengers(fillin, "周九");
+        final View red = fillin.findViewById(R.id.railway_order_fillin_big_train_red_controler);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return red.getVisibility() == View.VISIBLE && red.hasOnClickListeners() ? true : null;
             }
         });
-        return host;
+
+        click(red);
+        ShadowActivity.IntentForResult request = Shadows.shadowOf(fillin).getNextStartedActivityForResult();
+        final RailwayBigTrainRedPaperActivity packets =
+                Robolectric.buildActivity(RailwayBigTrainRedPaperActivity.class, request.intent).setup().get();
+        ListView list = ((PullToRefreshListView) packets.findViewById(R.id.lv_red_list)).getRefreshableView();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return packets.adapter.getCount() == 2 ? true : null;
+            }
+        });
+        list.performItemClick(null, 1, 1);
+        ShadowActivity shadowPackets = Shadows.shadowOf(packets);
+        Shadows.shadowOf(fillin).receiveResult(request.intent, shadowPackets.getResultCode(),
+                shadowPackets.getResultIntent());
+        idle();
+        assertTrue(text(fillin, R.id.railway_order_fillin_big_train_red_price_value).contains("5"));
+
+        Intent pay = submit(fillin);
+        JSONObject order = call("omstrain/getMainOrderDetail", "gorderId", pay.getStringExtra("orderId"),
+                "CardNo", account).getJSONObject("result");
+        assertEquals(5, order.getDoubleValue("bonusAmount"), 0.001);
+        assertEquals(order.getDoubleValue("orderPrice"), pay.getDoubleExtra("totalPrice", 0), 0.001);
+    }
+
+    // ---- helpers ----
+
+    /** Opens the launcher (the search page), which keeps the request header, 12306 operation info and delivery areas. */
+    static Activity launch() throws Exception {
+        final Activity search = Robolectric.buildActivity(RailwaySearchActivity.class).setup().get();
+        waitFor(new Callable<Object>() {
+            public Object call() {
+                return OperatedModule.get12306IsOperatedFromLocal(search) != null
+                        && DeliveryAddressModule.getDeliveryAddress(search) != null ? true : null;
+            }
+        });
+        return search;
     }
 
     /** Signs a new account in through the login screen; returns its card number. */
@@ -150,6 +218,10 @@ public class RailwayOrderFillinActivityTest {
 
     /** The order page as the seat page opens it for the seat chosen (G101, second class). */
     static RailwayOrderFillinActivity openFillin(String startDate) throws Exception {
+        return openFillin(startDate, false);
+    }
+
+    static RailwayOrderFillinActivity openFillin(String startDate, boolean bonusSeat) throws Exception {
         TrainNumber train = new TrainNumber();
         train.number = "G101";
         train.fromName = "北京南";
@@ -164,12 +236,13 @@ public class RailwayOrderFillinActivityTest {
         seat.price = "606.5";
         seat.ypCode = 1;
         seat.supportServiceType.add("1");
+        seat.trainBonusAvail = bonusSeat;
+        seat.chooseFlag = 1;
         train.seatList.add(seat);
 
-        Activity seatPage = launch();
-        ElongSelectSeatModule module = new ElongSelectSeatModule(seatPage, "1", "", startDate, train);
-        seat.chooseFlag = 1;
-        module.gotoElongOrder();
+        launch();
+        Activity seatPage = Robolectric.buildActivity(Activity.class).setup().get();
+        new ElongSelectSeatModule(seatPage, "1", "", startDate, train).gotoElongOrder();
         Intent intent = Shadows.shadowOf(seatPage).getNextStartedActivityForResult().intent;
         assertEquals(RailwayOrderFillinActivity.class.getName(), intent.getComponent().getClassName());
         RailwayOrderFillinActivity fillin =
@@ -178,7 +251,7 @@ public class RailwayOrderFillinActivityTest {
         return fillin;
     }
 
-    /** Opens the passenger picker from the page, ticks the named passengers and returns the choice. */
+    /** Opens the passenger picker from the page, ticks the named passengers and returns the choice to it. */
     static void pickPassengers(Activity fillin, String... names) throws Exception {
         click(fillin.findViewById(R.id.railway_select_customer));
         ShadowActivity.IntentForResult request = Shadows.shadowOf(fillin).getNextStartedActivityForResult();
@@ -193,7 +266,7 @@ public class RailwayOrderFillinActivityTest {
         });
         for (String name : names) {
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                if (name.equals(((com.velralio.android.railway.entity.Passenger) list.getAdapter().getItem(i)).passengerName)) {
+                if (name.equals(((Passenger) list.getAdapter().getItem(i)).passengerName)) {
                     list.performItemClick(null, i, i);
                 }
             }
@@ -202,6 +275,22 @@ public class RailwayOrderFillinActivityTest {
         ShadowActivity shadowPicker = Shadows.shadowOf(picker);
         Shadows.shadowOf(fillin).receiveResult(request.intent, shadowPicker.getResultCode(), shadowPicker.getResultIntent());
         idle();
+    }
+
+    /** Submits the order and waits for the page to open the next screen (the payment counter). */
+    static Intent submit(Activity fillin) throws Exception {
+        click(fillin.findViewById(R.id.railway_detail_next));
+        final ShadowActivity shadow = Shadows.shadowOf(fillin);
+        return waitFor(new Callable<Intent>() {
+            public Intent call() {
+                ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+                return started == null ? null : started.intent;
+            }
+        });
+    }
+
+    static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     static void setPhone(Activity page, String phone) {

@@ -1,7 +1,6 @@
 package com.velralio.android.railway.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -53,7 +52,7 @@ public class RailwaySearchActivityTest {
     }
 
     /** Clicks the trigger, runs the picker it starts, lets pick() choose, feeds the result back. */
-    private static <T extends Activity> Intent pick(Activity page, int trigger, Class<T> picker, Picker<T> pick)
+    private static <T extends Activity> void pick(Activity page, int trigger, Class<T> picker, Picker<T> pick)
             throws Exception {
         click(page.findViewById(trigger));
         ShadowActivity.IntentForResult started = Shadows.shadowOf(page).getNextStartedActivityForResult();
@@ -63,9 +62,7 @@ public class RailwaySearchActivityTest {
         pick.pick(p);
         assertTrue(p.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(p).getResultCode());
-        Intent result = Shadows.shadowOf(p).getResultIntent();
-        Shadows.shadowOf(page).receiveResult(started.intent, Activity.RESULT_OK, result);
-        return result;
+        Shadows.shadowOf(page).receiveResult(started.intent, Activity.RESULT_OK, Shadows.shadowOf(p).getResultIntent());
     }
 
     interface Picker<T> {
@@ -130,8 +127,9 @@ public class RailwaySearchActivityTest {
         pick(page, R.id.train_search_leavecity_trigger, CitySelectActivity.class, p -> station(p, "北京南"));
         pick(page, R.id.train_search_arrivecity_trigger, CitySelectActivity.class, p -> station(p, "上海虹桥"));
         pick(page, R.id.rl_leave_date, RailwayDatesPickerActivity.class, p -> {
-            // Days before today are disabled, the presale period's are open.
-            assertTrue(!day(p.findViewById(R.id.scrollView), today().minusDays(1)).isEnabled());
+            // The config's 30 presale days and then its 60 grab days are open, the day after them is not.
+            assertTrue(day(p.findViewById(R.id.scrollView), today().plusDays(89)).isEnabled());
+            assertTrue(!day(p.findViewById(R.id.scrollView), today().plusDays(90)).isEnabled());
             View cell = day(p.findViewById(R.id.scrollView), date);
             assertTrue(cell.isEnabled());
             cell.performClick();
@@ -168,7 +166,7 @@ public class RailwaySearchActivityTest {
     @Test
     public void mergedNamesSwapAndHistory() throws Exception {
         RailwaySearchActivity page = Robolectric.buildActivity(RailwaySearchActivity.class).setup().get();
-        // A merged place from the picker shows as its city: "上海(包含上海虹桥)" gives 上海.
+        // A merged place from the picker shows as its city: "天津(包含天津南)" gives 天津.
         picked(page, R.id.train_search_arrivecity_trigger, "天津(包含天津南)");
         assertEquals("天津", text(page, R.id.train_search_arrivecity));
 

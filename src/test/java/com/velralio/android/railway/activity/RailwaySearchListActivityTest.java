@@ -102,6 +102,13 @@ public class RailwaySearchListActivityTest {
         click(a.findViewById(R.id.train_list_sort_seat_rl));
         assertEquals(9, shown(a).size());
         assertTrue(!shown(a).contains("Z21"));
+
+        // Next day: the server's answer for it replaces the list and the date shown.
+        click(a.findViewById(R.id.train_arrowright));
+        LocalDate next = LocalDate.parse(date).plusDays(1);
+        TextView day = (TextView) a.findViewById(R.id.train_date);
+        waitFor(() -> day.getText().toString().startsWith(next.getMonthValue() + "月" + next.getDayOfMonth() + "日"));
+        assertEquals(9, shown(a).size());
     }
 
     @Test

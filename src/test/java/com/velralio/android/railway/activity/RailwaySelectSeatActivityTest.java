@@ -1,0 +1,180 @@
+package com.velralio.android.railway.activity;
+
+import static com.velralio.android.railway.activity.RailwaySearchListActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.velralio.android.railway.R;
+import com.velralio.android.railway.api.entity.GetDeliveryByAreaIdResponse;
+import com.velralio.android.railway.entity.PayUponArrivalStartEndItem;
+import com.velralio.android.railway.entity.TrainNumber;
+import com.velralio.android.railway.entity.TrainSeat;
+import com.velralio.android.railway.grab.activity.GrabTicketFillinActivity;
+import com.velralio.android.railway.grab.entity.GrabTrainNumber;
+import com.velralio.android.railway.ui.seat.result.SeatSelectCSResult;
+import com.velralio.android.railway.utils.RailwayHeaderParamInit;
+import com.velralio.myelong.usermanager.User;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** The seat list of one train, and where a seat leads. */
+@RunWith(RobolectricTestRunner.class)
+public class RailwaySelectSeatActivityTest {
+
+    private final String date = LocalDate.now().plusDays(3).toString();
+
+    @Before
+    public void setUp() {
+        server.RailwayStubServer.ensureStarted();
+        User.getInstance().login("13800138000", "pw");
+        // The launcher sets up the request header before any screen asks the server.
+        new RailwayHeaderParamInit(RuntimeEnvironment.getApplication()).initRequestHeaderParams();
+    }
+
+    private RailwaySelectSeatActivity open(String number) throws Exception {
+        TrainNumber train = new TrainNumber();
+        train.number = number;
+        train.fromName = "北京南";
+        train.toName = "上海虹桥";
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), RailwaySelectSeatActivity.class);
+        i.putExtra("train", train);
+        i.putExtra("startDate", date);
+        i.putExtra("ticketType", "1");
+        final RailwaySelectSeatActivity a = Robolectric.buildActivity(RailwaySelectSeatActivity.class, i).setup().get();
+        waitFor(() -> a.adapter.getCount() > 0);
+        return a;
+    }
+
+    /** Taps the reserve button of a seat row once the double-click lock has passed. */
+    private static void reserve(RailwaySelectSeatActivity a, int position) {
+        ListView list = (ListView) a.findViewById(R.id.train_seat_list);
+        View row = a.adapter.getView(position, null, list);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        row.findViewById(R.id.iv_reserve).performClick();
+    }
+
+    @Test
+    public void aSeatOpensTheOrderFillinWithTheTrainAndSeat() throws Exception {
+        RailwaySelectSeatActivity a = open("G101");
+        TrainSeat second = (TrainSeat) a.adapter.getItem(2);
+        assertEquals("二等座", second.getName());
+        assertTrue(Integer.parseInt(second.ypMsg) > 0);
+
+        reserve(a, 2);
+        Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(RailwayOrderFillinActivity.class.getName(), next.getComponent().getClassName());
+        TrainNumber train = (TrainNumber) next.getSerializableExtra("train");
+        assertEquals("G101", train.number);
+        assertEquals(1, train.seatList.get(2).chooseFlag);
+        assertEquals(0, train.seatList.get(0).chooseFlag);
+        assertEquals(date, next.getStringExtra("startDate"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aSoldOutSeatOffersToGrabIt() throws Exception {
+        RailwaySelectSeatActivity a = open("G7");
+        TrainSeat second = (TrainSeat) a.adapter.getItem(2);
+        assertEquals("无", second.ypMsg);
+
+        reserve(a, 2);
+        Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(GrabTicketFillinActivity.class.getName(), next.getComponent().getClassName());
+        ArrayList<TrainSeat> seats = (ArrayList<TrainSeat>) next.getSerializableExtra("selectedSeats");
+        assertEquals("二等座", seats.get(0).getName());
+        ArrayList<GrabTrainNumber> numbers = (ArrayList<GrabTrainNumber>) next.getSerializableExtra("selectedNumbers");
+        assertEquals("G7", numbers.get(0).number);
+    }
+
+    @Test
+    public void aSoldOutSeatOfTheChooseSeatListOffersTheShorterRunsStillOnSale() throws Exception {
+        TrainNumber g7 = new TrainNumber();
+        g7.number = "G7";
+        g7.fromName = "北京南";
+        g7.toName = "上海虹桥";
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ChooseSeatListActivity.class);
+        i.putExtra("train", g7);
+        i.putExtra("startDate", date);
+        i.putExtra("ticketType", "1");
+        ChooseSeatListActivity seats = Robolectric.buildActivity(ChooseSeatListActivity.class, i).setup().get();
+        ListView list = (ListView) seats.findViewById(R.id.train_seat_list);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        View secondClass = list.getAdapter().getView(2, null, list);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        secondClass.findViewById(R.id.iv_reserve).performClick();
+        Intent next = Shadows.shadowOf(seats).getNextStartedActivity();
+        assertEquals(RailwayPayUponArrivalSearchListActivity.class.getName(), next.getComponent().getClassName());
+
+        RailwayPayUponArrivalSearchListActivity runs = Robolectric.buildActivity(RailwayPayUponArrivalSearchListActivity.class, next)
+                .setup().get();
+        ListView rows = (ListView) runs.findViewById(R.id.train_list_fare_result);
+        // The whole run first, then the run to 南京南 (business class left), to be paid on to Shanghai on board.
+        waitFor(() -> rows.getAdapter().getCount() == 3);
+        assertEquals("南京南", ((PayUponArrivalStartEndItem) rows.getAdapter().getItem(1)).getTransitStationName());
+        rows.performItemClick(null, 1, 1);
+        Intent seat = Shadows.shadowOf(runs).getNextStartedActivity();
+        assertEquals(RailwaySelectSeatActivity.class.getName(), seat.getComponent().getClassName());
+        TrainNumber part = (TrainNumber) seat.getSerializableExtra("train");
+        assertEquals("G7", part.number);
+        assertEquals("南京南", part.toName);
+    }
+
+    @Test
+    public void theSeatMapReturnsTheSeatsOnceEveryPassengerHasOne() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("railway_delivery_address", 0).edit()
+                .putString("delivery_address_receiver", "张三").putString("delivery_address_detail", "建国路1号")
+                .putString("delivery_address_province", "北京").putString("delivery_address_city", "北京市")
+                .putString("delivery_address_area", "朝阳区").putString("delivery_address_area_id", "110105").commit();
+        SeatSelectCSResult before = new SeatSelectCSResult();
+        before.surpportType = 2;
+        before.seates = "A";
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), RailwaySelectChooseSeatInfoActivity.class);
+        i.putStringArrayListExtra("surpportChooseMode", new ArrayList<>(Arrays.asList("1", "2")));
+        i.putExtra("customerSize", 2);
+        i.putExtra("trainSeatCode", 10);
+        i.putExtra("seatresult", before);
+        i.putExtra("dateStr", LocalDate.now().plusDays(5).toString());
+        RailwaySelectChooseSeatInfoActivity a = Robolectric.buildActivity(RailwaySelectChooseSeatInfoActivity.class, i)
+                .setup().get();
+
+        // Two passengers, one seat (A) picked: refused.
+        a.onOkClick();
+        assertEquals("还有乘客未选座席，请重新选择", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+
+        // Row of the second-class map: 窗 A B C 过道 D F 窗.
+        ViewGroup row = (ViewGroup) a.mRailwaySelectChooseSeatChooseSeatController.getSelectedView().contextView
+                .findViewById(R.id.select_seat_abcdef_line_0_container);
+        View f = row.getChildAt(6).findViewById(R.id.icon);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        f.performClick();
+        a.onOkClick();
+        waitFor(a::isFinishing);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(a).getResultCode());
+        Intent result = Shadows.shadowOf(a).getResultIntent();
+        SeatSelectCSResult chosen = (SeatSelectCSResult) result.getSerializableExtra("seatresult");
+        assertEquals("A、F", chosen.seates);
+        assertEquals("AF", chosen.seatesParam);
+        assertEquals("0", ((GetDeliveryByAreaIdResponse) result.getSerializableExtra("delivery_address_whole")).isCanDeliver);
+    }
+}
