@@ -40,9 +40,9 @@ public class Lunar {
         return year;
     }
 
-    /** 1 to 12; a leap month has the number of the month before it. */
+    /** 1 to 12; a leap month is given negated (-5 for the leap month after the fifth), so no festival falls in it. */
     public int getMonth() {
-        return month;
+        return leap ? -month : month;
     }
 
     public int getDay() {

@@ -307,7 +307,8 @@ public class MyOrdersTest {
     }
 
     static void clickLatestDialog(int button) throws Exception {
-        Dialog dialog = await(ShadowDialog::getLatestDialog);
+        Dialog dialog = await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(button) != null ? ShadowDialog.getLatestDialog() : null);
         dialog.findViewById(button).performClick();
     }
 

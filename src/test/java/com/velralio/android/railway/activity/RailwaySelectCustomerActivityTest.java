@@ -60,7 +60,8 @@ public class RailwaySelectCustomerActivityTest {
         click(form.findViewById(R.id.railway_add_customer_commit));
         final Dialog done = waitFor(new Callable<Dialog>() {
             public Dialog call() {
-                return ShadowDialog.getLatestDialog();
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.findViewById(R.id.dialog_message) != null ? d : null;
             }
         });
         assertEquals("添加成功", ((TextView) done.findViewById(R.id.dialog_message)).getText().toString());
