@@ -519,18 +519,6 @@ class OrderApi {
         return obj("successTip", "退票成功，" + Railway.money(money) + "元将原路退回");
     }
 
-    /** For tests and the stand-in of payment: issues the tickets of an unpaid order as if it were paid. */
-    public static void ticket(String gorderId) {
-        Order o = find(gorderId);
-        if (o.status.equals(UNPAID)) {
-            o.status = o.grabTaskId != null ? GRABBING : TICKETED;
-            for (Ticket k : o.tickets) {
-                k.status = o.grabTaskId != null ? "抢票中" : "已出票";
-            }
-            o.log("支付成功" + Railway.money(o.total()) + "元", "在线支付");
-        }
-    }
-
     private static String color(Order o) {
         return o.status.equals(UNPAID) ? "#ff6600" : o.status.equals(TICKETED) ? "#2c80fb" : "#999999";
     }

@@ -106,14 +106,6 @@ public class RailwayStubServer {
         Thread.currentThread().join();
     }
 
-    /**
-     * Issues the tickets of an unpaid order as if it had been paid (payment itself is a stand-in that never
-     * pays): for tests of refunds and grab tasks.
-     */
-    public static void issueTickets(String gorderId) {
-        OrderApi.ticket(gorderId);
-    }
-
     private static void serve(HttpExchange ex) throws IOException {
         int status = 200;
         String body;

@@ -101,7 +101,7 @@ public class MyOrdersTest {
     @Test
     public void refundOnDetailsRefundsTheTicketAndShowsInTradeDetail() throws Exception {
         SubmitOrderResult order = submit();
-        server.RailwayStubServer.issueTickets(order.gorderId);
+        server.Payments.issueTickets(order.gorderId);
         MyElongRailwayOrderDetailsActivity details = openDetails(order.gorderId);
         android.view.ViewGroup tickets = (android.view.ViewGroup) details.findViewById(R.id.lv_activity_order_detail);
         View ticket = await(() -> tickets.getChildCount() > 0 ? tickets.getChildAt(0) : null);
@@ -134,7 +134,7 @@ public class MyOrdersTest {
         settle();
         assertTrue(!refund.isFinishing());
 
-        server.RailwayStubServer.issueTickets(order.gorderId);
+        server.Payments.issueTickets(order.gorderId);
         click(refund.findViewById(R.id.railway_order_detail_refund_ticket_confirm));
         await(() -> refund.isFinishing() ? true : null);
         MyElongRailwayOrderDetailsActivity details = openDetails(order.gorderId);
@@ -144,7 +144,7 @@ public class MyOrdersTest {
     @Test
     public void order12306DetailsRefundOnItsOwnScreen() throws Exception {
         TrainOrderInfo order = submit12306();
-        server.RailwayStubServer.issueTickets(order.gorderId);
+        server.Payments.issueTickets(order.gorderId);
         Intent intent = new Intent().putExtra("gorderId", order.gorderId).putExtra("orderId", order.orderId);
         MyElongRailwayOrderDetails12306NewActivity details = Robolectric.buildActivity(
                 MyElongRailwayOrderDetails12306NewActivity.class, intent).setup().get();

@@ -183,7 +183,7 @@ public class GrabTicketTest {
 
         // Once paid (the billing stand-in never pays, the stub server's helper does) the server grabs the seat,
         // the task moves to the second tab, and there it can be deleted.
-        server.RailwayStubServer.issueTickets(task.getString("gorderId"));
+        server.Payments.issueTickets(task.getString("gorderId"));
         ((ViewGroup) list.findViewById(android.R.id.tabs)).getChildAt(1).performClick();
         rows = tabList(list, 1);
         row = rows.getAdapter().getView(0, null, rows);
