@@ -44,6 +44,8 @@ class AccountApi {
     private static final Map<String, String> SESSIONS = new ConcurrentHashMap<>();
     /** User to the token of the 12306 account signed in from it, and to the bound account. */
     private static final Map<String, String> SIGNED_IN = new ConcurrentHashMap<>(), BOUND = new ConcurrentHashMap<>();
+    /** 12306 session token to the ticket (orderId, orderItemId) whose refund info it read last. */
+    private static final Map<String, JSONObject> REFUNDING = new ConcurrentHashMap<>();
     /** 12306 account to its passengers (RailwayPassenger12306 form). */
     private static final Map<String, List<JSONObject>> PASSENGERS_12306 = new ConcurrentHashMap<>();
     /** Certificate types: 12306 code, elong idType, name. */
@@ -182,12 +184,18 @@ class AccountApi {
         t.put("omstrain12306/refundInfo12306", r -> {
             session(r);
             JSONObject q = obj("orderId", need(r, "merchantOrderId"), "orderItemId", need(r, "ticketNo"));
-            return RailwayStubServer.HANDLERS.get("omstrain12306/refundInfo").handle(q);
+            Object info = RailwayStubServer.HANDLERS.get("omstrain12306/refundInfo").handle(q);
+            REFUNDING.put(session(r), q);
+            return info;
         });
+        // The app confirms with its 12306 token only: the ticket is the one whose refund info this session read.
         t.put("omstrain12306/refundMoney12306", r -> {
-            session(r);
-            JSONObject q = obj("orderId", need(r, "merchantOrderId"), "ticketKey", need(r, "ticketNo"));
-            return RailwayStubServer.HANDLERS.get("omstrain/refundMoney").handle(q);
+            JSONObject q = REFUNDING.remove(session(r));
+            if (q == null) {
+                throw new Fail("没有待确认的退票，请先查看退票信息");
+            }
+            return RailwayStubServer.HANDLERS.get("omstrain/refundMoney").handle(obj("orderId", q.get("orderId"),
+                    "ticketKey", q.get("orderItemId")));
         });
         t.put("train/getRefundCheckCode", r -> {
             OrderApi.find(need(r, "orderId"));

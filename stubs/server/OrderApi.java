@@ -204,8 +204,17 @@ class OrderApi {
                 throw new Fail("该订单不是送票订单");
             }
             boolean sent = !o.status.equals(UNPAID) && !o.status.equals(CANCELED);
-            return obj("retcode", sent ? "0" : "1", "retdesc", sent ? "" : "订单支付出票后发货", "company", "",
-                    "no", "", "tel", "", "traceInfo", new JSONArray());
+            String no = sent ? "SF" + o.orderId + o.gorderId.substring(o.gorderId.length() - 4) : "";
+            // The order's own log, newest first: payment is when the tickets are handed to the courier.
+            JSONObject area = o.address.getJSONObject("areaInfo");
+            String to = (area == null ? "" : opt(area, "cityName") + opt(area, "areaName")) + opt(o.address, "details");
+            JSONArray traces = new JSONArray();
+            for (String[] e : o.log) {
+                traces.add(0, obj("time", e[0], "ftime", e[0], "context", e[1].startsWith("支付成功")
+                        ? "已出票，顺丰速运已揽件，运单号" + no + "，寄往" + to : e[1]));
+            }
+            return obj("retcode", sent ? "0" : "1", "retdesc", sent ? "" : "订单支付出票后发货", "company", "顺丰速运",
+                    "no", no, "tel", "95338", "traceInfo", traces);
         });
         t.put("omstrain/getBonusList", r -> {
             String uid = user(r);
@@ -413,6 +422,16 @@ class OrderApi {
                         : o.leg.number() + "次" + Railway.seatName(e.getKey()) + "余票不足");
             }
         }
+    }
+
+    /** A red packet can be used for a ticket of this price when the price reaches some packet's minPrice. */
+    static boolean bonusAvail(double price) {
+        for (Object b : Railway.DATA.getJSONArray("bonuses")) {
+            if (price >= ((JSONObject) b).getDoubleValue("minPrice")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void useBonus(Order o, String id) {

@@ -263,11 +263,12 @@ class SearchApi {
                         "isDisplay", 1, "availablePassengerTypes", "A,C", "canGrab", left > 0 ? 0 : 1,
                         "supportTicketType", String.join(",", ticketTypes(code)), "isHongbaoAvailable", 0,
                         "supportServiceType", sendable ? services(code, leg.number()) : new JSONArray(),
-                        "hotelBonusAvail", false, "trainBonusAvail", false);
+                        "hotelBonusAvail", false, "trainBonusAvail", OrderApi.bonusAvail(leg.price(code)));
                 seats.add(s);
                 if (ticketTypes(code).contains("2")) {
                     JSONObject ss = (JSONObject) s.clone();
                     ss.put("price", Railway.money(OrderApi.fare(leg, code, "2")));
+                    ss.put("trainBonusAvail", OrderApi.bonusAvail(OrderApi.fare(leg, code, "2")));
                     ss.put("name", Railway.seatName(code) + "(学生)");
                     studentSeats.add(ss);
                 }
@@ -359,7 +360,8 @@ class SearchApi {
                 lowest = Math.min(lowest, leg.price(code));
                 seats.add(obj("code", code, "name", Railway.seatName(code), "price", Railway.money(leg.price(code)),
                         "yp", String.valueOf(left), "seatYpCode", left > 0 ? 1 : 2, "seatYpName", left > 0 ? "有票" : "无票",
-                        "isDisplay", 1, "availablePassengerTypes", List.of("A", "C")));
+                        "isDisplay", 1, "availablePassengerTypes", List.of("A", "C"),
+                        "trainBonusAvail", OrderApi.bonusAvail(leg.price(code))));
             }
             if (lower == Double.MAX_VALUE && !transit.equals(whole.toName())) {
                 continue;

@@ -49,10 +49,6 @@ public class Lunar {
         return day;
     }
 
-    public boolean isLeap() {
-        return leap;
-    }
-
     /** "初一" ... "三十". */
     public static String getChinaDayString(int day) {
         if (day == 10) {

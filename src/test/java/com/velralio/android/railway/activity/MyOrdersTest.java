@@ -25,6 +25,10 @@ import com.velralio.android.railway.entity.Railway_12306_AccountInfo;
 import com.velralio.android.railway.activity.myelong.MyElongRailwayOrderListActivity;
 import com.velralio.android.railway.api.callback.AbstractApiCallback;
 import com.velralio.android.railway.api.entity.SubmitOrderRequestOption;
+import com.velralio.android.railway.api.entity.DeliverySubmitOrderRequestOption;
+import com.velralio.android.railway.api.entity.MainOrderDetailTicket;
+import com.velralio.android.railway.module.DeliveryAddressModule;
+import com.velralio.android.railway.module.ElongOrderDetailModule;
 import com.velralio.android.railway.api.entity.SubmitOrderResult;
 import com.velralio.android.railway.api.omsTrainApi;
 import com.velralio.android.railway.entity.RefundMultiplyTicketIntentEntity;
@@ -176,6 +180,62 @@ public class MyOrdersTest {
         await(() -> "已退票".equals(ticketState(again, 1)) ? true : null);
     }
 
+    @Test
+    public void thirdParty12306RefundRefundsTheTicketWhoseInfoWasRead() throws Exception {
+        TrainOrderInfo order = submit12306();
+        server.Payments.issueTickets(order.gorderId);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new ElongOrderDetailModule().refundTicket12306(true, order.merchantOrderId, host, new MainOrderDetailTicket(),
+                order.orderId, order.orderId + "-1", null);
+        Intent open = await(() -> Shadows.shadowOf(host).getNextStartedActivity());
+        // The refund screen sends only the 12306 token; the server refunds the ticket whose info was read.
+        RailwayOrderRefund12306TicketActivity refund = Robolectric.buildActivity(
+                RailwayOrderRefund12306TicketActivity.class, open).setup().get();
+        click(refund.findViewById(R.id.railway_order_detail_refund_ticket_confirm));
+        await(() -> refund.isFinishing() ? true : null);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(refund).getResultCode());
+        Intent intent = new Intent().putExtra("gorderId", order.gorderId).putExtra("orderId", order.orderId);
+        MyElongRailwayOrderDetails12306NewActivity details = Robolectric.buildActivity(
+                MyElongRailwayOrderDetails12306NewActivity.class, intent).setup().get();
+        await(() -> "已退票".equals(ticketState(details, 0)) ? true : null);
+        assertEquals("已出票", ticketState(details, 1));
+        // A second confirm has no refund info read before it: the server refuses and the screen stays.
+        RailwayOrderRefund12306TicketActivity again = Robolectric.buildActivity(
+                RailwayOrderRefund12306TicketActivity.class, open).setup().get();
+        click(again.findViewById(R.id.railway_order_detail_refund_ticket_confirm));
+        settle();
+        assertTrue(!again.isFinishing());
+    }
+
+    @Test
+    public void logisticsOfASendTicketOrderComeFromTheOrder() throws Exception {
+        DeliverySubmitOrderRequestOption option = new DeliverySubmitOrderRequestOption();
+        option.Address = new DeliveryAddressModule.DeliveryAddress();
+        option.Address.receiver = "张三";
+        option.Address.areaInfo = new DeliveryAddressModule.DeliveryAreaInfo();
+        option.Address.areaInfo.cityName = "北京市";
+        option.Address.areaInfo.areaName = "朝阳区";
+        option.Address.details = "建国路1号";
+        SubmitOrderResult order = submit(option);
+        server.Payments.issueTickets(order.gorderId);
+        RailwayLogisticsInfoDetailActivity page = Robolectric.buildActivity(RailwayLogisticsInfoDetailActivity.class,
+                new Intent().putExtra("gorderId", order.gorderId)).setup().get();
+        String no = await(() -> text(page, R.id.railway_logistics_info_detail_code_value).isEmpty() ? null
+                : text(page, R.id.railway_logistics_info_detail_code_value));
+        assertTrue(no.contains(order.orderId));
+        assertEquals("顺丰速运", text(page, R.id.railway_logistics_info_detail_company_value));
+        ListView traces = (ListView) page.findViewById(R.id.lv_logistics_state_time);
+        assertTrue(contains(traces, "已揽件，运单号" + no + "，寄往北京市朝阳区建国路1号"));
+        assertTrue(contains(traces, "订单提交"));
+
+        // An order without delivery gets the error form: no company, no waybill.
+        RailwayLogisticsInfoDetailActivity none = Robolectric.buildActivity(RailwayLogisticsInfoDetailActivity.class,
+                new Intent().putExtra("gorderId", submit().gorderId)).setup().get();
+        settle();
+        assertEquals("", text(none, R.id.railway_logistics_info_detail_company_value));
+        assertEquals("", text(none, R.id.railway_logistics_info_detail_code_value));
+    }
+
     private static String ticketState(Activity details, int i) {
         android.view.ViewGroup tickets = (android.view.ViewGroup) details.findViewById(R.id.myelong_train_order_list);
         return tickets.getChildCount() <= i ? null
@@ -277,8 +337,11 @@ public class MyOrdersTest {
 
     /** Submits an order of one adult on G101 through the app's own submit request, as the fill-in page does. */
     static SubmitOrderResult submit() throws Exception {
+        return submit(new SubmitOrderRequestOption());
+    }
+
+    static SubmitOrderResult submit(SubmitOrderRequestOption option) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SubmitOrderRequestOption option = new SubmitOrderRequestOption();
         option.trainNumber = "G101";
         option.fromStationName = "北京南";
         option.toStationName = "上海虹桥";

@@ -52,10 +52,14 @@ public class RailwaySelectSeatActivityTest {
     }
 
     private RailwaySelectSeatActivity open(String number) throws Exception {
+        return open(number, "北京南", "上海虹桥");
+    }
+
+    private RailwaySelectSeatActivity open(String number, String from, String to) throws Exception {
         TrainNumber train = new TrainNumber();
         train.number = number;
-        train.fromName = "北京南";
-        train.toName = "上海虹桥";
+        train.fromName = from;
+        train.toName = to;
         Intent i = new Intent(RuntimeEnvironment.getApplication(), RailwaySelectSeatActivity.class);
         i.putExtra("train", train);
         i.putExtra("startDate", date);
@@ -88,6 +92,16 @@ public class RailwaySelectSeatActivityTest {
         assertEquals(1, train.seatList.get(2).chooseFlag);
         assertEquals(0, train.seatList.get(0).chooseFlag);
         assertEquals(date, next.getStringExtra("startDate"));
+    }
+
+    @Test
+    public void aRedPacketIsUsableOnlyForSeatsReachingItsMinPrice() throws Exception {
+        // D3125 上海虹桥-杭州东: 一等座 59 reaches the 50 of the smallest packet, 二等座 49.5 does not.
+        RailwaySelectSeatActivity a = open("D3125", "上海虹桥", "杭州东");
+        assertEquals("一等座", ((TrainSeat) a.adapter.getItem(0)).getName());
+        assertTrue(((TrainSeat) a.adapter.getItem(0)).trainBonusAvail);
+        assertEquals("二等座", ((TrainSeat) a.adapter.getItem(1)).getName());
+        assertTrue(!((TrainSeat) a.adapter.getItem(1)).trainBonusAvail);
     }
 
     @Test

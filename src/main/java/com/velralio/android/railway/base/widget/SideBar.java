@@ -39,14 +39,6 @@ public class SideBar extends View {
         mPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
     }
 
-    /**
-     * 索引条显示的索引，自上而下。
-     */
-    public void setLetters(String[] letters) {
-        mLetters = letters;
-        invalidate();
-    }
-
     public void setListView(ListView listView, LetterSelectedListener listener) {
         mListView = listView;
         mLetterSelectedListener = listener;
