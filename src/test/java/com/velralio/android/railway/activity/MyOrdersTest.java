@@ -293,7 +293,7 @@ public class MyOrdersTest {
         option.trainNumber = "G101";
         option.startStationName = "北京南";
         option.endStationName = "上海虹桥";
-        option.trainStartTime = LocalDate.now().plusDays(3).toString();
+        option.trainStartTime = LocalDate.now(java.time.ZoneId.of("GMT+08:00")).plusDays(3).toString();
         option.seatTypeCode = "O";
         option.contactMobile = "13800138000";
         SubmitOrder12306RequestOption.Passenger p = new SubmitOrder12306RequestOption.Passenger();
@@ -345,7 +345,7 @@ public class MyOrdersTest {
         option.trainNumber = "G101";
         option.fromStationName = "北京南";
         option.toStationName = "上海虹桥";
-        option.startDate = LocalDate.now().plusDays(3).toString();
+        option.startDate = LocalDate.now(java.time.ZoneId.of("GMT+08:00")).plusDays(3).toString();
         option.contactName = "张三";
         option.contactMobile = "13800138000";
         SubmitOrderRequestOption.Passenger p = new SubmitOrderRequestOption.Passenger();

@@ -44,9 +44,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -55,9 +52,7 @@ import java.util.concurrent.TimeUnit;
 public class RailwayOrderFillinActivityTest {
 
     static String startDate() {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, 3);
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
+        return java.time.LocalDate.now(java.time.ZoneId.of("GMT+08:00")).plusDays(3).toString();
     }
 
     private String startDate;

@@ -38,7 +38,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class RailwaySearchListActivityTest {
 
-    private final String date = LocalDate.now().plusDays(3).toString();
+    private final String date = LocalDate.now(java.time.ZoneId.of("GMT+08:00")).plusDays(3).toString();
 
     @Before
     public void setUp() {

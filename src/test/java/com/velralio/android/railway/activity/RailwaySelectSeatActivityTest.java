@@ -41,7 +41,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class RailwaySelectSeatActivityTest {
 
-    private final String date = LocalDate.now().plusDays(3).toString();
+    private final String date = LocalDate.now(java.time.ZoneId.of("GMT+08:00")).plusDays(3).toString();
 
     @Before
     public void setUp() {
@@ -167,7 +167,7 @@ public class RailwaySelectSeatActivityTest {
         i.putExtra("customerSize", 2);
         i.putExtra("trainSeatCode", 10);
         i.putExtra("seatresult", before);
-        i.putExtra("dateStr", LocalDate.now().plusDays(5).toString());
+        i.putExtra("dateStr", LocalDate.now(java.time.ZoneId.of("GMT+08:00")).plusDays(5).toString());
         RailwaySelectChooseSeatInfoActivity a = Robolectric.buildActivity(RailwaySelectChooseSeatInfoActivity.class, i)
                 .setup().get();
 
