@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.velralio.android.railway.activity.RailwaySearchActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,9 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+
+    @Rule
+    public final HostRule host = new HostRule();
 
     @Test
     public void start() {

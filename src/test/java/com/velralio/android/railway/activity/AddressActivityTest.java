@@ -18,11 +18,13 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.velralio.android.railway.HostRule;
 import com.velralio.android.railway.R;
 import com.velralio.android.railway.entity.SelectInvoiceAddrEntity;
 import com.velralio.myelong.usermanager.User;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,9 @@ import java.util.concurrent.Callable;
 /** The mailing-address page: adding an address (with the area picker) and choosing it. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressActivityTest {
+
+    @Rule
+    public final HostRule host = new HostRule();
 
     @Before
     public void setUp() throws Exception {

@@ -13,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velralio.android.railway.HostRule;
 import com.velralio.android.railway.R;
 import com.velralio.android.railway.activity.myelong.MyElongRailwayOrderDetailsActivity;
 import com.velralio.android.railway.activity.myelong.MyElongRailwayOrderDetails12306NewActivity;
@@ -39,6 +40,7 @@ import com.velralio.myelong.usermanager.User;
 import com.velralio.railway.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +56,9 @@ import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
+
+    @Rule
+    public final HostRule host = new HostRule();
 
     @Before
     public void setUp() {

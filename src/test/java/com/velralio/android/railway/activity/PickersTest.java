@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.velralio.android.railway.HostRule;
 import com.velralio.android.railway.R;
 import com.velralio.android.railway.api.callback.AbstractApiCallback;
 import com.velralio.android.railway.api.entity.GetTipRequestOption;
@@ -27,6 +28,7 @@ import com.velralio.framework.share.ElongShare;
 import com.velralio.framework.netmid.ElongRequest;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,9 @@ import java.util.concurrent.TimeUnit;
 /** The rules pages, the tip page, the province, school and preferential-station pickers of a student passenger, share. */
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
+
+    @Rule
+    public final HostRule host = new HostRule();
 
     @Before
     public void setUp() {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velralio.android.railway.HostRule;
 import com.velralio.android.railway.R;
 import com.velralio.android.railway.api.entity.Get12306BindStatusResult;
 import com.velralio.android.railway.base.widget.CustomRelativeLayout;
@@ -24,6 +25,7 @@ import com.velralio.android.railway.utils.Utils;
 import com.velralio.myelong.usermanager.User;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,9 @@ import java.util.concurrent.TimeUnit;
 /** The 12306 account: log in (and bind), the account's passengers, adding one, and the checks on the way. */
 @RunWith(RobolectricTestRunner.class)
 public class Railway12306AccountTest {
+
+    @Rule
+    public final HostRule host = new HostRule();
 
     @Before
     public void setUp() {

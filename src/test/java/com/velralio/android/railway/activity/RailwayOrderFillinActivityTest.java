@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.velralio.activity.others.LoginActivity;
+import com.velralio.android.railway.HostRule;
 import com.velralio.android.railway.R;
 import com.velralio.android.railway.entity.Passenger;
 import com.velralio.android.railway.entity.TrainNumber;
@@ -30,6 +31,7 @@ import com.velralio.myelong.usermanager.User;
 import com.velralio.railway.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +52,9 @@ import java.util.concurrent.TimeUnit;
 /** Order fill-in from the seat choice: passengers, insurance, red packet, phone, submit, and the page's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class RailwayOrderFillinActivityTest {
+
+    @Rule
+    public final HostRule host = new HostRule();
 
     static String startDate() {
         return java.time.LocalDate.now(java.time.ZoneId.of("GMT+08:00")).plusDays(3).toString();

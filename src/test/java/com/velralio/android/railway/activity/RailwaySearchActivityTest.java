@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velralio.android.railway.HostRule;
 import com.velralio.android.railway.R;
 import com.velralio.android.railway.entity.CityInfo;
 import com.velralio.android.railway.module.CityDataModule;
@@ -19,6 +20,7 @@ import com.velralio.android.railway.utils.CalendarUtils;
 import com.velralio.android.railway.utils.SharedPreferenceToolsForTrain;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,9 @@ import java.util.concurrent.Callable;
 /** The launcher: stations and date through their pickers, search opens the train list with them. */
 @RunWith(RobolectricTestRunner.class)
 public class RailwaySearchActivityTest {
+
+    @Rule
+    public final HostRule host = new HostRule();
 
     @Before
     public void setUp() {

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
+import com.velralio.android.railway.HostRule;
 import com.velralio.android.railway.R;
 import com.velralio.android.railway.entity.TrainNumber;
 import com.velralio.android.railway.grab.activity.GrabTicketOrderFillinActivity;
@@ -19,6 +20,7 @@ import com.velralio.android.railway.module.SearchListFilterModule;
 import com.velralio.myelong.usermanager.User;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,9 @@ import java.util.concurrent.Callable;
 /** The train list as the search page opens it: the server's trains, sorting, the sort-bar filters, next day. */
 @RunWith(RobolectricTestRunner.class)
 public class RailwaySearchListActivityTest {
+
+    @Rule
+    public final HostRule host = new HostRule();
 
     private final String date = LocalDate.now(java.time.ZoneId.of("GMT+08:00")).plusDays(3).toString();
 

@@ -19,25 +19,33 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velralio.android.railway.HostRule;
 import com.velralio.android.railway.R;
 import com.velralio.android.railway.entity.Passenger;
 import com.velralio.myelong.usermanager.User;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.concurrent.Callable;
 
 /** The passenger picker of the order page and the add-passenger form it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class RailwaySelectCustomerActivityTest {
+
+    @Rule
+    public final HostRule host = new HostRule();
 
     private RailwayOrderFillinActivity fillin;
     private ShadowActivity.IntentForResult pickerRequest;
@@ -90,6 +98,21 @@ public class RailwaySelectCustomerActivityTest {
         idle();
         assertEquals("身份证格式不正确", ShadowToast.getTextOfLatestToast());
         assertTrue(!form.isFinishing());
+    }
+
+    @Test
+    public void studentFormOffersThisYearsEnrolment() throws Exception {
+        signIn();
+        RailwaySelectCustomerV2Activity picker = openPicker();
+        click(picker.findViewById(R.id.ll_customer_add));
+        RailwayAddPassengerV2Activity form = Robolectric.buildActivity(RailwayAddPassengerV2Activity.class,
+                Shadows.shadowOf(picker).getNextStartedActivityForResult().intent).setup().get();
+        click(form.findViewById(R.id.railway_enter_school_year));
+        ListView years = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.popup_multicheck_list);
+        // The host's clock runs at the real date, as a device's does.
+        assertEquals(String.valueOf(LocalDate.now(ZoneId.of("GMT+08:00")).getYear()),
+                years.getAdapter().getItem(years.getCount() - 1));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.velralio.android.railway.HostRule;
 import com.velralio.android.railway.R;
 import com.velralio.android.railway.api.entity.GetDeliveryByAreaIdResponse;
 import com.velralio.android.railway.entity.PayUponArrivalStartEndItem;
@@ -24,6 +25,7 @@ import com.velralio.android.railway.utils.RailwayHeaderParamInit;
 import com.velralio.myelong.usermanager.User;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,9 @@ import java.util.Arrays;
 /** The seat list of one train, and where a seat leads. */
 @RunWith(RobolectricTestRunner.class)
 public class RailwaySelectSeatActivityTest {
+
+    @Rule
+    public final HostRule host = new HostRule();
 
     private final String date = LocalDate.now(java.time.ZoneId.of("GMT+08:00")).plusDays(3).toString();
 

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpServer;
 import com.velralio.activity.others.LoginActivity;
+import com.velralio.android.railway.HostRule;
 import com.velralio.android.railway.activity.RailwayBaseActivity;
 import com.velralio.android.railway.api.callback.AbstractApiCallback;
 import com.velralio.android.railway.api.entity.CancelOrderRequestOption;
@@ -24,6 +25,7 @@ import com.velralio.myelong.usermanager.User;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +50,9 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequestErrorPathsTest {
+
+    @Rule
+    public final HostRule host = new HostRule();
 
     private HttpServer loopback;
     /** Method, path, raw query and body of each request the loopback server got. */

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.velralio.android.railway.HostRule;
 import com.velralio.android.railway.R;
 import com.velralio.android.railway.activity.RailwaySelectCustomerV2Activity;
 import com.velralio.android.railway.activity.RailwaySelectGrabInsuranceActivity;
@@ -40,6 +41,7 @@ import com.velralio.railway.handmark.pulltorefresh.library.PullToRefreshListView
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +64,9 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class GrabTicketTest {
+
+    @Rule
+    public final HostRule host = new HostRule();
 
     private final Random random = new Random();
     private final List<ActivityController<?>> opened = new ArrayList<>();

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.velralio.android.railway.HostRule;
 import com.velralio.android.railway.engine.SharedPreferenceToolsForTrain;
 import com.velralio.android.railway.entity.TrainNumber;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +19,9 @@ import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchListFilterModule2Test {
+
+    @Rule
+    public final HostRule host = new HostRule();
 
     private static TrainNumber train(String number) {
         TrainNumber tn = new TrainNumber();

@@ -3,6 +3,9 @@ package com.velralio.android.railway.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.velralio.android.railway.HostRule;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +15,9 @@ import java.util.Calendar;
 /** The date rules the date pickers rest on: day counts, lunar dates and festivals, 清明. */
 @RunWith(RobolectricTestRunner.class)
 public class DateRulesTest {
+
+    @Rule
+    public final HostRule host = new HostRule();
 
     @Test
     public void daysAreCountedByDateAcrossTheYearEnd() {

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.velralio.android.railway.HostRule;
 import com.velralio.android.railway.R;
 import com.velralio.android.railway.utils.StringUtils;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,9 @@ import java.util.Collections;
 /** The checks the order and passenger pages run on their inputs, and the message each refusal shows. */
 @RunWith(RobolectricTestRunner.class)
 public class ValidatorsTest {
+
+    @Rule
+    public final HostRule host = new HostRule();
 
     private Activity page;
 
