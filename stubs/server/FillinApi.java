@@ -21,6 +21,14 @@ class FillinApi {
             final RailwayStubServer.Handler stored = t.get(method);
             t.put(method, r -> stored.handle(plainCertificates(r)));
         }
+        // myelong's customer add/modify (the older passenger form) sends IdNumber in the same form.
+        for (String method : new String[] {"myelong/customer", "PUT myelong/customer"}) {
+            final RailwayStubServer.Handler stored = t.get(method);
+            t.put(method, r -> {
+                r.put("IdNumber", decrypt(r.getString("IdNumber")));
+                return stored.handle(r);
+            });
+        }
     }
 
     private static JSONObject plainCertificates(JSONObject r) {

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -90,6 +92,35 @@ public class RailwaySelectCustomerActivityTest {
         idle();
         assertEquals("身份证格式不正确", ShadowToast.getTextOfLatestToast());
         assertTrue(!form.isFinishing());
+    }
+
+    @Test
+    public void olderFormChecksAndSavesAPassenger() throws Exception {
+        String account = signIn();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RailwayAddCustomerActivity.class)
+                .putExtra("type", RailwayAddCustomerActivity.CUSTOMER_TYPE_RAILWAY);
+        RailwayAddCustomerActivity form = Robolectric.buildActivity(RailwayAddCustomerActivity.class, open).setup().get();
+        ((EditText) form.findViewById(R.id.add_customer_editname)).setText("钱七");
+        EditText idNumber = (EditText) form.findViewById(R.id.paper_no_text);
+        idNumber.setText("110105198503072015");
+        click(form.findViewById(R.id.common_head_ok));
+        assertEquals("身份证无效，不是合法的身份证号码", ShadowToast.getTextOfLatestToast());
+
+        idNumber.setText("110105 19850307201");
+        idNumber.append("4");
+        assertEquals("110105198503072014", idNumber.getText().toString());
+        click(form.findViewById(R.id.common_head_ok));
+        final Dialog done = waitFor(new Callable<Dialog>() {
+            public Dialog call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.findViewById(R.id.dialog_message) != null ? d : null;
+            }
+        });
+        assertEquals("提交成功", ((TextView) done.findViewById(R.id.dialog_message)).getText().toString());
+        click(done.findViewById(R.id.dialog_positive_button));
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(form).getResultCode());
+        String stored = call("myelong/customerV2/get", "CardNo", account).toJSONString();
+        assertTrue(stored, stored.contains("钱七"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -12,6 +13,7 @@ import android.widget.RelativeLayout;
 /**
  * 带清除按钮的输入框：输入框有内容时右侧显示清除按钮，点它清空。布局里写的 android:inputType
  * 交给输入框（如密码）；setEditTextID 给输入框一个页面上可查找的 id，点击监听也设在输入框上。
+ * 布局里写在标签内的 EditText 代替自建的输入框，页面按它在布局里的 id 查找。
  */
 public class CustomRelativeLayout extends RelativeLayout {
 
@@ -58,6 +60,17 @@ public class CustomRelativeLayout extends RelativeLayout {
         editParams.addRule(RelativeLayout.LEFT_OF, mClearView.getId());
         editParams.addRule(RelativeLayout.CENTER_VERTICAL);
         addView(mEditText, editParams);
+    }
+
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        if (child instanceof EditText && mEditText != null && child != mEditText) {
+            params = mEditText.getLayoutParams();
+            removeView(mEditText);
+            mEditText = (EditText) child;
+            mEditText.addTextChangedListener(new MyTextWatcher(mClearView));
+        }
+        super.addView(child, index, params);
     }
 
     public void setEditTextID(int id) {
