@@ -65,10 +65,13 @@ class AccountApi {
             return obj();
         });
 
-        t.put("omstrain/getPassengers", r -> obj("passengers", list(PASSENGERS, user(r))));
-        t.put("omstrain/getPassengers_test", r -> obj("passengers", list(PASSENGERS, user(r))));
-        t.put("omstrain/addPassenger", r -> obj("passengerId", savePassenger(r, null, r)));
-        t.put("omstrain/editPassenger", r -> obj("passengerId", savePassenger(r, need(r, "passengerId"), r)));
+        // The omstrain passenger methods carry certNo in the app's Utils.encryptAndEncoding form, both ways; the
+        // stored passengers keep the plain number.
+        t.put("omstrain/getPassengers", r -> obj("passengers", encryptedCertificates(list(PASSENGERS, user(r)))));
+        t.put("omstrain/getPassengers_test", r -> obj("passengers", encryptedCertificates(list(PASSENGERS, user(r)))));
+        t.put("omstrain/addPassenger", r -> obj("passengerId", savePassenger(r, null, plainCertificate(r))));
+        t.put("omstrain/editPassenger", r -> obj("passengerId", savePassenger(r, need(r, "passengerId"),
+                plainCertificate(r))));
         t.put("myelong/customers", r -> {
             JSONArray list = new JSONArray();
             for (JSONObject p : list(PASSENGERS, user(r))) {
@@ -369,6 +372,22 @@ class AccountApi {
             sum += (no.charAt(i) - '0') * w[i];
         }
         return "10X98765432".charAt(sum % 11) == Character.toUpperCase(no.charAt(17)) ? null : "身份证号码校验不正确";
+    }
+
+    private static JSONArray encryptedCertificates(List<JSONObject> passengers) {
+        JSONArray list = new JSONArray();
+        for (JSONObject p : passengers) {
+            JSONObject e = (JSONObject) p.clone();
+            e.put("certNo", encrypt(p.getString("certNo")));
+            list.add(e);
+        }
+        return list;
+    }
+
+    private static JSONObject plainCertificate(JSONObject r) {
+        JSONObject p = (JSONObject) r.clone();
+        p.put("certNo", FillinApi.decrypt(opt(r, "certNo")));
+        return p;
     }
 
     /** The app's encryptAndEncoding: AES/ECB/PKCS5Padding with the MD5 of its key, then Base64. */

@@ -33,7 +33,7 @@ class FillinApi {
     }
 
     /** The reverse of the app's encryptAndEncoding (AES/ECB/PKCS5Padding, key the MD5 of its key, Base64). */
-    private static String decrypt(String text) {
+    static String decrypt(String text) {
         if (text == null || text.isEmpty()) {
             return text;
         }

@@ -390,7 +390,10 @@ class OrderApi {
                 return e;
             }
         }
-        if (r.get("Address") != null || "1".equals(opt(r, "isSendTicket"))) {
+        // Tickets are sent to the Address, for the delivery fee, unless isSendTicket says otherwise (1 or 3 send,
+        // 0 and 2 do not: there the Address is only where the invoice goes).
+        String send = opt(r, "isSendTicket");
+        if (send.isEmpty() ? r.get("Address") != null : send.equals("1") || send.equals("3")) {
             o.address = r.getJSONObject("Address");
             if (o.address == null) {
                 throw new Fail("101", "送票订单缺少参数 Address");
@@ -580,8 +583,7 @@ class OrderApi {
                         : o.insurance() / insured), "speedUpCardPrice", 0, "speedUpCardCount", "0", "comboNum", "0",
                 "comboUnitPrice", 0, "token", o.gorderId, "notifyUrl", "", "canPay", o.status.equals(UNPAID),
                 "canCancel", o.canCancel(), "displayTradeDetail", true, "grabTicket", task != null,
-                "grabTaskId", o.grabTaskId, "grabSeatTypes", task == null ? "" : String.join(",",
-                        task.getJSONArray("seatTypes").toJavaList(String.class)),
+                "grabTaskId", o.grabTaskId, "grabSeatTypes", task == null ? "" : seatNames(task, ","),
                 "grabTrainNos", task == null ? "" : String.join(",",
                         task.getJSONArray("trainNumbers").toJavaList(String.class)), "ticketOrderList", tickets);
     }
@@ -647,7 +649,15 @@ class OrderApi {
         task.put("status", status);
         task.put("statusName", name);
         task.put("universalTips", name + "：" + String.join("/", task.getJSONArray("trainNumbers").toJavaList(String.class))
-                + " " + String.join("/", task.getJSONArray("seatTypes").toJavaList(String.class)));
+                + " " + seatNames(task, "/"));
+    }
+
+    private static String seatNames(JSONObject task, String separator) {
+        List<String> names = new ArrayList<>();
+        for (Object s : task.getJSONArray("seatTypes")) {
+            names.add(Railway.seatName(seatCode((String) s)));
+        }
+        return String.join(separator, names);
     }
 
     private static String seatCode(String name) {
@@ -672,11 +682,18 @@ class OrderApi {
             throw new Fail("101", "缺少参数 " + (ps == null || ps.isEmpty() ? "passengerInfos" : "seatTypes"));
         }
         String from = need(r, "fromStationName"), to = need(r, "toStationName"), date = need(r, "trainDate");
+        // Each train is grabbed in those of the seat types asked that it has: it needs one at least.
+        String mainSeat = null;
         for (Object n : numbers) {
             Railway.Leg leg = Railway.leg((String) n, from, to, date);
+            String has = null;
             for (Object s : seats) {
-                leg.seat(seatCode((String) s));
+                has = has == null && leg.has(seatCode((String) s)) ? (String) s : has;
             }
+            if (has == null) {
+                throw new Fail("101", leg.number() + "次没有所选的座位类型");
+            }
+            mainSeat = mainSeat == null ? has : mainSeat;
         }
         JSONObject task = obj("id", "R" + SEQ.incrementAndGet(), "uid", uid, "username", opt(r, "username"),
                 "tel", opt(r, "tel"), "passengerInfos", ps, "needInvoice", opt(r, "needInvoice"),
@@ -688,7 +705,7 @@ class OrderApi {
         Order o = grabOrder(task, uid);
         task.put("gorderId", o.gorderId);
         task.put("misc", obj("gorderId", o.gorderId, "orderId", o.orderId, "trainNumber", numbers.get(0),
-                "seatType", seats.get(0), "ypCounts", "0", "payDeadLine", Railway.stamp(o.created.plusMinutes(payMinutes()))));
+                "seatType", mainSeat, "ypCounts", "0", "payDeadLine", Railway.stamp(o.created.plusMinutes(payMinutes()))));
         status(task, 6, "待支付");
         TASKS.add(task);
         return obj("gorderId", o.gorderId, "token", o.gorderId, "notifyUrl", RailwayStubServer.base + "pay/" + o.gorderId);
@@ -713,6 +730,9 @@ class OrderApi {
             for (Object n : task.getJSONArray("trainNumbers")) {
                 Railway.Leg leg = Railway.leg((String) n, from, to, date);
                 for (Object s : task.getJSONArray("seatTypes")) {
+                    if (!leg.has(seatCode((String) s))) {
+                        continue;
+                    }
                     double f = fare(leg, seatCode((String) s), k.type);
                     if (f > k.price) {
                         k.price = f;
@@ -765,7 +785,7 @@ class OrderApi {
                     continue;
                 }
                 String code = seatCode((String) name);
-                if (leg.take(code, o.tickets.size())) {
+                if (leg.has(code) && leg.take(code, o.tickets.size())) {
                     double before = o.ticketsPrice();
                     o.leg = leg;
                     o.seatCode = code;

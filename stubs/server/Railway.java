@@ -162,6 +162,15 @@ class Railway {
             throw new RailwayStubServer.Fail("101", number() + "次没有座位类型 " + code);
         }
 
+        boolean has(String code) {
+            return seats().stream().anyMatch(s -> ((JSONArray) s).getString(0).equals(code));
+        }
+
+        /** Whether sold-out seats of the train may be grabbed: unless the data says "grab": false. */
+        boolean grabbable() {
+            return !Boolean.FALSE.equals(train.getBoolean("grab"));
+        }
+
         /** Full fare of the seat type for this run: the rate per km times the distance, to half a yuan. */
         double price(String code) {
             int km = to.getIntValue(4) - from.getIntValue(4);

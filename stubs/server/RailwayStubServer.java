@@ -109,10 +109,18 @@ public class RailwayStubServer {
     private static void serve(HttpExchange ex) throws IOException {
         int status = 200;
         String body;
+        byte[] picture = null;
         String type = "application/json;charset=UTF-8";
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
-            if (path.startsWith("static/")) {
+            if (path.startsWith("static/webapp/") && path.endsWith(".png")) {
+                body = "";
+                picture = WebApi.picture(path.substring(14));
+                type = "image/png";
+            } else if (path.startsWith("static/webapp/")) {
+                body = WebApi.page(path.substring(14), ex);
+                type = "text/html;charset=UTF-8";
+            } else if (path.startsWith("static/")) {
                 body = SearchApi.staticFile(path.substring(7));
                 type = "application/javascript;charset=UTF-8";
             } else if (path.startsWith("web/")) {
@@ -140,7 +148,7 @@ public class RailwayStubServer {
             status = 500;
             body = error("500", String.valueOf(e));
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = picture != null ? picture : body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {

@@ -31,8 +31,16 @@ class SearchApi {
             return obj("preferentialIntervalInfo", list);
         });
         t.put("omstrain/getTip", r -> tip(need(r, "signKey")));
-        t.put("omstrain/getBanner", r -> obj("bannerPic", obj("status", 0, "picList", new JSONArray()),
-                "signKey", opt(r, "signKey")));
+        t.put("omstrain/getBanner", r -> {
+            JSONArray banners = Railway.DATA.getJSONObject("banners").getJSONArray(opt(r, "signKey"));
+            JSONArray list = new JSONArray();
+            for (int i = 0; banners != null && i < banners.size(); i++) {
+                JSONObject b = banners.getJSONObject(i);
+                String page = RailwayStubServer.base + "static/webapp/" + b.getString("page");
+                list.add(obj("note", b.get("note"), "url", page + ".png", "link", page + ".html", "login", b.get("login")));
+            }
+            return obj("bannerPic", obj("status", list.isEmpty() ? 0 : 1, "picList", list), "signKey", opt(r, "signKey"));
+        });
         t.put("mtools/contentResource", r -> {
             JSONArray c = Railway.DATA.getJSONObject("contents").getJSONArray(need(r, "page") + "/" + need(r, "positionId"));
             JSONArray list = new JSONArray();
@@ -52,9 +60,13 @@ class SearchApi {
             JSONArray list = new JSONArray();
             for (Object o : leg.seats()) {
                 String code = ((JSONArray) o).getString(0);
+                // Named, in the order the grab page shows them: adult, student, child.
                 JSONArray types = new JSONArray();
-                for (String type : ticketTypes(code)) {
-                    types.add(obj("type", type, "price", Railway.money(OrderApi.fare(leg, code, type))));
+                for (String type : List.of("1", "2", "0")) {
+                    if (ticketTypes(code).contains(type)) {
+                        types.add(obj("type", OrderApi.ticketTypeName(type), "price",
+                                Railway.money(OrderApi.fare(leg, code, type))));
+                    }
                 }
                 list.add(obj("code", code, "name", Railway.seatName(code), "price", Railway.money(leg.price(code)),
                         "count", String.valueOf(leg.left(code)), "supportTicketType", types));
@@ -79,7 +91,7 @@ class SearchApi {
             for (Object o : Railway.DATA.getJSONArray("insurances")) {
                 JSONObject i = (JSONObject) o;
                 list.add(obj("insuranceId", i.get("id"), "name", i.get("name"), "text", i.get("text"), "isDefault",
-                        i.get("isDefault"), "typePrice", i.getString("price"), "quota", i.get("quota")));
+                        i.get("isDefault"), "typePrice", i.getString("price"), "quota", i.getString("quota")));
             }
             return obj("insuranceList", list, "explainInfo", Railway.CONFIG.get("insuranceRules"));
         });
@@ -88,7 +100,7 @@ class SearchApi {
             for (Object o : Railway.DATA.getJSONArray("insurances")) {
                 JSONObject i = (JSONObject) o;
                 list.add(obj("typeCode", i.get("id"), "name", i.get("name"), "text", i.get("text"), "isDefault",
-                        i.get("isDefault"), "typePrice", i.getString("price"), "quota", i.get("quota"), "showLabel", false));
+                        i.get("isDefault"), "typePrice", i.getString("price"), "quota", i.getString("quota"), "showLabel", false));
             }
             if (r.getIntValue("type") == 1) {
                 // The grab-ticket list (type 1) offers going without insurance, priced 0, which the grab form preselects.
@@ -109,9 +121,10 @@ class SearchApi {
             return obj("isCanDeliver", can ? "0" : "1", "fee", fee(), "deliverCost", fee(), "delieverMsg",
                     can ? "" : "该地区或出发日期不支持送票", "deliverDescription", deliveryText());
         });
+        // fee is charged per ticket beside deliverPrice (RailwayOrderFillinAbcdeActivity): the orders charge none.
         t.put("omstrain/getDeliveryByAreaName", r -> {
             boolean can = provinceOf(need(r, "provinceName")) != null && deliverable(opt(r, "ticketTime"));
-            return obj("isCanDeliver", can ? "0" : "1", "fee", fee(), "deliverPrice", Railway.money(fee()),
+            return obj("isCanDeliver", can ? "0" : "1", "fee", 0, "deliverPrice", Railway.money(fee()),
                     "deliverDescription", can ? deliveryText() : "该地区或出发日期不支持送票");
         });
         t.put("omstrain/verifyPassenger", r -> {
@@ -166,11 +179,14 @@ class SearchApi {
         return list;
     }
 
+    /** A tip of type "1" (the data's default) carries its text, one of type "2" the page that shows it. */
     private static JSONObject tip(String key) {
         JSONArray tip = Railway.DATA.getJSONObject("tips").getJSONArray(key);
         boolean show = tip != null && !tip.getString(1).isEmpty();
-        return obj("signKey", key, "showStatus", show ? "1" : "0", "type", "1", "title", show ? tip.get(0) : "",
-                "content", show ? tip.get(1) : "");
+        String type = show && tip.size() > 2 ? tip.getString(2) : "1";
+        return obj("signKey", key, "showStatus", show ? "1" : "0", "type", type, "title", show ? tip.get(0) : "",
+                "content", !show ? "" : type.equals("2") ? RailwayStubServer.base + "static/webapp/train/tip.html?signKey="
+                        + key : tip.get(1));
     }
 
     private static JSONObject operated() {
@@ -186,7 +202,7 @@ class SearchApi {
                 "studentPreferentialVersion", "2", "booking", new JSONArray(), "studentBooking", new JSONArray(),
                 "grabFillPageTip1", "", "grabFillPageTip2", "该车次暂不支持抢票",
                 "grabFillPageTip3", "出发日期不在抢票时间内", "grabFillPageTip4", "有票时将自动为您下单",
-                "sendTicketSwitch", "ON", "unfoldSwitch", "OFF", "syncSwitch", "ON", "randCodeSwitch", "OFF",
+                "sendTicketSwitch", "ON", "unfoldSwitch", c.get("unfoldSwitch"), "syncSwitch", "ON", "randCodeSwitch", "OFF",
                 "trainBonusSwitch", "ON", "grabTicketSwitch", "ON", "insuranceType4Switch", "ON",
                 "grabPreSale", c.get("grabPreSale"), "calendarTip", c.get("calendarTip"),
                 "freeChargeInfo", obj("isFreeChargeOpen", 0), "creditPayOperation", obj("creditPaySwitch", false));
@@ -260,7 +276,7 @@ class SearchApi {
                 JSONObject s = obj("code", code, "name", Railway.seatName(code), "seatYpCode", left > 0 ? 1 : 2,
                         "seatYpName", left > 0 ? left + "张" : "无票", "yp", left > 0 ? String.valueOf(left) : "无",
                         "price", Railway.money(leg.price(code)), "lowPrice", Railway.money(leg.price(code)),
-                        "isDisplay", 1, "availablePassengerTypes", "A,C", "canGrab", left > 0 ? 0 : 1,
+                        "isDisplay", 1, "availablePassengerTypes", "A,C", "canGrab", left > 0 || !leg.grabbable() ? 0 : 1,
                         "supportTicketType", String.join(",", ticketTypes(code)), "isHongbaoAvailable", 0,
                         "supportServiceType", sendable ? services(code, leg.number()) : new JSONArray(),
                         "hotelBonusAvail", false, "trainBonusAvail", OrderApi.bonusAvail(leg.price(code)));
@@ -291,7 +307,7 @@ class SearchApi {
                     "to", obj("name", leg.toName(), "last", leg.last ? "1" : "0", "time", leg.toTime()),
                     "ticketBookStatus", onSale ? 0 : 1, "ticketBookMsg", onSale ? "" : saleDay,
                     "bookMsg", onSale ? "" : saleDay, "ticketYpCode", total > 0 ? 1 : 2,
-                    "ticketYpName", total > 0 ? "有票" : "无余票", "canGrab", !onSale ? 2 : total > 0 ? 0 : 1,
+                    "ticketYpName", total > 0 ? "有票" : "无余票", "canGrab", !leg.grabbable() ? 0 : !onSale ? 2 : total > 0 ? 0 : 1,
                     "grabBtnMsg", "抢票", "newLowPrice", shown.get("price"), "newLowPriceName", shown.get("name"),
                     "newLowPriceYp", shown.get("yp"), "lowPrice", low.get("price"),
                     "lowerYp", lowLeft != null && lowLeft.getIntValue("yp") < 10, "isHongbaoAvailable", 0,
@@ -301,7 +317,7 @@ class SearchApi {
         JSONObject tips = Railway.DATA.getJSONObject("tips");
         return obj("startList", starts, "endList", ends, "tickets", tickets, "startDate", date, "hasYp", 1,
                 "trainType", opt(r, "trainType"), "bookStatus", 1, "trainItfControllerFlag", "0",
-                "trainItfControllerMsg", "", "modeSwitch", "0", "moreInfo", obj("isHaveMoreInfo", "0"),
+                "trainItfControllerMsg", "", "modeSwitch", Railway.CONFIG.get("modeSwitch"), "moreInfo", obj("isHaveMoreInfo", "0"),
                 "tip1", tips.getJSONArray("tip1").get(1), "tip2", tips.getJSONArray("tip2").get(1),
                 "tip3", tips.getJSONArray("tip3").get(1), "childrenTicketTip", tips.getJSONArray("childrenTicketTip").get(1),
                 "loginTipElong", tips.getJSONArray("loginTipElong").get(1),

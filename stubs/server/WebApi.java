@@ -7,12 +7,20 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import static server.RailwayStubServer.obj;
 
@@ -49,7 +57,9 @@ class WebApi {
     /**
      * The page web/NAME: "train/notice" booking notes, "train/insuranceInfo" the insurances, "train/insurance"
      * choosing one for the order (asks the app for the ticket, hands the choice back), "train/packet" the red
-     * packets (share, grab tasks, home), "train/schedule" a train's stops, "train/register12306".
+     * packets (share, grab tasks, home), "train/schedule" a train's stops, "train/register12306"; and the host's
+     * static pages (static/webapp/NAME): "train/promotion/snappingTicket/esoterica.html" the grab-ticket notes,
+     * "train/tip.html" a tip of the data (signKey), and the pages of the data's banners (their page + ".html").
      */
     static String page(String name, HttpExchange ex) throws UnsupportedEncodingException {
         Map<String, String> q = query(ex);
@@ -65,7 +75,8 @@ class WebApi {
             case "train/insuranceInfo":
                 for (Object o : Railway.DATA.getJSONArray("insurances")) {
                     JSONObject i = (JSONObject) o;
-                    b.append(li(i.get("name") + " ¥" + i.get("price") + "：" + i.get("quota") + "，" + i.get("text")));
+                    b.append(li(i.get("name") + " ¥" + i.get("price") + "：最高保额" + i.getIntValue("quota") / 10000 + "万，"
+                            + i.get("text")));
                 }
                 return html("保险说明", "<ul>" + b + "</ul><p>" + c.get("insuranceRules") + "</p>");
             case "train/insurance":
@@ -106,9 +117,50 @@ class WebApi {
             case "train/register12306":
                 return html("注册12306账号", "<p>请在12306注册账号并完成身份核验后，回到登录页登录。</p>"
                         + "<a href=\"#\" onclick=\"ElongApp.closeH5Page('')\">返回登录</a>");
+            case "train/promotion/snappingTicket/esoterica.html":
+                b.append(li("可为预售期外" + c.get("grabPreSale") + "天内的车次预约抢票，开售后自动抢票"))
+                        .append(li("多选车次、座位，抢到的机会更大；按所选中最贵的票价预付，抢到后退还差价"))
+                        .append(li("提交后请在" + c.get("payMinutes") + "分钟内完成预付"))
+                        .append(li(Railway.DATA.getJSONObject("tips").getJSONArray("android_grabFailBonusTips").getString(1)));
+                return html("抢票秘籍", "<ol>" + b + "</ol>");
+            case "train/tip.html":
+                JSONArray tip = Railway.DATA.getJSONObject("tips").getJSONArray(String.valueOf(q.get("signKey")));
+                if (tip == null) {
+                    throw new RailwayStubServer.Fail("404", "no tip " + q.get("signKey"));
+                }
+                return html(tip.getString(0), "<p>" + tip.getString(1) + "</p>");
             default:
-                throw new RailwayStubServer.Fail("404", "no page " + name);
+                JSONObject banner = banner(name.replaceFirst("\\.html$", ""));
+                return html(banner.getString("note"), "<p>" + banner.getString("text") + "</p>");
         }
+    }
+
+    /** The banner of the data whose page is that, or the error form. */
+    private static JSONObject banner(String page) {
+        for (Object list : Railway.DATA.getJSONObject("banners").values()) {
+            for (Object o : (JSONArray) list) {
+                if (((JSONObject) o).getString("page").equals(page)) {
+                    return (JSONObject) o;
+                }
+            }
+        }
+        throw new RailwayStubServer.Fail("404", "no page " + page);
+    }
+
+    /** The picture of a banner (its page + ".png"): its note on its colour, as PNG. */
+    static byte[] picture(String name) throws IOException {
+        JSONObject banner = banner(name.replaceFirst("\\.png$", ""));
+        BufferedImage img = new BufferedImage(640, 160, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.decode(banner.getString("color")));
+        g.fillRect(0, 0, 640, 160);
+        g.setColor(Color.WHITE);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 48));
+        g.drawString(banner.getString("note"), 40, 100);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     private static String html(String title, String body) {

@@ -104,7 +104,9 @@ public class AddressActivityTest {
                 .getSerializableExtra("ADDRESS_BACK_TRANSFER_PASSENGER");
         assertEquals("孙八", chosen.persionName);
         assertEquals("0", chosen.isCanDeliver);
-        assertTrue(chosen.fee > 0);
+        // the delivery fee is one per order; no per-ticket fee beside it
+        assertEquals("20", chosen.deliverPrice);
+        assertEquals(0, chosen.fee, 0);
     }
 
     @Test

@@ -58,10 +58,10 @@ public class PickersTest {
         RailwayInsuranceRulesActivity rules = Robolectric.buildActivity(RailwayInsuranceRulesActivity.class).setup().get();
         assertEquals(rules.getString(R.string.railwayinsurance), text(rules, R.id.ruleText));
 
-        // the home page's tip from the server opens in the tip page
+        // the delivery page's tip (of the kind that carries its text) opens in the tip page
         final Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         final OmsTipModule tips = new OmsTipModule();
-        tips.getOmsHomeTip(home, false, new AbstractApiCallback<GetTipRequestOption, GetTipResult>() {
+        tips.getOmsDeliveryTip(home, false, new AbstractApiCallback<GetTipRequestOption, GetTipResult>() {
             @Override
             public void onTaskPost(ElongRequest request, GetTipRequestOption option, GetTipResult result) {
                 tips.gotoTipPage(home, result);
@@ -73,8 +73,8 @@ public class PickersTest {
             }
         });
         RailwayTipContentActivity tip = Robolectric.buildActivity(RailwayTipContentActivity.class, intent).setup().get();
-        assertEquals("购票提示", text(tip, R.id.tv_tip_title));
-        assertTrue(text(tip, R.id.tv_tip_content).contains("06:00-23:00"));
+        assertEquals("送票说明", text(tip, R.id.tv_tip_title));
+        assertTrue(text(tip, R.id.tv_tip_content).contains("快递费20元"));
     }
 
     @Test

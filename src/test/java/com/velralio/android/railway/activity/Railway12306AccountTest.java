@@ -16,6 +16,7 @@ import com.velralio.android.railway.R;
 import com.velralio.android.railway.api.entity.Get12306BindStatusResult;
 import com.velralio.android.railway.base.widget.CustomRelativeLayout;
 import com.velralio.android.railway.base.widget.RailwayCustomerEditOptionView;
+import com.velralio.android.railway.entity.Passenger;
 import com.velralio.android.railway.entity.Passenger12306;
 import com.velralio.android.railway.entity.Railway_12306_AccountInfo;
 import com.velralio.android.railway.module.ElongBand12306AccountModule;
@@ -107,6 +108,41 @@ public class Railway12306AccountTest {
         assertEquals("张三", added.passengerName);
         assertEquals("110105198503072014", added.certNo);
         assertEquals("1", added.certTypeCode);
+    }
+
+    @Test
+    public void thePassengerPickerAddsOneAndListsItWithItsNumber() throws Exception {
+        User.getInstance().login("136" + (10000000 + (int) (Math.random() * 89999999)), "pw");
+        final RailwaySelectCustomerActivity picker =
+                Robolectric.buildActivity(RailwaySelectCustomerActivity.class).setup().get();
+        idle();
+        click(picker.findViewById(R.id.ll_customer_add));
+        ShadowActivity.IntentForResult request = Shadows.shadowOf(picker).getNextStartedActivityForResult();
+        RailwayAdd12306PassengerActivity add =
+                Robolectric.buildActivity(RailwayAdd12306PassengerActivity.class, request.intent).setup().get();
+        ((RailwayCustomerEditOptionView) add.findViewById(R.id.railway_custoemr_name)).setCustomerOptionContent("王五");
+        ((RailwayCustomerEditOptionView) add.findViewById(R.id.railway_customer_certno))
+                .setCustomerOptionContent("110105198503072014");
+        click(add.findViewById(R.id.railway_add_customer_commit));
+        Dialog done = waitFor(new Callable<Dialog>() {
+            public Dialog call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && d.findViewById(R.id.dialog_message) != null ? d : null;
+            }
+        });
+        assertEquals("添加成功", ((TextView) done.findViewById(R.id.dialog_message)).getText().toString());
+        click(done.findViewById(R.id.dialog_positive_button));
+        ShadowActivity shadowAdd = Shadows.shadowOf(add);
+        Shadows.shadowOf(picker).receiveResult(request.intent, shadowAdd.getResultCode(), shadowAdd.getResultIntent());
+
+        final ListView list = (ListView) picker.findViewById(R.id.select_customer_list);
+        Passenger added = waitFor(new Callable<Passenger>() {
+            public Passenger call() {
+                return list.getAdapter().getCount() == 1 ? (Passenger) list.getAdapter().getItem(0) : null;
+            }
+        });
+        assertEquals("王五", added.passengerName);
+        assertEquals("110105198503072014", added.certNo);
     }
 
     @Test

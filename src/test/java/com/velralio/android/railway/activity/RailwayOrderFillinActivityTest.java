@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.velralio.activity.others.LoginActivity;
 import com.velralio.android.railway.R;
+import com.velralio.android.railway.entity.MyElongInvoiceAddressEntity;
 import com.velralio.android.railway.entity.Passenger;
 import com.velralio.android.railway.entity.TrainNumber;
 import com.velralio.android.railway.entity.TrainSeat;
@@ -176,6 +177,65 @@ public class RailwayOrderFillinActivityTest {
         assertEquals(order.getDoubleValue("orderPrice"), pay.getDoubleExtra("totalPrice", 0), 0.001);
     }
 
+    @Test
+    public void deliveryIsChargedOnlyWhereThePageCountsIt() throws Exception {
+        String account = signIn();
+        addCustomer("吴十", "110105198503072014");
+        addCustomer("郑一", "110105199008153022");
+        addCustomer("王二", "310104198001011239");
+
+        // 安心取票 with a mail address: the page counts no delivery, and neither does the server's order.
+        RailwayOrderFillinActivity fillin = openFillin(startDate);
+        click(fillin.findViewById(R.id.railway_safeguard_ticket));
+        pickPassengers(fillin, "吴十");
+        mailAddress(fillin);
+        idleFor(500);
+        setPhone(fillin, "13912345678");
+        assertTotalIsTheOrders(submit(fillin), account);
+
+        // 送票上门: the page counts the delivery fee once (and no per-ticket fee), as the server's order does.
+        TrainNumber train = seatChosen(false);
+        Activity seatPage = Robolectric.buildActivity(Activity.class).setup().get();
+        new ElongSelectSeatModule(seatPage, "1", "", startDate, train).gotoTicketElongOrder(train.seatList.get(0));
+        Intent intent = Shadows.shadowOf(seatPage).getNextStartedActivityForResult().intent;
+        final RailwayOrderFillinAbcdeActivity send =
+                Robolectric.buildActivity(RailwayOrderFillinAbcdeActivity.class, intent).setup().get();
+        pickPassengers(send, "郑一", "王二");
+        final String before = text(send, R.id.railway_order_detail_price);
+        mailAddress(send);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(send, R.id.railway_order_detail_price).equals(before) ? null : true;
+            }
+        });
+        setPhone(send, "13912345678");
+        assertEquals(20, assertTotalIsTheOrders(submit(send), account).getDoubleValue("orderPrice")
+                - 2 * (606.5 + 20), 0.001);
+    }
+
+    /** Picks a mail address on the page, as the host's address list hands one back. */
+    private static void mailAddress(Activity page) {
+        click(page.findViewById(R.id.order_fillin_item_mail_address));
+        ShadowActivity.IntentForResult request = Shadows.shadowOf(page).getNextStartedActivityForResult();
+        MyElongInvoiceAddressEntity address = new MyElongInvoiceAddressEntity();
+        address.setName("张三");
+        address.setPhoneNumber("13912345678");
+        address.setProvince("北京");
+        address.setCity("北京市");
+        address.addressArea = "朝阳区";
+        address.setAddressContent("建国路1号");
+        Shadows.shadowOf(page).receiveResult(request.intent, Activity.RESULT_OK,
+                new Intent().putExtra("invoiceAddresses", JSON.toJSONString(address)));
+    }
+
+    /** The page's total (handed to the counter) against the server's order; returns the order. */
+    private static JSONObject assertTotalIsTheOrders(Intent pay, String account) throws Exception {
+        JSONObject order = call("omstrain/getMainOrderDetail", "gorderId", pay.getStringExtra("orderId"),
+                "CardNo", account).getJSONObject("result");
+        assertEquals(order.getDoubleValue("orderPrice"), pay.getDoubleExtra("totalPrice", 0), 0.001);
+        return order;
+    }
+
     // ---- helpers ----
 
     /** Opens the launcher (the search page), which keeps the request header, 12306 operation info and delivery areas. */
@@ -217,6 +277,20 @@ public class RailwayOrderFillinActivityTest {
     }
 
     static RailwayOrderFillinActivity openFillin(String startDate, boolean bonusSeat) throws Exception {
+        TrainNumber train = seatChosen(bonusSeat);
+        launch();
+        Activity seatPage = Robolectric.buildActivity(Activity.class).setup().get();
+        new ElongSelectSeatModule(seatPage, "1", "", startDate, train).gotoElongOrder();
+        Intent intent = Shadows.shadowOf(seatPage).getNextStartedActivityForResult().intent;
+        assertEquals(RailwayOrderFillinActivity.class.getName(), intent.getComponent().getClassName());
+        RailwayOrderFillinActivity fillin =
+                Robolectric.buildActivity(RailwayOrderFillinActivity.class, intent).setup().get();
+        idleFor(300);
+        return fillin;
+    }
+
+    /** G101 with its second class chosen, as the seat page hands it on. */
+    private static TrainNumber seatChosen(boolean bonusSeat) {
         TrainNumber train = new TrainNumber();
         train.number = "G101";
         train.fromName = "北京南";
@@ -234,16 +308,7 @@ public class RailwayOrderFillinActivityTest {
         seat.trainBonusAvail = bonusSeat;
         seat.chooseFlag = 1;
         train.seatList.add(seat);
-
-        launch();
-        Activity seatPage = Robolectric.buildActivity(Activity.class).setup().get();
-        new ElongSelectSeatModule(seatPage, "1", "", startDate, train).gotoElongOrder();
-        Intent intent = Shadows.shadowOf(seatPage).getNextStartedActivityForResult().intent;
-        assertEquals(RailwayOrderFillinActivity.class.getName(), intent.getComponent().getClassName());
-        RailwayOrderFillinActivity fillin =
-                Robolectric.buildActivity(RailwayOrderFillinActivity.class, intent).setup().get();
-        idleFor(300);
-        return fillin;
+        return train;
     }
 
     /** Opens the passenger picker from the page, ticks the named passengers and returns the choice to it. */

@@ -17,6 +17,7 @@ import com.velralio.android.railway.module.CityDataModule;
 import com.velralio.android.railway.module.OperatedModule;
 import com.velralio.android.railway.utils.CalendarUtils;
 import com.velralio.android.railway.utils.SharedPreferenceToolsForTrain;
+import com.velralio.android.railway.web.WebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -149,11 +153,19 @@ public class RailwaySearchActivityTest {
                 list.getStringExtra("firstDay"));
         assertEquals("1", list.getStringExtra("ticketType"));
 
-        // The tip opens the tip page with the server's text.
+        // The tip (of the kind that names a page) opens its web page, which the server serves with the tip's text.
         click(tip);
         Intent tipPage = Shadows.shadowOf(page).getNextStartedActivity();
-        RailwayTipContentActivity t = Robolectric.buildActivity(RailwayTipContentActivity.class, tipPage).setup().get();
-        assertTrue(text(t, R.id.tv_tip_content).startsWith("春运期间"));
+        assertEquals(WebViewActivity.class.getName(), tipPage.getComponent().getClassName());
+        assertEquals("购票提示", tipPage.getStringExtra("title"));
+        assertTrue(fetch(tipPage.getStringExtra("url")).contains("春运期间"));
+    }
+
+    /** The page at a URL of the stub server, as a web view would load it. */
+    public static String fetch(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, c.getResponseCode());
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** Opens a station picker from the page and answers it with the name given. */

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
@@ -16,6 +18,7 @@ import com.velralio.android.railway.R;
 import com.velralio.android.railway.entity.TrainNumber;
 import com.velralio.android.railway.grab.activity.GrabTicketOrderFillinActivity;
 import com.velralio.android.railway.module.SearchListFilterModule;
+import com.velralio.android.railway.utils.RailwayHeaderParamInit;
 import com.velralio.myelong.usermanager.User;
 
 import org.junit.Before;
@@ -126,6 +129,24 @@ public class RailwaySearchListActivityTest {
         assertEquals(3, train.seatList.size());
         assertEquals(date, next.getStringExtra("startDate"));
         assertEquals("北京", next.getStringExtra("leaveStop"));
+
+        // The page shows each seat's prices by ticket-type name (adult, student, child) and each insurance's 保额.
+        new RailwayHeaderParamInit(RuntimeEnvironment.getApplication()).initRequestHeaderParams();
+        GrabTicketOrderFillinActivity fillin = Robolectric.buildActivity(GrabTicketOrderFillinActivity.class, next)
+                .setup().get();
+        ViewPager seats = (ViewPager) fillin.findViewById(R.id.order_fillin_item_seat_list_viewpager);
+        GridView insurances = (GridView) fillin.findViewById(R.id.order_item_insurance_grid);
+        waitFor(() -> seats.getAdapter() != null && insurances.getAdapter() != null);
+        View second = (View) seats.getAdapter().instantiateItem(seats, 2);
+        assertEquals("¥606.5/成人票", text(second, R.id.item_grid_seat_tv_adult));
+        assertEquals("约¥455/学生票", text(second, R.id.item_grid_seat_tv_student));
+        assertEquals("约¥303.5/儿童票", text(second, R.id.item_grid_seat_tv_children));
+        View first = insurances.getAdapter().getView(0, null, insurances);
+        assertEquals("保额1000000", text(first, R.id.item_grab_grid_checkbox));
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test

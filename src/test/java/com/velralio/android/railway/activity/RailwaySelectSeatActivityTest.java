@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.velralio.android.railway.R;
+import com.velralio.android.railway.base.widget.CustomRelativeLayout;
 import com.velralio.android.railway.api.entity.GetDeliveryByAreaIdResponse;
+import com.velralio.android.railway.entity.PayUponArrivalRequst;
 import com.velralio.android.railway.entity.PayUponArrivalStartEndItem;
 import com.velralio.android.railway.entity.TrainNumber;
 import com.velralio.android.railway.entity.TrainSeat;
@@ -21,6 +24,8 @@ import com.velralio.android.railway.grab.activity.GrabTicketFillinActivity;
 import com.velralio.android.railway.grab.entity.GrabTrainNumber;
 import com.velralio.android.railway.ui.seat.result.SeatSelectCSResult;
 import com.velralio.android.railway.utils.RailwayHeaderParamInit;
+import com.velralio.android.railway.web.WebViewActivity;
+import com.velralio.android.railway.widget.HomePageAdsView;
 import com.velralio.myelong.usermanager.User;
 
 import org.junit.Before;
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -106,7 +112,7 @@ public class RailwaySelectSeatActivityTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void aSoldOutSeatOffersToGrabIt() throws Exception {
+    public void aSoldOutSeatOffersToGrabItWhereTheTrainAllowsIt() throws Exception {
         RailwaySelectSeatActivity a = open("G7");
         TrainSeat second = (TrainSeat) a.adapter.getItem(2);
         assertEquals("无", second.ypMsg);
@@ -118,6 +124,83 @@ public class RailwaySelectSeatActivityTest {
         assertEquals("二等座", seats.get(0).getName());
         ArrayList<GrabTrainNumber> numbers = (ArrayList<GrabTrainNumber>) next.getSerializableExtra("selectedNumbers");
         assertEquals("G7", numbers.get(0).number);
+
+        // G1 may not be grabbed (its data says so): its sold-out business class offers the runs still on sale.
+        RailwaySelectSeatActivity g1 = open("G1");
+        assertEquals("无", ((TrainSeat) g1.adapter.getItem(0)).ypMsg);
+        reserve(g1, 0);
+        next = Shadows.shadowOf(g1).getNextStartedActivity();
+        assertEquals(RailwayPayUponArrivalSearchListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("G1", ((PayUponArrivalRequst) next.getSerializableExtra("payUponArrivalRequst")).getTrainNumber());
+    }
+
+    @Test
+    public void theSeatScreenOfTheListShowsItsBannerAndReachesEachOrderPage() throws Exception {
+        User.getInstance().login("137" + (10000000 + (int) (Math.random() * 89999999)), "pw");
+        RailwayOrderFillinActivityTest.launch();
+        // The list hands the server's modes (agent, 12306 pay) to the seat screen of the train tapped.
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), RailwaySearchListActivity2.class);
+        i.putExtra("leave", "北京");
+        i.putExtra("arrive", "上海");
+        i.putExtra("date", date);
+        i.putExtra("ticketType", "1");
+        RailwaySearchListActivity2 list = Robolectric.buildActivity(RailwaySearchListActivity2.class, i).setup().get();
+        waitFor(() -> list.reloadNumberListForAdapter.size() > 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ((ListView) list.findViewById(R.id.train_list_result)).performItemClick(null, 1, 0);
+        Intent seatScreen = Shadows.shadowOf(list).getNextStartedActivity();
+        assertEquals("G101", ((TrainNumber) seatScreen.getSerializableExtra("train")).number);
+        RailwaySelectSeatActivity a = Robolectric.buildActivity(RailwaySelectSeatActivity.class, seatScreen).setup().get();
+        waitFor(() -> a.adapter.getCount() > 0);
+
+        // With no 12306 account bound, the banner shows; it opens its page for the signed-in user.
+        HomePageAdsView ads = (HomePageAdsView) a.findViewById(R.id.ads_view);
+        ViewPager pages = (ViewPager) ads.getChildAt(0);
+        waitFor(() -> ads.getVisibility() == View.VISIBLE && pages.getAdapter().getCount() == 1);
+        ((View) pages.getAdapter().instantiateItem(pages, 0)).performClick();
+        Intent web = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("绑定12306账号", web.getStringExtra("title"));
+        assertTrue(web.getStringExtra("url").endsWith("?uid=" + User.getInstance().getCardNo()));
+        assertTrue(RailwaySearchActivityTest.fetch(web.getStringExtra("url")).contains("订单同步到12306"));
+
+        // The switches open a seat's row: 预订, 送票上门 and 12306 each lead to their order page.
+        reserve(a, 2);
+        ListView seats = (ListView) a.findViewById(R.id.train_seat_list);
+        assertEquals(RailwayOrderFillinActivity.class, rowLeadsTo(a, seats, R.id.rl_elong, R.id.iv_reserve_elong));
+        assertEquals(RailwayOrderFillinAbcdeActivity.class, rowLeadsTo(a, seats, R.id.rl_send_ticket, R.id.iv_reserve_send));
+        assertEquals(null, rowLeadsTo(a, seats, R.id.rl_12306, R.id.iv_reserve_12306));
+        // (not bound: 12306 sign-in first, then the 12306 order page)
+        ShadowActivity.IntentForResult signIn = Shadows.shadowOf(a).getNextStartedActivityForResult();
+        Railway12306LoginActivity login = Robolectric.buildActivity(Railway12306LoginActivity.class, signIn.intent)
+                .setup().get();
+        waitFor(() -> login.findViewById(R.id.train_12306_login_randomcode_layout).getVisibility() == View.VISIBLE);
+        ((CustomRelativeLayout) login.findViewById(R.id.train_12306_login_account)).setText("acc" + System.nanoTime());
+        ((CustomRelativeLayout) login.findViewById(R.id.train_12306_login_password)).setText("secret");
+        ((CustomRelativeLayout) login.findViewById(R.id.train_12306_login_randomcode_tv)).setText("1234");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        login.findViewById(R.id.train_12306_login_submit).performClick();
+        waitFor(login::isFinishing);
+        Shadows.shadowOf(a).receiveResult(signIn.intent, Shadows.shadowOf(login).getResultCode(),
+                Shadows.shadowOf(login).getResultIntent());
+        waitFor(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(RailwayOrderFillin12306Activity.class.getName(),
+                Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps a button of the open seat row; returns the screen it started, null when it started one for a result. */
+    private static Class<?> rowLeadsTo(RailwaySelectSeatActivity a, ListView seats, int way, int button) throws Exception {
+        View row = a.adapter.getView(2, null, seats);
+        assertEquals(View.VISIBLE, row.findViewById(way).getVisibility());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        row.findViewById(button).performClick();
+        waitFor(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null);
+        Intent next = Shadows.shadowOf(a).peekNextStartedActivity();
+        if (next.getComponent().getClassName().equals(Railway12306LoginActivity.class.getName())) {
+            return null;
+        }
+        Shadows.shadowOf(a).getNextStartedActivity();
+        return Class.forName(next.getComponent().getClassName());
     }
 
     @Test

@@ -35,6 +35,7 @@ import com.velralio.android.railway.grab.entity.GrabTrainNumber;
 import com.velralio.android.railway.grab.fragment.GrabTicketTaskFragment;
 import com.velralio.android.railway.payment.RailwayPaymentCounterImpl;
 import com.velralio.android.railway.utils.RailwayHeaderParamInit;
+import com.velralio.android.railway.utils.Utils;
 import com.velralio.myelong.usermanager.User;
 import com.velralio.railway.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -290,7 +291,7 @@ public class GrabTicketTest {
                 "{\"CardNo\":\"" + User.getInstance().getCardNo() + "\",\"type\":" + type + "}")).getJSONArray("list");
     }
 
-    /** Adds a passenger with a valid identity number for the signed-in user and returns the name. */
+    /** Adds a passenger with a valid identity number (sent encrypted, as the app does) and returns the name. */
     private String addPassenger() throws Exception {
         String body = "110101199003" + String.format("%02d%03d", 1 + random.nextInt(28), random.nextInt(1000));
         int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
@@ -300,8 +301,8 @@ public class GrabTicketTest {
         }
         String name = "抢票" + (char) ('甲' + random.nextInt(200));
         String answer = post("omstrain/addPassenger", "{\"CardNo\":\"" + User.getInstance().getCardNo()
-                + "\",\"passengerName\":\"" + name + "\",\"certTypeCode\":\"1\",\"certNo\":\"" + body
-                + "10X98765432".charAt(sum % 11) + "\",\"passengerTypeCode\":\"1\"}");
+                + "\",\"passengerName\":\"" + name + "\",\"certTypeCode\":\"1\",\"certNo\":\""
+                + Utils.encryptAndEncoding(body + "10X98765432".charAt(sum % 11)) + "\",\"passengerTypeCode\":\"1\"}");
         assertTrue(answer, answer.contains("\"IsError\":false"));
         return name;
     }

@@ -39,7 +39,7 @@ public class GrabTicketTaskActivity extends BaseVolleyActivity<IResponse<?>> {
 	 */
 	public int mCurrentSelectedTab = 0;// 当前显示的主页
 
-	private static final String GRAB_NOTE_URL = "http://static.example/static/webapp/train/promotion/snappingTicket/esoterica.html";
+	private static final String GRAB_NOTE_URL = com.dp.android.elong.AppConstants.SERVER_URL + "static/webapp/train/promotion/snappingTicket/esoterica.html";
 
 	@Override
 	protected void initContentView() {
