@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -167,13 +166,14 @@ public class RailwaySelectSeatActivityTest {
         // The switches open a seat's row: 预订, 送票上门 and 12306 each lead to their order page.
         reserve(a, 2);
         ListView seats = (ListView) a.findViewById(R.id.train_seat_list);
-        assertEquals(RailwayOrderFillinActivity.class, rowLeadsTo(a, seats, R.id.rl_elong, R.id.iv_reserve_elong));
-        assertEquals(RailwayOrderFillinAbcdeActivity.class, rowLeadsTo(a, seats, R.id.rl_send_ticket, R.id.iv_reserve_send));
-        assertEquals(null, rowLeadsTo(a, seats, R.id.rl_12306, R.id.iv_reserve_12306));
+        assertEquals(RailwayOrderFillinActivity.class.getName(), rowLeadsTo(a, seats, R.id.rl_elong, R.id.iv_reserve_elong)
+                .getComponent().getClassName());
+        assertEquals(RailwayOrderFillinAbcdeActivity.class.getName(), rowLeadsTo(a, seats, R.id.rl_send_ticket,
+                R.id.iv_reserve_send).getComponent().getClassName());
         // (not bound: 12306 sign-in first, then the 12306 order page)
-        ShadowActivity.IntentForResult signIn = Shadows.shadowOf(a).getNextStartedActivityForResult();
-        Railway12306LoginActivity login = Robolectric.buildActivity(Railway12306LoginActivity.class, signIn.intent)
-                .setup().get();
+        Intent signIn = rowLeadsTo(a, seats, R.id.rl_12306, R.id.iv_reserve_12306);
+        assertEquals(Railway12306LoginActivity.class.getName(), signIn.getComponent().getClassName());
+        Railway12306LoginActivity login = Robolectric.buildActivity(Railway12306LoginActivity.class, signIn).setup().get();
         waitFor(() -> login.findViewById(R.id.train_12306_login_randomcode_layout).getVisibility() == View.VISIBLE);
         ((CustomRelativeLayout) login.findViewById(R.id.train_12306_login_account)).setText("acc" + System.nanoTime());
         ((CustomRelativeLayout) login.findViewById(R.id.train_12306_login_password)).setText("secret");
@@ -181,26 +181,21 @@ public class RailwaySelectSeatActivityTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         login.findViewById(R.id.train_12306_login_submit).performClick();
         waitFor(login::isFinishing);
-        Shadows.shadowOf(a).receiveResult(signIn.intent, Shadows.shadowOf(login).getResultCode(),
+        Shadows.shadowOf(a).receiveResult(signIn, Shadows.shadowOf(login).getResultCode(),
                 Shadows.shadowOf(login).getResultIntent());
         waitFor(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(RailwayOrderFillin12306Activity.class.getName(),
                 Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Taps a button of the open seat row; returns the screen it started, null when it started one for a result. */
-    private static Class<?> rowLeadsTo(RailwaySelectSeatActivity a, ListView seats, int way, int button) throws Exception {
+    /** Taps a button of the open seat row (shown) and returns the screen it starts. */
+    private static Intent rowLeadsTo(RailwaySelectSeatActivity a, ListView seats, int way, int button) throws Exception {
         View row = a.adapter.getView(2, null, seats);
         assertEquals(View.VISIBLE, row.findViewById(way).getVisibility());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         row.findViewById(button).performClick();
         waitFor(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null);
-        Intent next = Shadows.shadowOf(a).peekNextStartedActivity();
-        if (next.getComponent().getClassName().equals(Railway12306LoginActivity.class.getName())) {
-            return null;
-        }
-        Shadows.shadowOf(a).getNextStartedActivity();
-        return Class.forName(next.getComponent().getClassName());
+        return Shadows.shadowOf(a).getNextStartedActivity();
     }
 
     @Test

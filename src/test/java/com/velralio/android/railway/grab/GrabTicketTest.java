@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.velralio.android.railway.R;
+import com.velralio.android.railway.activity.RailwaySearchActivityTest;
 import com.velralio.android.railway.activity.RailwaySelectCustomerV2Activity;
 import com.velralio.android.railway.activity.RailwaySelectGrabInsuranceActivity;
 import com.velralio.android.railway.entity.InsuranceRailwayType;
@@ -194,6 +195,77 @@ public class GrabTicketTest {
         waitFor(() -> done.getAdapter().getCount() == 0);
         assertEquals("抢票任务删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, tasks(2).size());
+    }
+
+    @Test
+    public void aTaskOverAMainAndAStandbyTrainNeedsAChosenSeatOnEach() throws Exception {
+        String passenger = addPassenger();
+        GrabTicketFillinActivity fill = open(GrabTicketFillinActivity.class, new Intent());
+        // G21 with Z21 standing by: the seat picker offers the seats of both.
+        pickTrain(fill, R.id.rl_train_number, "G21");
+        pickTrain(fill, R.id.rl_train_number_standby, "Z21");
+        pickSeats(fill, "二等座");
+        choosePassenger(fill, passenger);
+        ((EditText) fill.findViewById(R.id.railway_order_fillin_phone)).setText("13800138000");
+
+        // Z21 has no 二等座: refused.
+        click(fill.findViewById(R.id.railway_detail_next));
+        waitFor(() -> "Z21次没有所选的座位类型".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(Shadows.shadowOf(fill).getNextStartedActivity());
+
+        // With 硬卧 as well each train has a chosen seat: the task is taken, and its row names the seats.
+        ArrayList<TrainSeat> seats = pickSeats(fill, "硬卧");
+        click(fill.findViewById(R.id.railway_detail_next));
+        final GrabTicketFillinActivity form = fill;
+        waitFor(() -> Shadows.shadowOf(form).peekNextStartedActivity() != null);
+        assertEquals(RailwayPaymentCounterImpl.class.getName(),
+                Shadows.shadowOf(fill).getNextStartedActivity().getComponent().getClassName());
+        GrabTicketTaskActivity list = open(GrabTicketTaskActivity.class, new Intent());
+        ListView rows = tabList(list, 0);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("待支付：G21/Z21 " + seats.get(0).getName() + "/" + seats.get(1).getName(),
+                ((TextView) row.findViewById(R.id.tv_grab_ticket_list_item_content)).getText().toString());
+
+        // The list's 抢票秘籍 is a page of the server.
+        click(list.findViewById(R.id.hotelorder_details_cancel_by_call));
+        Intent notes = Shadows.shadowOf(list).getNextStartedActivity();
+        assertTrue(RailwaySearchActivityTest.fetch(notes.getStringExtra("url")).contains("抢票秘籍"));
+    }
+
+    /** Picks a train in the train picker the form opens from the row (main or standby) and hands it back. */
+    private void pickTrain(GrabTicketFillinActivity fill, int row, String number) throws Exception {
+        click(fill.findViewById(row));
+        Intent asked = Shadows.shadowOf(fill).getNextStartedActivity();
+        GrabFilterNumberActivity numbers = open(GrabFilterNumberActivity.class, asked);
+        final ListView trains = (ListView) numbers.findViewById(R.id.lv_grab_list_result);
+        waitFor(() -> trains.getAdapter().getCount() > 1);
+        for (int i = 0; i < trains.getAdapter().getCount(); i++) {
+            if (number.equals(((GrabTrainNumber) trains.getAdapter().getItem(i)).number)) {
+                trains.performItemClick(null, i, i);
+            }
+        }
+        click(numbers.findViewById(R.id.btn_grab_filter_sure));
+        Shadows.shadowOf(fill).receiveResult(asked, Activity.RESULT_OK, Shadows.shadowOf(numbers).getResultIntent());
+    }
+
+    /** Ticks the named seats in the seat picker and hands the choice back; returns the seats chosen. */
+    @SuppressWarnings("unchecked")
+    private ArrayList<TrainSeat> pickSeats(GrabTicketFillinActivity fill, String... names) throws Exception {
+        click(fill.findViewById(R.id.rl_train_seat));
+        Intent asked = Shadows.shadowOf(fill).getNextStartedActivity();
+        GrabFilterSeatActivity seats = open(GrabFilterSeatActivity.class, asked);
+        ListView list = (ListView) seats.findViewById(R.id.lv_grab_list_seats);
+        for (String name : names) {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (name.equals(((TrainSeat) list.getAdapter().getItem(i)).getName())) {
+                    list.performItemClick(null, i, i);
+                }
+            }
+        }
+        click(seats.findViewById(R.id.btn_grab_filter_sure));
+        Intent chosen = Shadows.shadowOf(seats).getResultIntent();
+        Shadows.shadowOf(fill).receiveResult(asked, Activity.RESULT_OK, chosen);
+        return (ArrayList<TrainSeat>) chosen.getSerializableExtra("selectedSeats");
     }
 
     @Test
