@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.awt.Color;
-import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -147,16 +146,13 @@ class WebApi {
         throw new RailwayStubServer.Fail("404", "no page " + page);
     }
 
-    /** The picture of a banner (its page + ".png"): its note on its colour, as PNG. */
+    /** The picture of a banner (its page + ".png"): a plain PNG of its colour. */
     static byte[] picture(String name) throws IOException {
         JSONObject banner = banner(name.replaceFirst("\\.png$", ""));
         BufferedImage img = new BufferedImage(640, 160, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(Color.decode(banner.getString("color")));
         g.fillRect(0, 0, 640, 160);
-        g.setColor(Color.WHITE);
-        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 48));
-        g.drawString(banner.getString("note"), 40, 100);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
