@@ -611,7 +611,14 @@ class OrderApi {
                 "countDownTime", o.status.equals(UNPAID) ? String.valueOf(Math.max(0, left)) : "0",
                 "payDeadLine", Railway.stamp(o.created.plusMinutes(payMinutes())),
                 "isDisplayTradeDetail", true, "universalTips", d.get("universalTips"),
-                "isGrabTicket", o.grabTaskId != null ? 1 : 0);
+                "isGrabTicket", o.grabTaskId != null ? 1 : 0, "isShowDeliverInfo", o.address == null ? "0" : "1",
+                "addressInfo", o.address == null ? "" : deliverTo(o.address));
+    }
+
+    /** Where a send-ticket order goes: city, district and street of its address. */
+    private static String deliverTo(JSONObject address) {
+        JSONObject area = address.getJSONObject("areaInfo");
+        return (area == null ? "" : opt(area, "cityName") + opt(area, "areaName")) + opt(address, "details");
     }
 
     private static int payMinutes() {

@@ -1,6 +1,7 @@
 // Stand-in for the host's payment counter (com.velralio.payment.AbsPaymentCounterActivity): a plain screen
 // built in code that shows the order and its amount. There is no payment service here, so paying always
-// answers unpaid: the screen returns RESULT_CANCELED and the order stays unpaid.
+// answers unpaid: the screen returns RESULT_CANCELED and the order stays unpaid. Credit-card pay opens the
+// module's card screen (getCreditCardPayActivity) with the counter's extras; that pay answers unpaid too.
 package com.velralio.payment;
 
 import android.app.Activity;
@@ -52,6 +53,16 @@ public abstract class AbsPaymentCounterActivity extends Activity {
             }
         });
         layout.addView(pay);
+        Button creditCard = new Button(this);
+        creditCard.setText("信用卡支付");
+        creditCard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(AbsPaymentCounterActivity.this, getCreditCardPayActivity())
+                        .putExtras(getIntent()).putExtra("bizType", bizType));
+            }
+        });
+        layout.addView(creditCard);
         setContentView(layout);
     }
 }

@@ -269,7 +269,7 @@ public class RailwayOrderFillin12306Activity extends
 			updateInvoice("refreshInvoice");
 		} else {
 			// 当选择红包之后重新刷新红包
-			if (requestCode == 90 && resultCode == RESULT_OK) {
+			if (requestCode == 819 && resultCode == RESULT_OK) {
 				updateRedbag((BonusJson) data.getSerializableExtra("BonusJson"), requestCode, resultCode);
 			}
 

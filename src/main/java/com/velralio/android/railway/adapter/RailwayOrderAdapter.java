@@ -207,11 +207,11 @@ public class RailwayOrderAdapter extends BaseAdapter {
 
 		// 发车日期
 		try {
-			// getMonth is zero-based, so a March date gives 2 and is shown as "3月5日". If parsing
-			// throws, the raw start-date string is shown instead.
+			// Parsed and shown in the same zone (GMT+8), so "2030-03-05" is shown as "3月5日". If
+			// parsing throws, the raw start-date string is shown instead.
 			SimpleDateFormat sdf = new CalendarUtils.DefaultSimpleDateFormat("yyyy-MM-dd");
 			Date date = sdf.parse(traininfo.trainStartDate);
-			mHolder.train_order_date.setText(String.format("%s月%s日", date.getMonth() + 1, date.getDate()));
+			mHolder.train_order_date.setText(new CalendarUtils.DefaultSimpleDateFormat("M月d日").format(date));
 		} catch (Exception e) {
 			e.printStackTrace();
 			mHolder.train_order_date.setText(traininfo.trainStartDate);

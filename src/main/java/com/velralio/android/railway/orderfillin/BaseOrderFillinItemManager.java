@@ -81,7 +81,7 @@ public abstract class BaseOrderFillinItemManager {
 	/** 车次席别选择列表中选择的车次 */
 	public TrainSeat selectedTrainSeat;
 	/** 去程购买保险*/
-	public RailwayInsurance curInsuranceEntity;
+	public RailwayInsurance curInsuranceEntity = new RailwayInsurance();
 	public InsuranceRailwayType railwayInsuranceType;
 	public boolean insuranceIsOpen;
 	/** 选择发票实体类 */
@@ -645,8 +645,8 @@ public abstract class BaseOrderFillinItemManager {
 	 * @return true: 已经购买
 	 */
 	public boolean isCheckedInsuranceInfo() {
-		// A price of "0" means no insurance. curInsuranceEntity must be set before this is called.
-		return !"0".equals(curInsuranceEntity.typePrice);
+		// A price of "0" means no insurance, as does the unpriced entity the page starts with.
+		return !"0".equals(curInsuranceEntity.getTypePrice());
 	}
 
 	/**

@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
@@ -67,10 +68,22 @@ public class MyOrdersTest {
     @Test
     public void submittedOrderShowsInListAndDetails() throws Exception {
         SubmitOrderResult order = submit();
-        MyElongRailwayOrderListActivity list = Robolectric.buildActivity(MyElongRailwayOrderListActivity.class,
-                new Intent()).setup().get();
-        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.myelong_train_order_list)).getRefreshableView();
-        int row = await(() -> position(rows, order.gorderId));
+        // A device west of Beijing still sees the train's own (Beijing) date.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        MyElongRailwayOrderListActivity list;
+        ListView rows;
+        int row;
+        try {
+            list = Robolectric.buildActivity(MyElongRailwayOrderListActivity.class, new Intent()).setup().get();
+            rows = ((PullToRefreshListView) list.findViewById(R.id.myelong_train_order_list)).getRefreshableView();
+            row = await(() -> position(rows, order.gorderId));
+            LocalDate date = LocalDate.now(java.time.ZoneId.of("GMT+08:00")).plusDays(3);
+            assertEquals(date.getMonthValue() + "月" + date.getDayOfMonth() + "日", ((TextView) rows.getAdapter()
+                    .getView(row, null, rows).findViewById(R.id.train_order_date)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         TrainOrderInfo info = (TrainOrderInfo) rows.getAdapter().getItem(row);
         assertEquals("G101", info.trainNo);
         assertEquals("1", info.canPay);
@@ -146,13 +159,18 @@ public class MyOrdersTest {
     }
 
     @Test
-    public void order12306DetailsRefundOnItsOwnScreen() throws Exception {
+    public void order12306DetailsShowTheTrainAndRefundOnItsOwnScreen() throws Exception {
         TrainOrderInfo order = submit12306();
         server.Payments.issueTickets(order.gorderId);
         Intent intent = new Intent().putExtra("gorderId", order.gorderId).putExtra("orderId", order.orderId);
         MyElongRailwayOrderDetails12306NewActivity details = Robolectric.buildActivity(
                 MyElongRailwayOrderDetails12306NewActivity.class, intent).setup().get();
         await(() -> text(details, R.id.railway_order_details_order_order_num_value).equals(order.orderId) ? true : null);
+        assertTrue(details.findViewById(R.id.tv_train_num).isShown());
+        assertEquals("G101", text(details, R.id.tv_train_num));
+        assertTrue(details.findViewById(R.id.tv_train_detail_leave_station).isShown());
+        assertEquals("北京南", text(details, R.id.tv_train_detail_leave_station));
+        assertTrue(!details.findViewById(R.id.myelong_order_detail_logistics_container).isShown());
         android.view.ViewGroup tickets = (android.view.ViewGroup) details.findViewById(R.id.myelong_train_order_list);
         View ticket = await(() -> tickets.getChildCount() > 0 ? tickets.getChildAt(0) : null);
         assertEquals("已出票", ((TextView) ticket.findViewById(R.id.train_orderstate)).getText().toString());
@@ -218,8 +236,18 @@ public class MyOrdersTest {
         option.Address.details = "建国路1号";
         SubmitOrderResult order = submit(option);
         server.Payments.issueTickets(order.gorderId);
+        // The order's details show where it is sent and lead to its logistics.
+        MyElongRailwayOrderDetails12306NewActivity details = Robolectric.buildActivity(
+                MyElongRailwayOrderDetails12306NewActivity.class, new Intent().putExtra("gorderId", order.gorderId))
+                .setup().get();
+        View logistics = details.findViewById(R.id.myelong_order_detail_logistics_container);
+        await(() -> logistics.isShown() ? true : null);
+        assertEquals("北京市朝阳区建国路1号", text(details, R.id.myelong_order_detail_logistics_info_value));
+        click(details.findViewById(R.id.myelong_order_detail_logistics_info_detail_btn));
+        Intent open = Shadows.shadowOf(details).getNextStartedActivity();
+        assertEquals(RailwayLogisticsInfoDetailActivity.class.getName(), open.getComponent().getClassName());
         RailwayLogisticsInfoDetailActivity page = Robolectric.buildActivity(RailwayLogisticsInfoDetailActivity.class,
-                new Intent().putExtra("gorderId", order.gorderId)).setup().get();
+                open).setup().get();
         String no = await(() -> text(page, R.id.railway_logistics_info_detail_code_value).isEmpty() ? null
                 : text(page, R.id.railway_logistics_info_detail_code_value));
         assertTrue(no.contains(order.orderId));

@@ -157,7 +157,7 @@ public class Railway12306AccountTest {
     // ---- helpers ----
 
     /** The login screen once its captcha has arrived (a typed code: the layout for it is shown). */
-    private static Railway12306LoginActivity openLogin() throws Exception {
+    static Railway12306LoginActivity openLogin() throws Exception {
         final Railway12306LoginActivity login = Robolectric.buildActivity(Railway12306LoginActivity.class).setup().get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -168,7 +168,7 @@ public class Railway12306AccountTest {
         return login;
     }
 
-    private static void fillLogin(Activity login, String account, String password) {
+    static void fillLogin(Activity login, String account, String password) {
         ((CustomRelativeLayout) login.findViewById(R.id.train_12306_login_account)).setText(account);
         ((CustomRelativeLayout) login.findViewById(R.id.train_12306_login_password)).setText(password);
         ((CustomRelativeLayout) login.findViewById(R.id.train_12306_login_randomcode_tv)).setText("1234");

@@ -18,6 +18,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.velralio.activity.others.LoginActivity;
 import com.velralio.android.railway.R;
+import com.velralio.android.railway.activity.myelong.MyElongRailwayOrderDetailsActivity;
+import com.velralio.android.railway.activity.myelong.MyElongRailwayOrderListActivity;
+import com.velralio.android.railway.entity.Railway_12306_AccountInfo;
 import com.velralio.android.railway.entity.Passenger;
 import com.velralio.android.railway.entity.TrainNumber;
 import com.velralio.android.railway.entity.TrainSeat;
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -90,6 +94,15 @@ public class RailwayOrderFillinActivityTest {
         assertEquals("2", order.getString("insuranceNum"));
         assertEquals(20, order.getDoubleValue("insuranceUnitPrice"), 0.001);
         assertEquals(order.getDoubleValue("orderPrice"), pay.getDoubleExtra("totalPrice", 0), 0.001);
+
+        // The counter answers unpaid: the page leads to the order list, which holds the order.
+        Shadows.shadowOf(fillin).receiveResult(pay, Activity.RESULT_CANCELED, null);
+        Intent orders = Shadows.shadowOf(fillin).getNextStartedActivity();
+        assertEquals(MyElongRailwayOrderListActivity.class.getName(), orders.getComponent().getClassName());
+        MyElongRailwayOrderListActivity list = Robolectric.buildActivity(MyElongRailwayOrderListActivity.class, orders)
+                .setup().get();
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.myelong_train_order_list)).getRefreshableView();
+        waitFor(() -> MyOrdersTest.position(rows, gorderId));
     }
 
     @Test
@@ -176,6 +189,76 @@ public class RailwayOrderFillinActivityTest {
         assertEquals(order.getDoubleValue("orderPrice"), pay.getDoubleExtra("totalPrice", 0), 0.001);
     }
 
+    @Test
+    public void submitsA12306OrderForTwoPassengersWithARedPacketAndOpensIt() throws Exception {
+        // Signed in, and logged in to 12306 (which binds the account) with two passengers on it.
+        String account = signIn();
+        launch();
+        Railway12306LoginActivity login = Railway12306AccountTest.openLogin();
+        Railway12306AccountTest.fillLogin(login, "acc" + System.nanoTime(), "secret");
+        click(login.findViewById(R.id.train_12306_login_submit));
+        String token = waitFor(() -> login.isFinishing() ? Railway_12306_AccountInfo.getInstance().getUserToken() : null);
+        call("omstrain12306/addPassenger", "userToken", token, "passengerName", "李四", "certTypeCode", "1",
+                "certNo", "11010519491231002X");
+        call("omstrain12306/addPassenger", "userToken", token, "passengerName", "王五", "certTypeCode", "1",
+                "certNo", "110105198001010016");
+
+        // The seat page's 12306 booking; the started screens are kept per application, so they are cleared.
+        Activity seatPage = Robolectric.buildActivity(Activity.class).setup().get();
+        new ElongSelectSeatModule(seatPage, "1", "0", startDate, g101(true)).goto12306Order();
+        Intent intent = waitFor(() -> Shadows.shadowOf(seatPage).getNextStartedActivity());
+        Shadows.shadowOf(seatPage).clearNextStartedActivities();
+        assertEquals(RailwayOrderFillin12306Activity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<RailwayOrderFillin12306Activity> page =
+                Robolectric.buildActivity(RailwayOrderFillin12306Activity.class, intent).setup();
+        RailwayOrderFillin12306Activity fillin = page.get();
+        idleFor(300);
+
+        click(fillin.findViewById(R.id.railway_select_customer));
+        ShadowActivity.IntentForResult request = waitFor(() -> Shadows.shadowOf(fillin).getNextStartedActivityForResult());
+        RailwaySelectCustomer12306Activity picker =
+                Robolectric.buildActivity(RailwaySelectCustomer12306Activity.class, request.intent).setup().get();
+        ListView list = (ListView) picker.findViewById(R.id.select_customer_list);
+        waitFor(() -> list.getAdapter().getCount() == 2 ? true : null);
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1, 1);
+        click(picker.findViewById(R.id.flight_select_customer_ok));
+        Shadows.shadowOf(fillin).receiveResult(request.intent, Shadows.shadowOf(picker).getResultCode(),
+                Shadows.shadowOf(picker).getResultIntent());
+        idle();
+
+        View red = fillin.findViewById(R.id.railway_order_fillin_big_train_red_controler);
+        waitFor(() -> red.getVisibility() == View.VISIBLE && red.hasOnClickListeners() ? true : null);
+        click(red);
+        ShadowActivity.IntentForResult redRequest = Shadows.shadowOf(fillin).getNextStartedActivityForResult();
+        RailwayBigTrainRedPaperActivity packets =
+                Robolectric.buildActivity(RailwayBigTrainRedPaperActivity.class, redRequest.intent).setup().get();
+        waitFor(() -> packets.adapter.getCount() == 2 ? true : null);
+        ((PullToRefreshListView) packets.findViewById(R.id.lv_red_list)).getRefreshableView().performItemClick(null, 1, 1);
+        Shadows.shadowOf(fillin).receiveResult(redRequest.intent, Shadows.shadowOf(packets).getResultCode(),
+                Shadows.shadowOf(packets).getResultIntent());
+        idle();
+
+        // The field shows the phone in groups; the server gets the number, the packet and both passengers.
+        setPhone(fillin, "13355556666");
+        assertEquals("133 5555 6666", text(fillin, R.id.railway_order_fillin_phone));
+        Shadows.shadowOf(fillin).clearNextStartedActivities();
+        click(fillin.findViewById(R.id.railway_detail_next));
+        Intent open = waitFor(() -> Shadows.shadowOf(fillin).getNextStartedActivity());
+        assertEquals(MyElongRailwayOrderDetailsActivity.class.getName(), open.getComponent().getClassName());
+        JSONObject order = call("omstrain/getMainOrderDetail", "gorderId", open.getStringExtra("gorderId"),
+                "CardNo", account).getJSONObject("result");
+        assertEquals(2, order.getJSONArray("ticketOrderList").size());
+        assertEquals("13355556666", order.getString("customerMobile"));
+        assertEquals(5, order.getDoubleValue("bonusAmount"), 0.001);
+        MyElongRailwayOrderDetailsActivity details =
+                Robolectric.buildActivity(MyElongRailwayOrderDetailsActivity.class, open).setup().get();
+        waitFor(() -> text(details, R.id.railway_order_details_order_order_num_value).equals(open.getStringExtra("orderId"))
+                ? true : null);
+        // Closing the page takes its rows off the event bus that all order pages share.
+        page.destroy();
+    }
+
     // ---- helpers ----
 
     /** Opens the launcher (the search page), which keeps the request header, 12306 operation info and delivery areas. */
@@ -217,6 +300,20 @@ public class RailwayOrderFillinActivityTest {
     }
 
     static RailwayOrderFillinActivity openFillin(String startDate, boolean bonusSeat) throws Exception {
+        TrainNumber train = g101(bonusSeat);
+        launch();
+        Activity seatPage = Robolectric.buildActivity(Activity.class).setup().get();
+        new ElongSelectSeatModule(seatPage, "1", "", startDate, train).gotoElongOrder();
+        Intent intent = Shadows.shadowOf(seatPage).getNextStartedActivityForResult().intent;
+        assertEquals(RailwayOrderFillinActivity.class.getName(), intent.getComponent().getClassName());
+        RailwayOrderFillinActivity fillin =
+                Robolectric.buildActivity(RailwayOrderFillinActivity.class, intent).setup().get();
+        idleFor(300);
+        return fillin;
+    }
+
+    /** G101 with its second class seat chosen, as the seat page hands it on. */
+    static TrainNumber g101(boolean bonusSeat) {
         TrainNumber train = new TrainNumber();
         train.number = "G101";
         train.fromName = "北京南";
@@ -234,16 +331,7 @@ public class RailwayOrderFillinActivityTest {
         seat.trainBonusAvail = bonusSeat;
         seat.chooseFlag = 1;
         train.seatList.add(seat);
-
-        launch();
-        Activity seatPage = Robolectric.buildActivity(Activity.class).setup().get();
-        new ElongSelectSeatModule(seatPage, "1", "", startDate, train).gotoElongOrder();
-        Intent intent = Shadows.shadowOf(seatPage).getNextStartedActivityForResult().intent;
-        assertEquals(RailwayOrderFillinActivity.class.getName(), intent.getComponent().getClassName());
-        RailwayOrderFillinActivity fillin =
-                Robolectric.buildActivity(RailwayOrderFillinActivity.class, intent).setup().get();
-        idleFor(300);
-        return fillin;
+        return train;
     }
 
     /** Opens the passenger picker from the page, ticks the named passengers and returns the choice to it. */

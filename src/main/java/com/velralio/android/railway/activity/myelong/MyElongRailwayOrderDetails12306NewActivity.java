@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.velralio.android.railway.R;
+import com.velralio.android.railway.activity.RailwayLogisticsInfoDetailActivity;
 import com.velralio.android.railway.adapter.RailwayOrderDetail12306Adapter;
 import com.velralio.android.railway.api.callback.AbstractApiCallback;
 import com.velralio.android.railway.api.entity.CancelOrderResult;
@@ -41,6 +42,7 @@ import com.velralio.android.railway.ui.RailwayOrderDetailsJumpButtonController;
 import com.velralio.android.railway.ui.RailwayOrderDetailsJumpHotelController;
 import com.velralio.android.railway.ui.RailwayOrderDetailsJumpOrderAgainController;
 import com.velralio.android.railway.ui.RailwayOrderDetailsJumpToOrderFillinController;
+import com.velralio.android.railway.ui.RailwayOrderDetailsLogisticsController;
 import com.velralio.android.railway.ui.RailwayOrderDetailsOrderInfoController;
 import com.velralio.android.railway.ui.RailwayOrderDetailsPayTotalPriceController;
 import com.velralio.android.railway.ui.RailwayOrderDetailsTopTipsController2;
@@ -112,6 +114,7 @@ public class MyElongRailwayOrderDetails12306NewActivity extends BaseVolleyActivi
 	RaiwayOrderDetailsTrainDetailController orderDetailsTrainDetail;
 	RailwayOrderDetailsJumpHotelController hotelController;
 	RailwayOrderDetailsJumpToOrderFillinController mRailwayOrderDetailsJumpToOrderFillinController;
+	RailwayOrderDetailsLogisticsController mRailwayOrderDetailsLogisticsController;
 
 	/**
 	 * 0 allows 12306 API refunds, and any other value blocks them.
@@ -490,6 +493,8 @@ public class MyElongRailwayOrderDetails12306NewActivity extends BaseVolleyActivi
 					setOrderDetailsJumpButton(orderDetails);
 					//13.订单详情再次订票
 					setOrderDetailsJumpOrderAgain(orderDetails);
+					//14.订单详情物流信息
+					setOrderDetailsLogistics(orderDetails);
 
 				}
 			}
@@ -922,5 +927,25 @@ public class MyElongRailwayOrderDetails12306NewActivity extends BaseVolleyActivi
 		trainSeat.code = orderDetails.getSeatTypeCode();
 
 		mRailwayOrderDetailsJumpToOrderFillinController.setData(isShow, isShow12306Btn,trainNumber,trainSeat,startDate, orderDetails.getOrderId(), orderDetails.isGrabTicket);
+	}
+
+	/**
+	 * 物流信息：送票订单显示收件地址，点击查看物流详情
+	 * @param orderDetails
+	 */
+	public void setOrderDetailsLogistics(MainOrderDetail orderDetails){
+		if(mRailwayOrderDetailsLogisticsController == null){
+			mRailwayOrderDetailsLogisticsController = new RailwayOrderDetailsLogisticsController(this){
+				@Override
+				public void onLogisticsBtnClick() {
+					super.onLogisticsBtnClick();
+					Intent intent = new Intent(MyElongRailwayOrderDetails12306NewActivity.this, RailwayLogisticsInfoDetailActivity.class);
+					intent.putExtra("gorderId", MyElongRailwayOrderDetails12306NewActivity.this.orderDetails.getGorderId());
+					intent.putExtra("logisticsName", MyElongRailwayOrderDetails12306NewActivity.this.orderDetails.getCompany());
+					startActivity(intent);
+				}
+			};
+		}
+		mRailwayOrderDetailsLogisticsController.setData("1".equals(orderDetails.getIsShowDeliverInfo()), orderDetails.getAddressInfo());
 	}
 }

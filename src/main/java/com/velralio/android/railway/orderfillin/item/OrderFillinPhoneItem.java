@@ -25,6 +25,7 @@ import com.velralio.android.railway.orderfillin.item.base.BaseOrderFillinItem;
 import com.velralio.android.railway.utils.JSONInterfaceManager;
 import com.velralio.android.railway.utils.Utils;
 import com.velralio.android.railway.validate.PhoneNumberValidator;
+import com.velralio.android.railway.widget.ContentWithSpaceEditText;
 import com.velralio.framework.netmid.ElongRequest;
 import com.velralio.framework.netmid.request.RequestOption;
 import com.velralio.framework.netmid.response.IResponse;
@@ -223,6 +224,6 @@ public class OrderFillinPhoneItem extends BaseOrderFillinItem {
         return new PhoneNumberValidator(mContext).validate(phoneNumber.getText().toString());
     }
     public String getPhoneNumber() {
-        return phoneNumber.getText().toString();
+        return ((ContentWithSpaceEditText) phoneNumber).getTextWithoutSpace();
     }
 }
