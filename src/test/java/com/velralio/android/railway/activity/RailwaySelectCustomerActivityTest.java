@@ -67,12 +67,7 @@ public class RailwaySelectCustomerActivityTest {
                 Robolectric.buildActivity(RailwayAddPassengerV2Activity.class, addRequest.intent).setup().get();
         fill(form, "赵六", "110105198503072014");
         click(form.findViewById(R.id.railway_add_customer_commit));
-        final Dialog done = waitFor(new Callable<Dialog>() {
-            public Dialog call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.findViewById(R.id.dialog_message) != null ? d : null;
-            }
-        });
+        Dialog done = messageDialog();
         assertEquals("添加成功", ((TextView) done.findViewById(R.id.dialog_message)).getText().toString());
         click(done.findViewById(R.id.dialog_positive_button));
 
@@ -132,12 +127,7 @@ public class RailwaySelectCustomerActivityTest {
         idNumber.append("4");
         assertEquals("110105198503072014", idNumber.getText().toString());
         click(form.findViewById(R.id.common_head_ok));
-        final Dialog done = waitFor(new Callable<Dialog>() {
-            public Dialog call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.findViewById(R.id.dialog_message) != null ? d : null;
-            }
-        });
+        Dialog done = messageDialog();
         assertEquals("提交成功", ((TextView) done.findViewById(R.id.dialog_message)).getText().toString());
         click(done.findViewById(R.id.dialog_positive_button));
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(form).getResultCode());
@@ -166,6 +156,16 @@ public class RailwaySelectCustomerActivityTest {
         click(picker.findViewById(R.id.flight_select_customer_ok));
         assertEquals("最多只能添加5名乘客", ShadowToast.getTextOfLatestToast());
         assertTrue(!picker.isFinishing());
+    }
+
+    /** The message dialog that the form shows once the server has answered. */
+    private static Dialog messageDialog() throws Exception {
+        return waitFor(new Callable<Dialog>() {
+            public Dialog call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.findViewById(R.id.dialog_message) != null ? d : null;
+            }
+        });
     }
 
     private RailwaySelectCustomerV2Activity openPicker() throws Exception {
