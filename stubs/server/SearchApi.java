@@ -205,7 +205,7 @@ class SearchApi {
                 "sendTicketSwitch", "ON", "unfoldSwitch", c.get("unfoldSwitch"), "syncSwitch", "ON", "randCodeSwitch", "OFF",
                 "trainBonusSwitch", "ON", "grabTicketSwitch", "ON", "insuranceType4Switch", "ON",
                 "grabPreSale", c.get("grabPreSale"), "calendarTip", c.get("calendarTip"),
-                "freeChargeInfo", obj("isFreeChargeOpen", 0), "creditPayOperation", obj("creditPaySwitch", false));
+                "freeChargeInfo", c.get("freeChargeInfo"), "creditPayOperation", obj("creditPaySwitch", false));
         r.put("childrenTicketTip", tips.getJSONArray("childrenTicketTip").get(1));
         // Tickets are sent (delivered) for trains from 3 days on to the end of the presale period.
         r.put("sendTicketTime", obj("start", c.get("sellStart"), "end", c.get("sellEnd"), "startAll",

@@ -278,6 +278,8 @@ public class RailwayOrderFillinActivityTest {
                 Robolectric.buildActivity(RailwayOrderFillin12306Activity.class, intent).setup();
         RailwayOrderFillin12306Activity fillin = page.get();
         idleFor(300);
+        // The free-charge offer is shown only within its period (here over).
+        assertTrue(!fillin.findViewById(R.id.rl_free_charge_container).isShown());
 
         click(fillin.findViewById(R.id.railway_select_customer));
         ShadowActivity.IntentForResult request = waitFor(() -> Shadows.shadowOf(fillin).getNextStartedActivityForResult());
