@@ -11,7 +11,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -23,8 +22,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
 import static server.RailwayStubServer.Fail;
@@ -92,7 +89,7 @@ class AccountApi {
                 JSONObject c = obj("customerId", p.getLongValue("passengerId"), "fullName", p.get("passengerName"),
                         "guestType", 0, "certificates", List.of(obj("idType",
                                 Integer.parseInt(cert(p.getString("certTypeCode"))[1]), "idNumber",
-                                encrypt(p.getString("certNo")))));
+                                FillinApi.encrypt(p.getString("certNo")))));
                 if (!opt(p, "birthDate").isEmpty()) {
                     c.put("birthday", LocalDate.parse(p.getString("birthDate")).atStartOfDay(ZoneId.systemDefault())
                             .toInstant().toEpochMilli());
@@ -378,7 +375,7 @@ class AccountApi {
         JSONArray list = new JSONArray();
         for (JSONObject p : passengers) {
             JSONObject e = (JSONObject) p.clone();
-            e.put("certNo", encrypt(p.getString("certNo")));
+            e.put("certNo", FillinApi.encrypt(p.getString("certNo")));
             list.add(e);
         }
         return list;
@@ -388,18 +385,6 @@ class AccountApi {
         JSONObject p = (JSONObject) r.clone();
         p.put("certNo", FillinApi.decrypt(opt(r, "certNo")));
         return p;
-    }
-
-    /** The app's encryptAndEncoding: AES/ECB/PKCS5Padding with the MD5 of its key, then Base64. */
-    private static String encrypt(String text) {
-        try {
-            Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(MessageDigest.getInstance("MD5")
-                    .digest("velralio_railway".getBytes("UTF-8")), "AES"));
-            return Base64.getEncoder().encodeToString(c.doFinal(text.getBytes("UTF-8")));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     // 12306's account service and payment: plain stand-ins.

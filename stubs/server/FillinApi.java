@@ -40,18 +40,31 @@ class FillinApi {
         return r;
     }
 
-    /** The reverse of the app's encryptAndEncoding (AES/ECB/PKCS5Padding, key the MD5 of its key, Base64). */
+    /** The app's encryptAndEncoding: AES/ECB/PKCS5Padding with the MD5 of its key, then Base64. */
+    static String encrypt(String text) {
+        try {
+            return Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(text.getBytes("UTF-8")));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The reverse of encrypt. */
     static String decrypt(String text) {
         if (text == null || text.isEmpty()) {
             return text;
         }
         try {
-            Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(MessageDigest.getInstance("MD5")
-                    .digest("velralio_railway".getBytes("UTF-8")), "AES"));
-            return new String(c.doFinal(Base64.getDecoder().decode(text)), "UTF-8");
+            return new String(cipher(Cipher.DECRYPT_MODE).doFinal(Base64.getDecoder().decode(text)), "UTF-8");
         } catch (Exception e) {
             throw new RailwayStubServer.Fail("101", "证件号码不正确");
         }
+    }
+
+    private static Cipher cipher(int mode) throws Exception {
+        Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        c.init(mode, new SecretKeySpec(MessageDigest.getInstance("MD5").digest("velralio_railway".getBytes("UTF-8")),
+                "AES"));
+        return c;
     }
 }

@@ -154,16 +154,24 @@ class Railway {
         }
 
         JSONArray seat(String code) {
+            JSONArray seat = find(code);
+            if (seat == null) {
+                throw new RailwayStubServer.Fail("101", number() + "次没有座位类型 " + code);
+            }
+            return seat;
+        }
+
+        boolean has(String code) {
+            return find(code) != null;
+        }
+
+        private JSONArray find(String code) {
             for (int k = 0; k < seats().size(); k++) {
                 if (seats().getJSONArray(k).getString(0).equals(code)) {
                     return seats().getJSONArray(k);
                 }
             }
-            throw new RailwayStubServer.Fail("101", number() + "次没有座位类型 " + code);
-        }
-
-        boolean has(String code) {
-            return seats().stream().anyMatch(s -> ((JSONArray) s).getString(0).equals(code));
+            return null;
         }
 
         /** Whether sold-out seats of the train may be grabbed: unless the data says "grab": false. */
