@@ -595,17 +595,14 @@ public abstract class BaseOrderFillinItemManager {
 		// 判断modeSwitch开关
 		int insuranceCustomerCount = 0;
 		// Insurance counts only when modeSwitch contains "32" as a substring, insurance is open,
-		// and a priced plan is chosen. This method also marks every counted passenger as buying
-		// insurance.
+		// and a priced plan is chosen. The passengers are the 12306 page's, as it submits them.
 		if (modeSwitch != null && modeSwitch.contains("32") && insuranceIsOpen
-				&& this.isCheckedInsuranceInfo() && mElongCustomers != null
-				&& !mElongCustomers.isEmpty()) {// 判断是否购买保险
-			for (int i = 0; i < mElongCustomers.size(); i++) {
-				if (mElongCustomers.get(i) != null) {
-					// Passengers with type code "2" are neither counted nor marked, and they are
-					// not reset either.
-					if (!"2".equals(mElongCustomers.get(i).passengerTypeCode)) {
-						mElongCustomers.get(i).setIsbuyinsurance("true");
+				&& this.isCheckedInsuranceInfo() && selectListData != null
+				&& !selectListData.isEmpty()) {// 判断是否购买保险
+			for (int i = 0; i < selectListData.size(); i++) {
+				if (selectListData.get(i) != null) {
+					// Passengers with type code "2" are not counted.
+					if (!"2".equals(selectListData.get(i).passengerTypeCode)) {
 						insuranceCustomerCount = insuranceCustomerCount + 1;
 					}
 				}

@@ -256,43 +256,9 @@ public class RailwayOrderFillinActivityTest {
 
     @Test
     public void submitsA12306OrderForTwoPassengersWithARedPacketAndOpensIt() throws Exception {
-        // Signed in, and logged in to 12306 (which binds the account) with two passengers on it.
         String account = signIn();
-        launch();
-        Railway12306LoginActivity login = Railway12306AccountTest.openLogin();
-        Railway12306AccountTest.fillLogin(login, "acc" + System.nanoTime(), "secret");
-        click(login.findViewById(R.id.train_12306_login_submit));
-        String token = waitFor(() -> login.isFinishing() ? Railway_12306_AccountInfo.getInstance().getUserToken() : null);
-        call("omstrain12306/addPassenger", "userToken", token, "passengerName", "李四", "certTypeCode", "1",
-                "certNo", "11010519491231002X");
-        call("omstrain12306/addPassenger", "userToken", token, "passengerName", "王五", "certTypeCode", "1",
-                "certNo", "110105198001010016");
-
-        // The seat page's 12306 booking; the started screens are kept per application, so they are cleared.
-        Activity seatPage = Robolectric.buildActivity(Activity.class).setup().get();
-        new ElongSelectSeatModule(seatPage, "1", "0", startDate, g101(true)).goto12306Order();
-        Intent intent = waitFor(() -> Shadows.shadowOf(seatPage).getNextStartedActivity());
-        Shadows.shadowOf(seatPage).clearNextStartedActivities();
-        assertEquals(RailwayOrderFillin12306Activity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<RailwayOrderFillin12306Activity> page =
-                Robolectric.buildActivity(RailwayOrderFillin12306Activity.class, intent).setup();
+        ActivityController<RailwayOrderFillin12306Activity> page = open12306Fillin(startDate);
         RailwayOrderFillin12306Activity fillin = page.get();
-        idleFor(300);
-        // The free-charge offer is shown only within its period (here over).
-        assertTrue(!fillin.findViewById(R.id.rl_free_charge_container).isShown());
-
-        click(fillin.findViewById(R.id.railway_select_customer));
-        ShadowActivity.IntentForResult request = waitFor(() -> Shadows.shadowOf(fillin).getNextStartedActivityForResult());
-        RailwaySelectCustomer12306Activity picker =
-                Robolectric.buildActivity(RailwaySelectCustomer12306Activity.class, request.intent).setup().get();
-        ListView list = (ListView) picker.findViewById(R.id.select_customer_list);
-        waitFor(() -> list.getAdapter().getCount() == 2 ? true : null);
-        list.performItemClick(null, 0, 0);
-        list.performItemClick(null, 1, 1);
-        click(picker.findViewById(R.id.flight_select_customer_ok));
-        Shadows.shadowOf(fillin).receiveResult(request.intent, Shadows.shadowOf(picker).getResultCode(),
-                Shadows.shadowOf(picker).getResultIntent());
-        idle();
 
         View red = fillin.findViewById(R.id.railway_order_fillin_big_train_red_controler);
         waitFor(() -> red.getVisibility() == View.VISIBLE && red.hasOnClickListeners() ? true : null);
@@ -326,7 +292,87 @@ public class RailwayOrderFillinActivityTest {
         page.destroy();
     }
 
+    @Test
+    public void the12306PageChargesTheInsurancePickedInItsPicker() throws Exception {
+        String account = signIn();
+        ActivityController<RailwayOrderFillin12306Activity> page = open12306Fillin(startDate);
+        RailwayOrderFillin12306Activity fillin = page.get();
+        // The server answers default purchase: the page starts with its default plan for both passengers.
+        waitFor(() -> text(fillin, R.id.railway_order_trains_insurance_text).equals("铁路出行险") ? true : null);
+        assertEquals("20 X 2份", text(fillin, R.id.railway_order_trains_insurance_price));
+
+        click(fillin.findViewById(R.id.railway_need_insurance));
+        ShadowActivity.IntentForResult request = Shadows.shadowOf(fillin).getNextStartedActivityForResult();
+        RailwaySelectInsuranceActivity insurance =
+                Robolectric.buildActivity(RailwaySelectInsuranceActivity.class, request.intent).setup().get();
+        ListView list = (ListView) insurance.findViewById(R.id.lv_insurance);
+        assertEquals(3, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        click(insurance.findViewById(R.id.common_head_complete_red));
+        Shadows.shadowOf(fillin).receiveResult(request.intent, Shadows.shadowOf(insurance).getResultCode(),
+                Shadows.shadowOf(insurance).getResultIntent());
+        idle();
+        assertEquals("铁路意外险", text(fillin, R.id.railway_order_trains_insurance_text));
+        assertEquals("10 X 2份", text(fillin, R.id.railway_order_trains_insurance_price));
+        // 2 × 606.5 for the seats, 2 × 10 for the plan: on the page and in the server's order.
+        assertEquals("1233", text(fillin, R.id.railway_order_detail_price).replaceAll("[^0-9.]", ""));
+
+        setPhone(fillin, "13355556666");
+        Shadows.shadowOf(fillin).clearNextStartedActivities();
+        click(fillin.findViewById(R.id.railway_detail_next));
+        Intent open = waitFor(() -> Shadows.shadowOf(fillin).getNextStartedActivity());
+        JSONObject order = call("omstrain/getMainOrderDetail", "gorderId", open.getStringExtra("gorderId"),
+                "CardNo", account).getJSONObject("result");
+        assertEquals("2", order.getString("insuranceNum"));
+        assertEquals(10, order.getDoubleValue("insuranceUnitPrice"), 0.001);
+        assertEquals(1233, order.getDoubleValue("orderPrice"), 0.001);
+        page.destroy();
+    }
+
     // ---- helpers ----
+
+    /** The 12306 order page as the seat page opens it (G101), with two 12306 passengers picked on it. */
+    static ActivityController<RailwayOrderFillin12306Activity> open12306Fillin(String startDate) throws Exception {
+        // Signed in, and logged in to 12306 (which binds the account) with two passengers on it.
+        launch();
+        Railway12306LoginActivity login = Railway12306AccountTest.openLogin();
+        Railway12306AccountTest.fillLogin(login, "acc" + System.nanoTime(), "secret");
+        click(login.findViewById(R.id.train_12306_login_submit));
+        String token = waitFor(() -> login.isFinishing() ? Railway_12306_AccountInfo.getInstance().getUserToken() : null);
+        call("omstrain12306/addPassenger", "userToken", token, "passengerName", "李四", "certTypeCode", "1",
+                "certNo", "11010519491231002X");
+        call("omstrain12306/addPassenger", "userToken", token, "passengerName", "王五", "certTypeCode", "1",
+                "certNo", "110105198001010016");
+
+        // The seat page's 12306 booking; the started screens are kept per application, so they are cleared.
+        Activity seatPage = Robolectric.buildActivity(Activity.class).setup().get();
+        // The search pages hand on the server's modeSwitch ("0,32": insurance is offered).
+        new ElongSelectSeatModule(seatPage, "1", "0,32", startDate, g101(true)).goto12306Order();
+        Intent intent = waitFor(() -> Shadows.shadowOf(seatPage).getNextStartedActivity());
+        Shadows.shadowOf(seatPage).clearNextStartedActivities();
+        assertEquals(RailwayOrderFillin12306Activity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<RailwayOrderFillin12306Activity> page =
+                Robolectric.buildActivity(RailwayOrderFillin12306Activity.class, intent).setup();
+        RailwayOrderFillin12306Activity fillin = page.get();
+        idleFor(300);
+        // The free-charge offer is shown only within its period (here over).
+        assertTrue(!fillin.findViewById(R.id.rl_free_charge_container).isShown());
+
+        click(fillin.findViewById(R.id.railway_select_customer));
+        ShadowActivity.IntentForResult request = waitFor(() -> Shadows.shadowOf(fillin).getNextStartedActivityForResult());
+        RailwaySelectCustomer12306Activity picker =
+                Robolectric.buildActivity(RailwaySelectCustomer12306Activity.class, request.intent).setup().get();
+        ListView list = (ListView) picker.findViewById(R.id.select_customer_list);
+        waitFor(() -> list.getAdapter().getCount() == 2 ? true : null);
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1, 1);
+        click(picker.findViewById(R.id.flight_select_customer_ok));
+        Shadows.shadowOf(fillin).receiveResult(request.intent, Shadows.shadowOf(picker).getResultCode(),
+                Shadows.shadowOf(picker).getResultIntent());
+        idle();
+
+        return page;
+    }
 
     /** Opens the launcher (the search page), which keeps the request header, 12306 operation info and delivery areas. */
     static Activity launch() throws Exception {

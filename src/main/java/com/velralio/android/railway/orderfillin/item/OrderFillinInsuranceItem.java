@@ -14,10 +14,13 @@ import com.dp.android.elong.crash.LogWriter;
 import com.velralio.android.railway.R;
 import com.velralio.android.railway.activity.RailwayInsuranceExplainInfo;
 import com.velralio.android.railway.api.RailwayHusky;
+import com.velralio.android.railway.api.entity.GetInsuranceListResult;
 import com.velralio.android.railway.countly.CountlyEventManager;
 import com.velralio.android.railway.entity.InsuranceRailway;
 import com.velralio.android.railway.entity.InsuranceRailwayType;
+import com.velralio.android.railway.entity.RailwayInsurance;
 import com.velralio.android.railway.event.OrderFillinRefreshForInsuranceEvent;
+import com.velralio.android.railway.module.InsuranceSelectModule;
 import com.velralio.android.railway.orderfillin.item.base.BaseOrderFillinItem;
 import com.velralio.android.railway.utils.JSONInterfaceManager;
 import com.velralio.android.railway.utils.Utils;
@@ -28,6 +31,7 @@ import com.velralio.framework.netmid.response.StringResponse;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -90,6 +94,7 @@ public class OrderFillinInsuranceItem extends BaseOrderFillinItem {
 
     private void onResult(Bundle data){
         CountlyEventManager.sendClickEvent("trainFillinOrderPage", "insurance");
+        selectPlan(manager.curInsuranceEntity.insuranceId);
         refreshInsuranceInfo();
         // false makes chanageInsuranceSelectedStatus post event 2. onRefeash passes true, so a
         // plain refresh posts no event.
@@ -211,12 +216,12 @@ public class OrderFillinInsuranceItem extends BaseOrderFillinItem {
 
     public void refreshInsuranceInfo() {
 
-        // Text comes from manager.curInsuranceEntity, not from the railwayInsuranceType set by the
-        // response.
-        insuranceText.setText(manager.curInsuranceEntity.text);
+        // The plan the page charges (manager.curInsuranceEntity), or none.
+        insuranceText.setText(manager.isCheckedInsuranceInfo() ? manager.curInsuranceEntity.name
+                : mContext.getString(R.string.select_insurance_0_text));
         // Unlike the grab row, the price is always shown, even when it is "0". For example,
         // typePrice "20" with 2 customers gives "20 X 2份".
-        insurancePrice.setText(manager.curInsuranceEntity.typePrice + " X " + manager.getInsuranceCustomerCount() + "份");
+        insurancePrice.setText(manager.curInsuranceEntity.getTypePrice() + " X " + manager.getInsuranceCustomerCount() + "份");
 
     }
 
@@ -233,18 +238,23 @@ public class OrderFillinInsuranceItem extends BaseOrderFillinItem {
 
             isDefaultPurchase = !Utils.isEmptyString(isDefautBuy) && "1".equals(isDefautBuy);
 
+            // The plan the page starts with: "" is the server's default one, null is none.
+            String planCode = null;
             if (mHasInsuracneType.equals(HasInsuracneType.HasInsuracne_NONE)) {
                 if (isDefaultPurchase){
+                    planCode = "";
                 }
             } else if (mHasInsuracneType.equals(HasInsuracneType.HasInsuracne_HAS)) {
+                planCode = manager.railwayInsuranceType.typeCode;
             } else if (mHasInsuracneType.equals(HasInsuracneType.HasInsuracne_NOTHAS)) {
             }
             insuranceTypeList = insuranceRailway.getInsuranceList();
 
             if (insuranceTypeList != null && insuranceTypeList.size() > 0) {
-                // Takes the first type regardless of its price. The grab row instead picks the
-                // first type priced "0".
+                // Takes the first type regardless of its price, until a plan is chosen. The grab
+                // row instead picks the first type priced "0".
                 manager.railwayInsuranceType = insuranceTypeList.get(0);
+                selectPlan(planCode);
             } else {
                 manager.insuranceIsOpen = false;
             }
@@ -253,6 +263,26 @@ public class OrderFillinInsuranceItem extends BaseOrderFillinItem {
         // updateInsurance posts event 0 first, then event 1 is posted here.
         updateInsurance();
         EventBus.getDefault().postSticky(new OrderFillinRefreshForInsuranceEvent(1));
+    }
+
+    /**
+     * Makes the type with this code ("" the server's default one) the plan that the page charges
+     * and submits.
+     */
+    private void selectPlan(String typeCode) {
+        for (InsuranceRailwayType type : insuranceTypeList) {
+            if (typeCode != null && (typeCode.isEmpty() ? "1".equals(type.isDefault) : typeCode.equals(type.typeCode))) {
+                manager.railwayInsuranceType = type;
+                manager.curInsuranceEntity = toInsurance(type);
+            }
+        }
+    }
+
+    /** The type as the insurance picker lists it. */
+    private static RailwayInsurance toInsurance(InsuranceRailwayType type) {
+        RailwayInsurance insurance = JSON.parseObject(JSON.toJSONString(type), RailwayInsurance.class);
+        insurance.insuranceId = type.typeCode;
+        return insurance;
     }
 
     private void getInsuranceInfo() {
@@ -281,11 +311,19 @@ public class OrderFillinInsuranceItem extends BaseOrderFillinItem {
 
     @Override
     public void onClick(View v) {
-        // isShowInsurance is registered in onCreate, but only the explain link is handled. Other
-        // taps reach default.
         switch (v.getId()) {
             case R.id.railway_order_trains_insurance_explain:
                 popupInsuranceRule();
+                break;
+            case R.id.railway_need_insurance:// 选择保险, 页面的 onActivityResult 接收所选的保险
+                GetInsuranceListResult plans = new GetInsuranceListResult();
+                plans.explainInfo = insuranceRailway.getExplainInfo();
+                plans.insuranceList = new ArrayList<RailwayInsurance>();
+                for (InsuranceRailwayType type : insuranceTypeList) {
+                    plans.insuranceList.add(toInsurance(type));
+                }
+                new InsuranceSelectModule().openSelectInsurancePage((Activity) mContext,
+                        manager.curInsuranceEntity, plans, true);
                 break;
             default:
                 break;
