@@ -1,5 +1,5 @@
-// Stand-in for the railway server: stations, train and seat search, timetables, tips, banners and other
-// settings the search and order pages read.
+// Stand-in for the railway server: stations, train and seat search, timetables, tips, banners, hotels and
+// other settings the search and order pages read.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -85,7 +85,15 @@ class SearchApi {
             return obj("trainNumber", need(r, "trainNumber"), "stations", list);
         });
         t.put("omstrain/payUponArrival", SearchApi::payUponArrival);
-        t.put("hotel/getHotelListForTrain", r -> obj("HotelList", new JSONArray()));
+        t.put("hotel/getHotelListForTrain", r -> {
+            JSONArray hotels = Railway.DATA.getJSONObject("hotels").getJSONArray(need(r, "arriveCityName"));
+            JSONArray list = new JSONArray();
+            for (int i = 0; hotels != null && i < hotels.size(); i++) {
+                JSONObject h = hotels.getJSONObject(i);
+                list.add(obj("PicUrl", RailwayStubServer.base + "static/webapp/" + h.get("page") + ".png").fluentPutAll(h));
+            }
+            return obj("HotelList", list);
+        });
         t.put("omstrain/getInsuranceList", r -> {
             JSONArray list = new JSONArray();
             for (Object o : Railway.DATA.getJSONArray("insurances")) {

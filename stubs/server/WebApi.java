@@ -18,6 +18,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
@@ -129,14 +130,14 @@ class WebApi {
                 }
                 return html(tip.getString(0), "<p>" + tip.getString(1) + "</p>");
             default:
-                JSONObject banner = banner(name.replaceFirst("\\.html$", ""));
+                JSONObject banner = banner(name.replaceFirst("\\.html$", ""), "banners");
                 return html(banner.getString("note"), "<p>" + banner.getString("text") + "</p>");
         }
     }
 
-    /** The banner of the data whose page is that, or the error form. */
-    private static JSONObject banner(String page) {
-        for (Object list : Railway.DATA.getJSONObject("banners").values()) {
+    /** The entry of those parts of the data (banners, hotels) whose page is that, or the error form. */
+    private static JSONObject banner(String page, String... parts) {
+        for (Object list : Stream.of(parts).flatMap(p -> Railway.DATA.getJSONObject(p).values().stream()).toArray()) {
             for (Object o : (JSONArray) list) {
                 if (((JSONObject) o).getString("page").equals(page)) {
                     return (JSONObject) o;
@@ -146,9 +147,9 @@ class WebApi {
         throw new RailwayStubServer.Fail("404", "no page " + page);
     }
 
-    /** The picture of a banner (its page + ".png"): a plain PNG of its colour. */
+    /** The picture of a banner or a hotel (its page + ".png"): a plain PNG of its colour. */
     static byte[] picture(String name) throws IOException {
-        JSONObject banner = banner(name.replaceFirst("\\.png$", ""));
+        JSONObject banner = banner(name.replaceFirst("\\.png$", ""), "banners", "hotels");
         BufferedImage img = new BufferedImage(640, 160, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(Color.decode(banner.getString("color")));

@@ -33,7 +33,9 @@ import com.velralio.android.railway.module.ElongOrderDetailModule;
 import com.velralio.android.railway.api.entity.SubmitOrderResult;
 import com.velralio.android.railway.api.omsTrainApi;
 import com.velralio.android.railway.entity.RefundMultiplyTicketIntentEntity;
+import com.velralio.android.railway.entity.SimpleHotelSearchParam;
 import com.velralio.android.railway.entity.TrainOrderInfo;
+import com.velralio.android.railway.utils.CalendarUtils;
 import com.velralio.android.railway.utils.RailwayHeaderParamInit;
 import com.velralio.framework.netmid.ElongRequest;
 import com.velralio.myelong.usermanager.User;
@@ -145,6 +147,31 @@ public class MyOrdersTest {
         RailwayTradeDetailActivity trade = Robolectric.buildActivity(RailwayTradeDetailActivity.class, open).setup().get();
         ListView log = ((PullToRefreshListView) trade.findViewById(R.id.lv_trade_state_time)).getRefreshableView();
         await(() -> log.getAdapter() != null && contains(log, "退款" + refund + "元") ? true : null);
+    }
+
+    @Test
+    public void issuedOrderDetailsRecommendArrivalCityHotelsThatOpenTheHostsHotelPage() throws Exception {
+        SubmitOrderResult order = submit();
+        server.Payments.issueTickets(order.gorderId);
+        MyElongRailwayOrderDetailsActivity details = openDetails(order.gorderId);
+        android.widget.GridView hotels = (android.widget.GridView) details.findViewById(R.id.gv_order_detail);
+        await(() -> hotels.getChildCount() > 0 ? true : null);
+        // The train arrives in 上海: its two hotels, not 北京's.
+        assertEquals(2, hotels.getChildCount());
+        assertTrue(hotels.isShown());
+        assertEquals("虹桥站前酒店", ((TextView) hotels.getChildAt(0).findViewById(R.id.tv_recommend_hotel_hotel_name))
+                .getText().toString());
+        assertEquals("外滩江景酒店", ((TextView) hotels.getChildAt(1).findViewById(R.id.tv_recommend_hotel_hotel_name))
+                .getText().toString());
+        // A tap hands the host's hotel page the hotel, checking in on the train's date.
+        hotels.performItemClick(hotels.getChildAt(1), 1, 1);
+        Intent open = Shadows.shadowOf(details).getNextStartedActivity();
+        assertEquals("com.velralio.android.hotel.HotelDetailsActivity", open.getComponent().getClassName());
+        SimpleHotelSearchParam param = com.alibaba.fastjson.JSON.parseObject(
+                open.getStringExtra("HotelInfoRequestParam"), SimpleHotelSearchParam.class);
+        assertEquals("H3102", param.HotelId);
+        assertEquals(CalendarUtils.parseCalendar(LocalDate.now(java.time.ZoneId.of("GMT+08:00")).plusDays(3).toString())
+                .getTimeInMillis(), param.CheckInDate.getTimeInMillis());
     }
 
     @Test
