@@ -42,7 +42,7 @@ class OrderApi {
         String seatCode;
         LocalDateTime created = LocalDateTime.now();
         List<Ticket> tickets = new ArrayList<>();
-        double delivery, bonus, refunded;
+        double delivery, bonus, refunded, speedUpCard;
         JSONObject address;
         boolean deleted, needInvoice;
         /** The trade log: time, what happened, kind of payment. */
@@ -57,7 +57,7 @@ class OrderApi {
         }
 
         double total() {
-            return ticketsPrice() + insurance() + delivery - bonus;
+            return ticketsPrice() + insurance() + speedUpCard * tickets.size() + delivery - bonus;
         }
 
         boolean canCancel() {
@@ -580,7 +580,8 @@ class OrderApi {
                 "duration", o.leg.duration(), "orderPrice", Railway.money(o.total()),
                 "ticketNum", String.valueOf(o.tickets.size()), "bonusAmount", o.bonus,
                 "insuranceNum", String.valueOf(insured), "insuranceUnitPrice", Railway.money(insured == 0 ? 0
-                        : o.insurance() / insured), "speedUpCardPrice", 0, "speedUpCardCount", "0", "comboNum", "0",
+                        : o.insurance() / insured), "speedUpCardPrice", o.speedUpCard,
+                "speedUpCardCount", String.valueOf(o.speedUpCard > 0 ? o.tickets.size() : 0), "comboNum", "0",
                 "comboUnitPrice", 0, "token", o.gorderId, "notifyUrl", "", "canPay", o.status.equals(UNPAID),
                 "canCancel", o.canCancel(), "displayTradeDetail", true, "grabTicket", task != null,
                 "grabTaskId", o.grabTaskId, "grabSeatTypes", task == null ? "" : seatNames(task, ","),
@@ -708,7 +709,7 @@ class OrderApi {
                         p -> "1".equals(((JSONObject) p).getString("needInsurance"))) ? "1" : "0",
                 "trainNumbers", numbers, "seatTypes", seats, "trainDate", date,
                 "trainTimeInterval", opt(r, "trainTimeInterval"), "fromStationName", from, "toStationName", to,
-                "deadline", r.getIntValue("deadline"));
+                "deadline", r.getIntValue("deadline"), "grabGrade", opt(r, "grabGrade"));
         Order o = grabOrder(task, uid);
         task.put("gorderId", o.gorderId);
         task.put("misc", obj("gorderId", o.gorderId, "orderId", o.orderId, "trainNumber", numbers.get(0),
@@ -718,13 +719,17 @@ class OrderApi {
         return obj("gorderId", o.gorderId, "token", o.gorderId, "notifyUrl", RailwayStubServer.base + "pay/" + o.gorderId);
     }
 
-    /** The order of a grab task: each passenger prepays the dearest of the trains and seat types asked. */
+    /**
+     * The order of a grab task: each passenger prepays the dearest of the trains and seat types asked, and the
+     * speed-up card of the task's grade (its price in the data).
+     */
     private static Order grabOrder(JSONObject task, String uid) {
         Order o = new Order();
         o.kind = "grab";
         o.uid = uid;
         o.mobile = task.getString("tel");
         o.grabTaskId = task.getString("id");
+        o.speedUpCard = Railway.DATA.getJSONObject("speedUpCards").getDoubleValue(task.getString("grabGrade"));
         String from = task.getString("fromStationName"), to = task.getString("toStationName"),
                 date = task.getString("trainDate");
         for (Object p : task.getJSONArray("passengerInfos")) {

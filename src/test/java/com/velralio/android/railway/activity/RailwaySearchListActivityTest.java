@@ -14,11 +14,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
+import com.alibaba.fastjson.JSONObject;
 import com.velralio.android.railway.HostRule;
 import com.velralio.android.railway.R;
 import com.velralio.android.railway.entity.TrainNumber;
 import com.velralio.android.railway.grab.activity.GrabTicketOrderFillinActivity;
+import com.velralio.android.railway.grab.activity.GrabTicketOrderFillinSecActivity;
 import com.velralio.android.railway.module.SearchListFilterModule;
+import com.velralio.android.railway.payment.RailwayPaymentCounterImpl;
 import com.velralio.android.railway.utils.RailwayHeaderParamInit;
 import com.velralio.myelong.usermanager.User;
 
@@ -148,6 +151,52 @@ public class RailwaySearchListActivityTest {
         assertEquals("约¥303.5/儿童票", text(second, R.id.item_grid_seat_tv_children));
         View first = insurances.getAdapter().getView(0, null, insurances);
         assertEquals("保额1000000", text(first, R.id.item_grab_grid_checkbox));
+    }
+
+    @Test
+    public void aSoldOutSeatIsGrabbedWithTheSpeedUpCardThatThePageCharges() throws Exception {
+        String account = RailwayOrderFillinActivityTest.signIn();
+        RailwayOrderFillinActivityTest.addCustomer("孙一", "110105199008153022");
+        RailwayOrderFillinActivityTest.addCustomer("周二", "110105198001010016");
+        RailwayOrderFillinActivityTest.launch();
+        RailwaySearchListActivity a = open("北京", "上海");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        // G7: its second class is sold out, so the order page hands the order on to the grab page.
+        int row = shown(a).indexOf("G7");
+        ((ListView) a.findViewById(R.id.train_list_result)).performItemClick(null, row + 1, 0);
+        GrabTicketOrderFillinActivity fillin = Robolectric.buildActivity(GrabTicketOrderFillinActivity.class,
+                Shadows.shadowOf(a).getNextStartedActivity()).setup().get();
+        ViewPager seats = (ViewPager) fillin.findViewById(R.id.order_fillin_item_seat_list_viewpager);
+        waitFor(() -> seats.getAdapter() != null);
+        seats.setCurrentItem(2);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < seats.getChildCount(); i++) {
+            if (text(seats.getChildAt(i), R.id.item_grid_seat_name).equals("二等座")) {
+                seats.getChildAt(i).performClick();
+            }
+        }
+        RailwayOrderFillinActivityTest.pickPassengers(fillin, "孙一", "周二");
+        RailwayOrderFillinActivityTest.setPhone(fillin, "13355556666");
+        ((CheckBox) fillin.findViewById(R.id.order_item_has_read_cb)).setChecked(true);
+        RailwayOrderFillinActivityTest.click(fillin.findViewById(R.id.railway_detail_next));
+        Intent next = Shadows.shadowOf(fillin).getNextStartedActivity();
+        assertEquals(GrabTicketOrderFillinSecActivity.class.getName(), next.getComponent().getClassName());
+
+        // The default card, 普通抢票 at 10 a passenger, beside 2 × 606.5 for the seats.
+        GrabTicketOrderFillinSecActivity grab =
+                Robolectric.buildActivity(GrabTicketOrderFillinSecActivity.class, next).setup().get();
+        assertEquals(1233, Double.parseDouble(((TextView) grab.findViewById(R.id.railway_order_detail_price))
+                .getText().toString().replaceAll("[^0-9.]", "")), 0.001);
+        grab.findViewById(R.id.checkbox_order_fill_grab_1d).performClick();
+        Shadows.shadowOf(grab).clearNextStartedActivities();
+        RailwayOrderFillinActivityTest.click(grab.findViewById(R.id.railway_detail_next));
+        Intent pay = RailwayOrderFillinActivityTest.waitFor(() -> Shadows.shadowOf(grab).getNextStartedActivity());
+        assertEquals(RailwayPaymentCounterImpl.class.getName(), pay.getComponent().getClassName());
+        JSONObject order = RailwayOrderFillinActivityTest.call("omstrain/getMainOrderDetail", "gorderId",
+                pay.getStringExtra("orderId"), "CardNo", account).getJSONObject("result");
+        assertEquals(pay.getDoubleExtra("totalPrice", 0), order.getDoubleValue("orderPrice"), 0.001);
+        assertEquals(10, order.getDoubleValue("speedUpCardPrice"), 0.001);
+        assertEquals("2", order.getString("speedUpCardCount"));
     }
 
     private static String text(View v, int id) {
