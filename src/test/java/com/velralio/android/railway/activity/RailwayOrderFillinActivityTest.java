@@ -118,18 +118,7 @@ public class RailwayOrderFillinActivityTest {
         RailwayOrderFillinActivity fillin = openFillin(startDate);
         pickPassengers(fillin, "钱七");
 
-        click(fillin.findViewById(R.id.railway_need_insurance));
-        ShadowActivity.IntentForResult request = Shadows.shadowOf(fillin).getNextStartedActivityForResult();
-        RailwaySelectInsuranceActivity insurance =
-                Robolectric.buildActivity(RailwaySelectInsuranceActivity.class, request.intent).setup().get();
-        ListView list = (ListView) insurance.findViewById(R.id.lv_insurance);
-        assertEquals(3, list.getAdapter().getCount());
-        list.performItemClick(null, 1, 1);
-        click(insurance.findViewById(R.id.common_head_complete_red));
-        ShadowActivity shadowInsurance = Shadows.shadowOf(insurance);
-        Shadows.shadowOf(fillin).receiveResult(request.intent, shadowInsurance.getResultCode(),
-                shadowInsurance.getResultIntent());
-        idle();
+        pickInsurance(fillin, 1);
         assertEquals("铁路意外险", text(fillin, R.id.railway_order_trains_insurance_text));
         assertEquals("10元 X 1份", text(fillin, R.id.railway_order_trains_insurance_price));
 
@@ -301,17 +290,7 @@ public class RailwayOrderFillinActivityTest {
         waitFor(() -> text(fillin, R.id.railway_order_trains_insurance_text).equals("铁路出行险") ? true : null);
         assertEquals("20 X 2份", text(fillin, R.id.railway_order_trains_insurance_price));
 
-        click(fillin.findViewById(R.id.railway_need_insurance));
-        ShadowActivity.IntentForResult request = Shadows.shadowOf(fillin).getNextStartedActivityForResult();
-        RailwaySelectInsuranceActivity insurance =
-                Robolectric.buildActivity(RailwaySelectInsuranceActivity.class, request.intent).setup().get();
-        ListView list = (ListView) insurance.findViewById(R.id.lv_insurance);
-        assertEquals(3, list.getAdapter().getCount());
-        list.performItemClick(null, 1, 1);
-        click(insurance.findViewById(R.id.common_head_complete_red));
-        Shadows.shadowOf(fillin).receiveResult(request.intent, Shadows.shadowOf(insurance).getResultCode(),
-                Shadows.shadowOf(insurance).getResultIntent());
-        idle();
+        pickInsurance(fillin, 1);
         assertEquals("铁路意外险", text(fillin, R.id.railway_order_trains_insurance_text));
         assertEquals("10 X 2份", text(fillin, R.id.railway_order_trains_insurance_price));
         // 2 × 606.5 for the seats, 2 × 10 for the plan: on the page and in the server's order.
@@ -470,6 +449,21 @@ public class RailwayOrderFillinActivityTest {
         click(picker.findViewById(R.id.flight_select_customer_ok));
         ShadowActivity shadowPicker = Shadows.shadowOf(picker);
         Shadows.shadowOf(fillin).receiveResult(request.intent, shadowPicker.getResultCode(), shadowPicker.getResultIntent());
+        idle();
+    }
+
+    /** Opens the insurance picker from the page's row (the server's three plans), picks one and hands it back. */
+    static void pickInsurance(Activity fillin, int row) {
+        click(fillin.findViewById(R.id.railway_need_insurance));
+        ShadowActivity.IntentForResult request = Shadows.shadowOf(fillin).getNextStartedActivityForResult();
+        RailwaySelectInsuranceActivity insurance =
+                Robolectric.buildActivity(RailwaySelectInsuranceActivity.class, request.intent).setup().get();
+        ListView list = (ListView) insurance.findViewById(R.id.lv_insurance);
+        assertEquals(3, list.getAdapter().getCount());
+        list.performItemClick(null, row, row);
+        click(insurance.findViewById(R.id.common_head_complete_red));
+        Shadows.shadowOf(fillin).receiveResult(request.intent, Shadows.shadowOf(insurance).getResultCode(),
+                Shadows.shadowOf(insurance).getResultIntent());
         idle();
     }
 
