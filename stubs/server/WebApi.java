@@ -18,7 +18,6 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
@@ -137,10 +136,12 @@ class WebApi {
 
     /** The entry of those parts of the data (banners, hotels) whose page is that, or the error form. */
     private static JSONObject banner(String page, String... parts) {
-        for (Object list : Stream.of(parts).flatMap(p -> Railway.DATA.getJSONObject(p).values().stream()).toArray()) {
-            for (Object o : (JSONArray) list) {
-                if (((JSONObject) o).getString("page").equals(page)) {
-                    return (JSONObject) o;
+        for (String part : parts) {
+            for (Object list : Railway.DATA.getJSONObject(part).values()) {
+                for (Object o : (JSONArray) list) {
+                    if (((JSONObject) o).getString("page").equals(page)) {
+                        return (JSONObject) o;
+                    }
                 }
             }
         }
