@@ -333,7 +333,7 @@ class OrderApi {
     }
 
     private static double insurancePrice(String id) {
-        for (Object o : Railway.DATA.getJSONArray("insurances")) {
+        for (Object o : SearchApi.plans()) {
             if (((JSONObject) o).getString("id").equals(id)) {
                 return ((JSONObject) o).getDoubleValue("price");
             }
@@ -398,6 +398,10 @@ class OrderApi {
             if (o.address == null) {
                 throw new Fail("101", "送票订单缺少参数 Address");
             }
+            JSONObject area = o.address.getJSONObject("areaInfo");
+            if (!SearchApi.canDeliver(area == null ? "" : opt(area, "provinceName"), leg.date.toString())) {
+                throw new Fail("101", "该地区或出发日期不支持送票");
+            }
             o.delivery = SearchApi.fee();
         }
         o.needInvoice = "1".equals(opt(r, "needInvoice"));
@@ -435,6 +439,29 @@ class OrderApi {
             }
         }
         return false;
+    }
+
+    /**
+     * A train's bonusList: one trainBonus with the least (lowerPrice) and the most (upperPrice) that the data's
+     * packets ask a ticket to cost, santisfied when one of the train's seats can use a packet.
+     */
+    static JSONArray trainBonus(JSONArray seats) {
+        JSONArray list = new JSONArray();
+        JSONArray bonuses = Railway.DATA.getJSONArray("bonuses");
+        if (bonuses.isEmpty()) {
+            return list;
+        }
+        double lower = Double.MAX_VALUE, upper = 0;
+        for (Object b : bonuses) {
+            lower = Math.min(lower, ((JSONObject) b).getDoubleValue("minPrice"));
+            upper = Math.max(upper, ((JSONObject) b).getDoubleValue("minPrice"));
+        }
+        boolean satisfied = false;
+        for (Object s : seats) {
+            satisfied |= ((JSONObject) s).getBooleanValue("trainBonusAvail");
+        }
+        list.add(obj("trainBonus", obj("santisfied", satisfied, "lowerPrice", Railway.money(lower), "upperPrice", upper)));
+        return list;
     }
 
     private static void useBonus(Order o, String id) {
@@ -580,7 +607,7 @@ class OrderApi {
                 "duration", o.leg.duration(), "orderPrice", Railway.money(o.total()),
                 "ticketNum", String.valueOf(o.tickets.size()), "bonusAmount", o.bonus,
                 "insuranceNum", String.valueOf(insured), "insuranceUnitPrice", Railway.money(insured == 0 ? 0
-                        : o.insurance() / insured), "speedUpCardPrice", o.speedUpCard,
+                        : o.insurance() / insured), "speedUpCardPrice", Railway.money(o.speedUpCard),
                 "speedUpCardCount", String.valueOf(o.speedUpCard > 0 ? o.tickets.size() : 0), "comboNum", "0",
                 "comboUnitPrice", 0, "token", o.gorderId, "notifyUrl", "", "canPay", o.status.equals(UNPAID),
                 "canCancel", o.canCancel(), "displayTradeDetail", true, "grabTicket", task != null,

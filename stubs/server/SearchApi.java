@@ -96,7 +96,7 @@ class SearchApi {
         });
         t.put("omstrain/getInsuranceList", r -> {
             JSONArray list = new JSONArray();
-            for (Object o : Railway.DATA.getJSONArray("insurances")) {
+            for (Object o : plans()) {
                 JSONObject i = (JSONObject) o;
                 list.add(obj("insuranceId", i.get("id"), "name", i.get("name"), "text", i.get("text"), "isDefault",
                         i.get("isDefault"), "typePrice", i.getString("price"), "quota", i.getString("quota")));
@@ -105,15 +105,10 @@ class SearchApi {
         });
         t.put("omstrain/getInsuranceInfo", r -> {
             JSONArray list = new JSONArray();
-            for (Object o : Railway.DATA.getJSONArray("insurances")) {
+            for (Object o : plans()) {
                 JSONObject i = (JSONObject) o;
                 list.add(obj("typeCode", i.get("id"), "name", i.get("name"), "text", i.get("text"), "isDefault",
                         i.get("isDefault"), "typePrice", i.getString("price"), "quota", i.getString("quota"), "showLabel", false));
-            }
-            if (r.getIntValue("type") == 1) {
-                // The grab-ticket list (type 1) offers going without insurance, priced 0, which the grab form preselects.
-                list.add(0, obj("typeCode", "0", "name", "不购买保险", "text", "不购买保险，出行无保障", "isDefault", "0",
-                        "typePrice", "0", "quota", "", "showLabel", false));
             }
             return obj("isOpen", "ON", "isDefaultPurchase", "1", "insuranceList", list, "explainInfo",
                     Railway.CONFIG.get("insuranceRules"));
@@ -131,7 +126,7 @@ class SearchApi {
         });
         // fee is charged per ticket beside deliverPrice (RailwayOrderFillinAbcdeActivity): the orders charge none.
         t.put("omstrain/getDeliveryByAreaName", r -> {
-            boolean can = provinceOf(need(r, "provinceName")) != null && deliverable(opt(r, "ticketTime"));
+            boolean can = canDeliver(need(r, "provinceName"), opt(r, "ticketTime"));
             return obj("isCanDeliver", can ? "0" : "1", "fee", 0, "deliverPrice", Railway.money(fee()),
                     "deliverDescription", can ? deliveryText() : "该地区或出发日期不支持送票");
         });
@@ -319,7 +314,7 @@ class SearchApi {
                     "grabBtnMsg", "抢票", "newLowPrice", shown.get("price"), "newLowPriceName", shown.get("name"),
                     "newLowPriceYp", shown.get("yp"), "lowPrice", low.get("price"),
                     "lowerYp", lowLeft != null && lowLeft.getIntValue("yp") < 10, "isHongbaoAvailable", 0,
-                    "bonusList", new JSONArray(), "isPayUponArrivalDisplay", total == 0 && onSale,
+                    "bonusList", OrderApi.trainBonus(seats), "isPayUponArrivalDisplay", total == 0 && onSale,
                     "inPreSaleDay", sendable));
         }
         JSONObject tips = Railway.DATA.getJSONObject("tips");
@@ -424,6 +419,20 @@ class SearchApi {
             }
         }
         return null;
+    }
+
+    /** Tickets can be sent to the province (one of the data's areas) for a train leaving on that date. */
+    static boolean canDeliver(String provinceName, String ticketTime) {
+        return provinceOf(provinceName) != null && deliverable(ticketTime);
+    }
+
+    /** The plans of the data, after going without insurance: priced "0", as every page reads that choice. */
+    static JSONArray plans() {
+        JSONArray plans = new JSONArray();
+        plans.add(obj("id", "0", "name", "不购买保险", "text", "不购买保险，出行无保障", "isDefault", "0", "price", 0,
+                "quota", 0));
+        plans.addAll(Railway.DATA.getJSONArray("insurances"));
+        return plans;
     }
 
     /** Tickets are sent only for trains at least 3 days away. */

@@ -263,6 +263,7 @@ public class MyOrdersTest {
         option.Address = new DeliveryAddressModule.DeliveryAddress();
         option.Address.receiver = "张三";
         option.Address.areaInfo = new DeliveryAddressModule.DeliveryAreaInfo();
+        option.Address.areaInfo.provinceName = "北京";
         option.Address.areaInfo.cityName = "北京市";
         option.Address.areaInfo.areaName = "朝阳区";
         option.Address.details = "建国路1号";

@@ -2,6 +2,7 @@ package com.velralio.android.railway.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -82,6 +83,8 @@ public class RailwayOrderFillinActivityTest {
 
         RailwayOrderFillinActivity fillin = openFillin(startDate);
         pickPassengers(fillin, "张三", "李四");
+        // The page starts without insurance (the server's plan priced "0").
+        assertEquals("不购买保险", text(fillin, R.id.railway_order_trains_insurance_text));
         setPhone(fillin, "13912345678");
         Intent pay = submit(fillin);
         assertEquals(RailwayPaymentCounterImpl.class.getName(), pay.getComponent().getClassName());
@@ -96,9 +99,7 @@ public class RailwayOrderFillinActivityTest {
         assertEquals(2, tickets.size());
         assertEquals("张三", tickets.getJSONObject(0).getString("custermname"));
         assertEquals("李四", tickets.getJSONObject(1).getString("custermname"));
-        // the page's default insurance (the first of the list) for both adults
-        assertEquals("2", order.getString("insuranceNum"));
-        assertEquals(20, order.getDoubleValue("insuranceUnitPrice"), 0.001);
+        assertEquals("0", order.getString("insuranceNum"));
         assertEquals(order.getDoubleValue("orderPrice"), pay.getDoubleExtra("totalPrice", 0), 0.001);
 
         // The counter answers unpaid: the page leads to the order list, which holds the order.
@@ -118,7 +119,7 @@ public class RailwayOrderFillinActivityTest {
         RailwayOrderFillinActivity fillin = openFillin(startDate);
         pickPassengers(fillin, "钱七");
 
-        pickInsurance(fillin, 1);
+        pickInsurance(fillin, 2);
         assertEquals("铁路意外险", text(fillin, R.id.railway_order_trains_insurance_text));
         assertEquals("10元 X 1份", text(fillin, R.id.railway_order_trains_insurance_price));
 
@@ -195,21 +196,16 @@ public class RailwayOrderFillinActivityTest {
         RailwayOrderFillinActivity fillin = openFillin(startDate);
         click(fillin.findViewById(R.id.railway_safeguard_ticket));
         pickPassengers(fillin, "吴十");
-        mailAddress(fillin);
+        mailAddress(fillin, "北京");
         idleFor(500);
         setPhone(fillin, "13912345678");
         assertTotalIsTheOrders(submit(fillin), account);
 
         // 送票上门: the page counts the delivery fee once (and no per-ticket fee), as the server's order does.
-        TrainNumber train = g101(false);
-        Activity seatPage = Robolectric.buildActivity(Activity.class).setup().get();
-        new ElongSelectSeatModule(seatPage, "1", "", startDate, train).gotoTicketElongOrder(train.seatList.get(0));
-        Intent intent = Shadows.shadowOf(seatPage).getNextStartedActivityForResult().intent;
-        final RailwayOrderFillinAbcdeActivity send =
-                Robolectric.buildActivity(RailwayOrderFillinAbcdeActivity.class, intent).setup().get();
+        final RailwayOrderFillinAbcdeActivity send = openSendTicket(startDate);
         pickPassengers(send, "郑一", "王二");
         final String before = text(send, R.id.railway_order_detail_price);
-        mailAddress(send);
+        mailAddress(send, "北京");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return text(send, R.id.railway_order_detail_price).equals(before) ? null : true;
@@ -217,17 +213,42 @@ public class RailwayOrderFillinActivityTest {
         });
         setPhone(send, "13912345678");
         assertEquals(20, assertTotalIsTheOrders(submit(send), account).getDoubleValue("orderPrice")
-                - 2 * (606.5 + 20), 0.001);
+                - 2 * 606.5, 0.001);
     }
 
-    /** Picks a mail address on the page, as the host's address list hands one back. */
-    private static void mailAddress(Activity page) {
+    @Test
+    public void aSendTicketOrderToAProvinceWithoutDeliveryIsRefused() throws Exception {
+        signIn();
+        addCustomer("冯三", "110105198503072014");
+        RailwayOrderFillinAbcdeActivity send = openSendTicket(startDate);
+        pickPassengers(send, "冯三");
+        mailAddress(send, "江苏");
+        waitFor(() -> "该地区或出发日期不支持送票".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        setPhone(send, "13912345678");
+        ShadowToast.reset();
+        click(send.findViewById(R.id.railway_detail_next));
+        waitFor(() -> "该地区或出发日期不支持送票".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        assertNull(Shadows.shadowOf(send).getNextStartedActivityForResult());
+    }
+
+    /** The send-ticket order page as the seat page opens it (G101). */
+    private static RailwayOrderFillinAbcdeActivity openSendTicket(String startDate) throws Exception {
+        TrainNumber train = g101(false);
+        launch();
+        Activity seatPage = Robolectric.buildActivity(Activity.class).setup().get();
+        new ElongSelectSeatModule(seatPage, "1", "", startDate, train).gotoTicketElongOrder(train.seatList.get(0));
+        Intent intent = Shadows.shadowOf(seatPage).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(RailwayOrderFillinAbcdeActivity.class, intent).setup().get();
+    }
+
+    /** Picks a mail address in the province on the page, as the host's address list hands one back. */
+    private static void mailAddress(Activity page, String province) {
         click(page.findViewById(R.id.order_fillin_item_mail_address));
         ShadowActivity.IntentForResult request = Shadows.shadowOf(page).getNextStartedActivityForResult();
         MyElongInvoiceAddressEntity address = new MyElongInvoiceAddressEntity();
         address.setName("张三");
         address.setPhoneNumber("13912345678");
-        address.setProvince("北京");
+        address.setProvince(province);
         address.setCity("北京市");
         address.addressArea = "朝阳区";
         address.setAddressContent("建国路1号");
@@ -290,7 +311,7 @@ public class RailwayOrderFillinActivityTest {
         waitFor(() -> text(fillin, R.id.railway_order_trains_insurance_text).equals("铁路出行险") ? true : null);
         assertEquals("20 X 2份", text(fillin, R.id.railway_order_trains_insurance_price));
 
-        pickInsurance(fillin, 1);
+        pickInsurance(fillin, 2);
         assertEquals("铁路意外险", text(fillin, R.id.railway_order_trains_insurance_text));
         assertEquals("10 X 2份", text(fillin, R.id.railway_order_trains_insurance_price));
         // 2 × 606.5 for the seats, 2 × 10 for the plan: on the page and in the server's order.
@@ -305,6 +326,29 @@ public class RailwayOrderFillinActivityTest {
         assertEquals("2", order.getString("insuranceNum"));
         assertEquals(10, order.getDoubleValue("insuranceUnitPrice"), 0.001);
         assertEquals(1233, order.getDoubleValue("orderPrice"), 0.001);
+        page.destroy();
+    }
+
+    @Test
+    public void the12306PageGoesWithoutInsuranceWhenThatIsPicked() throws Exception {
+        String account = signIn();
+        ActivityController<RailwayOrderFillin12306Activity> page = open12306Fillin(startDate);
+        RailwayOrderFillin12306Activity fillin = page.get();
+        waitFor(() -> text(fillin, R.id.railway_order_trains_insurance_text).equals("铁路出行险") ? true : null);
+
+        pickInsurance(fillin, 0);
+        assertEquals("不购买保险", text(fillin, R.id.railway_order_trains_insurance_text));
+        // 2 × 606.5 for the seats alone: on the page and in the server's order.
+        assertEquals("1213", text(fillin, R.id.railway_order_detail_price).replaceAll("[^0-9.]", ""));
+
+        setPhone(fillin, "13355556666");
+        Shadows.shadowOf(fillin).clearNextStartedActivities();
+        click(fillin.findViewById(R.id.railway_detail_next));
+        Intent open = waitFor(() -> Shadows.shadowOf(fillin).getNextStartedActivity());
+        JSONObject order = call("omstrain/getMainOrderDetail", "gorderId", open.getStringExtra("gorderId"),
+                "CardNo", account).getJSONObject("result");
+        assertEquals("0", order.getString("insuranceNum"));
+        assertEquals(1213, order.getDoubleValue("orderPrice"), 0.001);
         page.destroy();
     }
 
@@ -452,14 +496,14 @@ public class RailwayOrderFillinActivityTest {
         idle();
     }
 
-    /** Opens the insurance picker from the page's row (the server's three plans), picks one and hands it back. */
+    /** Opens the insurance picker from the page's row (the server's plans, 不购买保险 first), picks one and hands it back. */
     static void pickInsurance(Activity fillin, int row) {
         click(fillin.findViewById(R.id.railway_need_insurance));
         ShadowActivity.IntentForResult request = Shadows.shadowOf(fillin).getNextStartedActivityForResult();
         RailwaySelectInsuranceActivity insurance =
                 Robolectric.buildActivity(RailwaySelectInsuranceActivity.class, request.intent).setup().get();
         ListView list = (ListView) insurance.findViewById(R.id.lv_insurance);
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getCount());
         list.performItemClick(null, row, row);
         click(insurance.findViewById(R.id.common_head_complete_red));
         Shadows.shadowOf(fillin).receiveResult(request.intent, Shadows.shadowOf(insurance).getResultCode(),

@@ -149,8 +149,9 @@ public class RailwaySearchListActivityTest {
         assertEquals("¥606.5/成人票", text(second, R.id.item_grid_seat_tv_adult));
         assertEquals("约¥455/学生票", text(second, R.id.item_grid_seat_tv_student));
         assertEquals("约¥303.5/儿童票", text(second, R.id.item_grid_seat_tv_children));
-        View first = insurances.getAdapter().getView(0, null, insurances);
-        assertEquals("保额1000000", text(first, R.id.item_grab_grid_checkbox));
+        // The first choice goes without insurance.
+        assertEquals("不购买保险", text(insurances.getAdapter().getView(0, null, insurances), R.id.item_grab_grid_checkbox));
+        assertEquals("保额1000000", text(insurances.getAdapter().getView(1, null, insurances), R.id.item_grab_grid_checkbox));
     }
 
     @Test
@@ -195,7 +196,7 @@ public class RailwaySearchListActivityTest {
         JSONObject order = RailwayOrderFillinActivityTest.call("omstrain/getMainOrderDetail", "gorderId",
                 pay.getStringExtra("orderId"), "CardNo", account).getJSONObject("result");
         assertEquals(pay.getDoubleExtra("totalPrice", 0), order.getDoubleValue("orderPrice"), 0.001);
-        assertEquals(10, order.getDoubleValue("speedUpCardPrice"), 0.001);
+        assertEquals("10", order.getString("speedUpCardPrice"));
         assertEquals("2", order.getString("speedUpCardCount"));
     }
 

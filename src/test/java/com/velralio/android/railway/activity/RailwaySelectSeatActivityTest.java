@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velralio.android.railway.HostRule;
 import com.velralio.android.railway.R;
@@ -115,6 +116,19 @@ public class RailwaySelectSeatActivityTest {
     }
 
     @Test
+    public void theOrderPageOfASeatBelowEveryPacketTellsTheSmallestPacketsMinPrice() throws Exception {
+        // D3125 二等座 49.5 is below the 50 of the smallest packet: the order page's red-packet row tells it.
+        RailwayOrderFillinActivityTest.launch();
+        RailwaySelectSeatActivity a = open("D3125", "上海虹桥", "杭州东");
+        Shadows.shadowOf(a).clearNextStartedActivities();
+        reserve(a, 1);
+        RailwayOrderFillinActivity fillin = Robolectric.buildActivity(RailwayOrderFillinActivity.class,
+                rowLeadsTo(a, 1, R.id.rl_elong, R.id.iv_reserve_elong)).setup().get();
+        assertEquals("满50元可用", ((TextView) fillin.findViewById(R.id.railway_order_fillin_big_train_red_value))
+                .getText().toString());
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void aSoldOutSeatOffersToGrabItWhereTheTrainAllowsIt() throws Exception {
         RailwaySelectSeatActivity a = open("G7");
@@ -170,13 +184,12 @@ public class RailwaySelectSeatActivityTest {
 
         // The switches open a seat's row: 预订, 送票上门 and 12306 each lead to their order page.
         reserve(a, 2);
-        ListView seats = (ListView) a.findViewById(R.id.train_seat_list);
-        assertEquals(RailwayOrderFillinActivity.class.getName(), rowLeadsTo(a, seats, R.id.rl_elong, R.id.iv_reserve_elong)
+        assertEquals(RailwayOrderFillinActivity.class.getName(), rowLeadsTo(a, 2, R.id.rl_elong, R.id.iv_reserve_elong)
                 .getComponent().getClassName());
-        assertEquals(RailwayOrderFillinAbcdeActivity.class.getName(), rowLeadsTo(a, seats, R.id.rl_send_ticket,
+        assertEquals(RailwayOrderFillinAbcdeActivity.class.getName(), rowLeadsTo(a, 2, R.id.rl_send_ticket,
                 R.id.iv_reserve_send).getComponent().getClassName());
         // (not bound: 12306 sign-in first, then the 12306 order page)
-        Intent signIn = rowLeadsTo(a, seats, R.id.rl_12306, R.id.iv_reserve_12306);
+        Intent signIn = rowLeadsTo(a, 2, R.id.rl_12306, R.id.iv_reserve_12306);
         assertEquals(Railway12306LoginActivity.class.getName(), signIn.getComponent().getClassName());
         Railway12306LoginActivity login = Robolectric.buildActivity(Railway12306LoginActivity.class, signIn).setup().get();
         waitFor(() -> login.findViewById(R.id.train_12306_login_randomcode_layout).getVisibility() == View.VISIBLE);
@@ -194,8 +207,8 @@ public class RailwaySelectSeatActivityTest {
     }
 
     /** Taps a button of the open seat row (shown) and returns the screen it starts. */
-    private static Intent rowLeadsTo(RailwaySelectSeatActivity a, ListView seats, int way, int button) throws Exception {
-        View row = a.adapter.getView(2, null, seats);
+    private static Intent rowLeadsTo(RailwaySelectSeatActivity a, int position, int way, int button) throws Exception {
+        View row = a.adapter.getView(position, null, (ListView) a.findViewById(R.id.train_seat_list));
         assertEquals(View.VISIBLE, row.findViewById(way).getVisibility());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         row.findViewById(button).performClick();
