@@ -317,12 +317,7 @@ public class RailwayOrderFillinActivityTest {
         // 2 × 606.5 for the seats, 2 × 10 for the plan: on the page and in the server's order.
         assertEquals("1233", text(fillin, R.id.railway_order_detail_price).replaceAll("[^0-9.]", ""));
 
-        setPhone(fillin, "13355556666");
-        Shadows.shadowOf(fillin).clearNextStartedActivities();
-        click(fillin.findViewById(R.id.railway_detail_next));
-        Intent open = waitFor(() -> Shadows.shadowOf(fillin).getNextStartedActivity());
-        JSONObject order = call("omstrain/getMainOrderDetail", "gorderId", open.getStringExtra("gorderId"),
-                "CardNo", account).getJSONObject("result");
+        JSONObject order = submit12306(fillin, account);
         assertEquals("2", order.getString("insuranceNum"));
         assertEquals(10, order.getDoubleValue("insuranceUnitPrice"), 0.001);
         assertEquals(1233, order.getDoubleValue("orderPrice"), 0.001);
@@ -341,18 +336,23 @@ public class RailwayOrderFillinActivityTest {
         // 2 × 606.5 for the seats alone: on the page and in the server's order.
         assertEquals("1213", text(fillin, R.id.railway_order_detail_price).replaceAll("[^0-9.]", ""));
 
-        setPhone(fillin, "13355556666");
-        Shadows.shadowOf(fillin).clearNextStartedActivities();
-        click(fillin.findViewById(R.id.railway_detail_next));
-        Intent open = waitFor(() -> Shadows.shadowOf(fillin).getNextStartedActivity());
-        JSONObject order = call("omstrain/getMainOrderDetail", "gorderId", open.getStringExtra("gorderId"),
-                "CardNo", account).getJSONObject("result");
+        JSONObject order = submit12306(fillin, account);
         assertEquals("0", order.getString("insuranceNum"));
         assertEquals(1213, order.getDoubleValue("orderPrice"), 0.001);
         page.destroy();
     }
 
     // ---- helpers ----
+
+    /** Submits the 12306 page with a phone and returns the server's order that the page opens. */
+    private static JSONObject submit12306(RailwayOrderFillin12306Activity fillin, String account) throws Exception {
+        setPhone(fillin, "13355556666");
+        Shadows.shadowOf(fillin).clearNextStartedActivities();
+        click(fillin.findViewById(R.id.railway_detail_next));
+        Intent open = waitFor(() -> Shadows.shadowOf(fillin).getNextStartedActivity());
+        return call("omstrain/getMainOrderDetail", "gorderId", open.getStringExtra("gorderId"), "CardNo", account)
+                .getJSONObject("result");
+    }
 
     /** The 12306 order page as the seat page opens it (G101), with two 12306 passengers picked on it. */
     static ActivityController<RailwayOrderFillin12306Activity> open12306Fillin(String startDate) throws Exception {
