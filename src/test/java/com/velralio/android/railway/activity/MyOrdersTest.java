@@ -1,5 +1,6 @@
 package com.velralio.android.railway.activity;
 
+import static com.velralio.android.railway.activity.RailwayOrderFillinActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -434,10 +435,6 @@ public class MyOrdersTest {
         Dialog dialog = await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(button) != null ? ShadowDialog.getLatestDialog() : null);
         dialog.findViewById(button).performClick();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static Integer position(ListView rows, String gorderId) {

@@ -1,5 +1,6 @@
 package com.velralio.android.railway.activity;
 
+import static com.velralio.android.railway.activity.RailwayOrderFillinActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.velralio.android.railway.HostRule;
 import com.velralio.android.railway.R;
@@ -191,10 +191,6 @@ public class PickersTest {
 
     private static String option(Activity page, int id) {
         return ((RailwayCustomerChooseOptionView) page.findViewById(id)).getCustomerOptionContent();
-    }
-
-    private static String text(Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     /** The screens drop a click that comes within 500 ms of the last one (by the looper's clock). */

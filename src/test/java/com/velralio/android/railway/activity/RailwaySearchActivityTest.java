@@ -1,5 +1,6 @@
 package com.velralio.android.railway.activity;
 
+import static com.velralio.android.railway.activity.RailwayOrderFillinActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -108,10 +109,6 @@ public class RailwaySearchActivityTest {
             }
         }
         return null;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {

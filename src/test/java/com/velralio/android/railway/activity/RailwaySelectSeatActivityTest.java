@@ -12,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velralio.android.railway.HostRule;
 import com.velralio.android.railway.R;
@@ -124,8 +123,7 @@ public class RailwaySelectSeatActivityTest {
         reserve(a, 1);
         RailwayOrderFillinActivity fillin = Robolectric.buildActivity(RailwayOrderFillinActivity.class,
                 rowLeadsTo(a, 1, R.id.rl_elong, R.id.iv_reserve_elong)).setup().get();
-        assertEquals("满50元可用", ((TextView) fillin.findViewById(R.id.railway_order_fillin_big_train_red_value))
-                .getText().toString());
+        assertEquals("满50元可用", RailwayOrderFillinActivityTest.text(fillin, R.id.railway_order_fillin_big_train_red_value));
     }
 
     @Test
