@@ -407,8 +407,8 @@ class OrderApi {
         o.needInvoice = "1".equals(opt(r, "needInvoice"));
         o.invoiceAddress = opt(r, "invoiceAddress");
         o.invoicePerson = opt(r, "invoicePerson");
-        takeSeats(o);
         useBonus(o, opt(r, "incomeDiscountId"));
+        takeSeats(o);
         keep(o, is12306 ? "12306订单提交" : "订单提交");
         return obj("gorderId", o.gorderId, "orderId", o.orderId, "merchantOrderId", o.merchantOrderId,
                 "token", o.gorderId, "notifyUrl", "", "canCancelRepeatOrder", true);
@@ -464,15 +464,21 @@ class OrderApi {
         return list;
     }
 
+    /** The chosen packet, which keep marks used; one the tickets' price doesn't reach, or used, refuses the order. */
     private static void useBonus(Order o, String id) {
+        if (id.isEmpty()) {
+            return;
+        }
         for (Object b : Railway.DATA.getJSONArray("bonuses")) {
             JSONObject x = (JSONObject) b;
             if (x.getString("id").equals(id) && o.ticketsPrice() >= x.getDoubleValue("minPrice")
-                    && USED_BONUS.putIfAbsent(o.uid + "|" + id, "") == null) {
+                    && !USED_BONUS.containsKey(o.uid + "|" + id)) {
                 o.bonusId = id;
                 o.bonus = x.getDoubleValue("amount");
+                return;
             }
         }
+        throw new Fail("101", "所选红包不满足使用条件，请重新选择");
     }
 
     private static void keep(Order o, String what) {

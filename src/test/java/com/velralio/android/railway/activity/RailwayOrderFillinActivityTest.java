@@ -154,28 +154,7 @@ public class RailwayOrderFillinActivityTest {
         addCustomer("周九", "310104198001011239");
         RailwayOrderFillinActivity fillin = openFillin(startDate, true);
         pickPassengers(fillin, "周九");
-        final View red = fillin.findViewById(R.id.railway_order_fillin_big_train_red_controler);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return red.getVisibility() == View.VISIBLE && red.hasOnClickListeners() ? true : null;
-            }
-        });
-
-        click(red);
-        ShadowActivity.IntentForResult request = Shadows.shadowOf(fillin).getNextStartedActivityForResult();
-        final RailwayBigTrainRedPaperActivity packets =
-                Robolectric.buildActivity(RailwayBigTrainRedPaperActivity.class, request.intent).setup().get();
-        ListView list = ((PullToRefreshListView) packets.findViewById(R.id.lv_red_list)).getRefreshableView();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return packets.adapter.getCount() == 2 ? true : null;
-            }
-        });
-        list.performItemClick(null, 1, 1);
-        ShadowActivity shadowPackets = Shadows.shadowOf(packets);
-        Shadows.shadowOf(fillin).receiveResult(request.intent, shadowPackets.getResultCode(),
-                shadowPackets.getResultIntent());
-        idle();
+        pickPacket(fillin, 1);
         assertTrue(text(fillin, R.id.railway_order_fillin_big_train_red_price_value).contains("5"));
 
         Intent pay = submit(fillin);
@@ -270,17 +249,7 @@ public class RailwayOrderFillinActivityTest {
         ActivityController<RailwayOrderFillin12306Activity> page = open12306Fillin(startDate);
         RailwayOrderFillin12306Activity fillin = page.get();
 
-        View red = fillin.findViewById(R.id.railway_order_fillin_big_train_red_controler);
-        waitFor(() -> red.getVisibility() == View.VISIBLE && red.hasOnClickListeners() ? true : null);
-        click(red);
-        ShadowActivity.IntentForResult redRequest = Shadows.shadowOf(fillin).getNextStartedActivityForResult();
-        RailwayBigTrainRedPaperActivity packets =
-                Robolectric.buildActivity(RailwayBigTrainRedPaperActivity.class, redRequest.intent).setup().get();
-        waitFor(() -> packets.adapter.getCount() == 2 ? true : null);
-        ((PullToRefreshListView) packets.findViewById(R.id.lv_red_list)).getRefreshableView().performItemClick(null, 1, 1);
-        Shadows.shadowOf(fillin).receiveResult(redRequest.intent, Shadows.shadowOf(packets).getResultCode(),
-                Shadows.shadowOf(packets).getResultIntent());
-        idle();
+        pickPacket(fillin, 1);
 
         // The field shows the phone in groups; the server gets the number, the packet and both passengers.
         setPhone(fillin, "13355556666");
@@ -493,6 +462,21 @@ public class RailwayOrderFillinActivityTest {
         click(picker.findViewById(R.id.flight_select_customer_ok));
         ShadowActivity shadowPicker = Shadows.shadowOf(picker);
         Shadows.shadowOf(fillin).receiveResult(request.intent, shadowPicker.getResultCode(), shadowPicker.getResultIntent());
+        idle();
+    }
+
+    /** Waits for the page's red-packet row, opens the packet list from it, picks a row and hands it back. */
+    static void pickPacket(Activity fillin, int row) throws Exception {
+        View red = fillin.findViewById(R.id.railway_order_fillin_big_train_red_controler);
+        waitFor(() -> red.getVisibility() == View.VISIBLE && red.hasOnClickListeners() ? true : null);
+        click(red);
+        ShadowActivity.IntentForResult request = Shadows.shadowOf(fillin).getNextStartedActivityForResult();
+        RailwayBigTrainRedPaperActivity packets =
+                Robolectric.buildActivity(RailwayBigTrainRedPaperActivity.class, request.intent).setup().get();
+        waitFor(() -> packets.adapter.getCount() == 2 ? true : null);
+        ((PullToRefreshListView) packets.findViewById(R.id.lv_red_list)).getRefreshableView().performItemClick(null, row, row);
+        Shadows.shadowOf(fillin).receiveResult(request.intent, Shadows.shadowOf(packets).getResultCode(),
+                Shadows.shadowOf(packets).getResultIntent());
         idle();
     }
 

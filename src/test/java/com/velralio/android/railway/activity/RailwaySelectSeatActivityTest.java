@@ -3,6 +3,7 @@ package com.velralio.android.railway.activity;
 import static com.velralio.android.railway.activity.RailwaySearchListActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -124,6 +125,29 @@ public class RailwaySelectSeatActivityTest {
         RailwayOrderFillinActivity fillin = Robolectric.buildActivity(RailwayOrderFillinActivity.class,
                 rowLeadsTo(a, 1, R.id.rl_elong, R.id.iv_reserve_elong)).setup().get();
         assertEquals("满50元可用", RailwayOrderFillinActivityTest.text(fillin, R.id.railway_order_fillin_big_train_red_value));
+    }
+
+    @Test
+    public void anOrderWithAPacketItsTicketsDoNotReachIsRefused() throws Exception {
+        // K599 硬卧 55.5 reaches the smallest packet's 50, so the packet list opens, but not 新用户红包's 100.
+        String account = RailwayOrderFillinActivityTest.signIn();
+        RailwayOrderFillinActivityTest.addCustomer("陈六", "110105198503072014");
+        RailwayOrderFillinActivityTest.launch();
+        RailwaySelectSeatActivity a = open("K599", "北京西", "石家庄");
+        Shadows.shadowOf(a).clearNextStartedActivities();
+        reserve(a, 1);
+        RailwayOrderFillinActivity fillin = Robolectric.buildActivity(RailwayOrderFillinActivity.class,
+                rowLeadsTo(a, 1, R.id.rl_elong, R.id.iv_reserve_elong)).setup().get();
+        RailwayOrderFillinActivityTest.pickPassengers(fillin, "陈六");
+        RailwayOrderFillinActivityTest.pickPacket(fillin, 2);
+        RailwayOrderFillinActivityTest.setPhone(fillin, "13912345678");
+        ShadowToast.reset();
+        Shadows.shadowOf(fillin).clearNextStartedActivities();
+        RailwayOrderFillinActivityTest.click(fillin.findViewById(R.id.railway_detail_next));
+        waitFor(() -> "所选红包不满足使用条件，请重新选择".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(Shadows.shadowOf(fillin).getNextStartedActivityForResult());
+        assertTrue(RailwayOrderFillinActivityTest.call("myelong/get12306TrainOrderList", "CardNo", account)
+                .getJSONArray("orderList").isEmpty());
     }
 
     @Test
