@@ -118,13 +118,18 @@ public class RailwaySelectSeatActivityTest {
     @Test
     public void theOrderPageOfASeatBelowEveryPacketTellsTheSmallestPacketsMinPrice() throws Exception {
         // D3125 二等座 49.5 is below the 50 of the smallest packet: the order page's red-packet row tells it.
+        RailwayOrderFillinActivity fillin = orderPage("D3125", "上海虹桥", "杭州东");
+        assertEquals("满50元可用", RailwayOrderFillinActivityTest.text(fillin, R.id.railway_order_fillin_big_train_red_value));
+    }
+
+    /** The main order page that the second seat row of the train opens, after the app's launch. */
+    private RailwayOrderFillinActivity orderPage(String number, String from, String to) throws Exception {
         RailwayOrderFillinActivityTest.launch();
-        RailwaySelectSeatActivity a = open("D3125", "上海虹桥", "杭州东");
+        RailwaySelectSeatActivity a = open(number, from, to);
         Shadows.shadowOf(a).clearNextStartedActivities();
         reserve(a, 1);
-        RailwayOrderFillinActivity fillin = Robolectric.buildActivity(RailwayOrderFillinActivity.class,
+        return Robolectric.buildActivity(RailwayOrderFillinActivity.class,
                 rowLeadsTo(a, 1, R.id.rl_elong, R.id.iv_reserve_elong)).setup().get();
-        assertEquals("满50元可用", RailwayOrderFillinActivityTest.text(fillin, R.id.railway_order_fillin_big_train_red_value));
     }
 
     @Test
@@ -132,12 +137,7 @@ public class RailwaySelectSeatActivityTest {
         // K599 硬卧 55.5 reaches the smallest packet's 50, so the packet list opens, but not 新用户红包's 100.
         String account = RailwayOrderFillinActivityTest.signIn();
         RailwayOrderFillinActivityTest.addCustomer("陈六", "110105198503072014");
-        RailwayOrderFillinActivityTest.launch();
-        RailwaySelectSeatActivity a = open("K599", "北京西", "石家庄");
-        Shadows.shadowOf(a).clearNextStartedActivities();
-        reserve(a, 1);
-        RailwayOrderFillinActivity fillin = Robolectric.buildActivity(RailwayOrderFillinActivity.class,
-                rowLeadsTo(a, 1, R.id.rl_elong, R.id.iv_reserve_elong)).setup().get();
+        RailwayOrderFillinActivity fillin = orderPage("K599", "北京西", "石家庄");
         RailwayOrderFillinActivityTest.pickPassengers(fillin, "陈六");
         RailwayOrderFillinActivityTest.pickPacket(fillin, 2);
         RailwayOrderFillinActivityTest.setPhone(fillin, "13912345678");
