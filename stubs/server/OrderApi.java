@@ -328,6 +328,11 @@ class OrderApi {
         return Math.round(leg.price(seatCode) * f * 2) / 2.0;
     }
 
+    /** What an order charges for a ticket, as the order pages total it: a child's or disabled soldier's at full fare. */
+    static double charge(Railway.Leg leg, String seatCode, String ticketType) {
+        return fare(leg, seatCode, "0".equals(ticketType) || "3".equals(ticketType) ? "1" : ticketType);
+    }
+
     static String ticketTypeName(String type) {
         return "0".equals(type) ? "儿童票" : "2".equals(type) ? "学生票" : "3".equals(type) ? "残军票" : "成人票";
     }
@@ -372,7 +377,7 @@ class OrderApi {
             }
             k.type = opt(p, is12306 ? "ticketType" : "passengerType");
             k.seatCode = is12306 ? need(r, "seatTypeCode") : need(p, "seatCode");
-            k.price = fare(leg, k.seatCode, k.type);
+            k.price = charge(leg, k.seatCode, k.type);
             if ("1".equals(opt(p, "needInsurance")) && !opt(p, "insuranceType").isEmpty()) {
                 k.insuranceId = opt(p, "insuranceType");
                 k.insurance = insurancePrice(k.insuranceId);
@@ -778,7 +783,7 @@ class OrderApi {
                     if (!leg.has(seatCode((String) s))) {
                         continue;
                     }
-                    double f = fare(leg, seatCode((String) s), k.type);
+                    double f = charge(leg, seatCode((String) s), k.type);
                     if (f > k.price) {
                         k.price = f;
                         k.seatCode = seatCode((String) s);
