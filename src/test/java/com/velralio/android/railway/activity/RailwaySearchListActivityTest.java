@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -160,25 +162,10 @@ public class RailwaySearchListActivityTest {
         RailwayOrderFillinActivityTest.addCustomer("孙一", "110105199008153022");
         RailwayOrderFillinActivityTest.addCustomer("周二", "110105198001010016");
         RailwayOrderFillinActivityTest.launch();
-        RailwaySearchListActivity a = open("北京", "上海");
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         // G7: its second class is sold out, so the order page hands the order on to the grab page.
-        int row = shown(a).indexOf("G7");
-        ((ListView) a.findViewById(R.id.train_list_result)).performItemClick(null, row + 1, 0);
-        GrabTicketOrderFillinActivity fillin = Robolectric.buildActivity(GrabTicketOrderFillinActivity.class,
-                Shadows.shadowOf(a).getNextStartedActivity()).setup().get();
-        ViewPager seats = (ViewPager) fillin.findViewById(R.id.order_fillin_item_seat_list_viewpager);
-        waitFor(() -> seats.getAdapter() != null);
-        seats.setCurrentItem(2);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < seats.getChildCount(); i++) {
-            if (text(seats.getChildAt(i), R.id.item_grid_seat_name).equals("二等座")) {
-                seats.getChildAt(i).performClick();
-            }
-        }
+        GrabTicketOrderFillinActivity fillin = orderPage(open("北京", "上海"), "G7", "二等座");
         RailwayOrderFillinActivityTest.pickPassengers(fillin, "孙一", "周二");
         RailwayOrderFillinActivityTest.setPhone(fillin, "13355556666");
-        ((CheckBox) fillin.findViewById(R.id.order_item_has_read_cb)).setChecked(true);
         RailwayOrderFillinActivityTest.click(fillin.findViewById(R.id.railway_detail_next));
         Intent next = Shadows.shadowOf(fillin).getNextStartedActivity();
         assertEquals(GrabTicketOrderFillinSecActivity.class.getName(), next.getComponent().getClassName());
@@ -198,6 +185,99 @@ public class RailwaySearchListActivityTest {
         assertEquals(pay.getDoubleExtra("totalPrice", 0), order.getDoubleValue("orderPrice"), 0.001);
         assertEquals("10", order.getString("speedUpCardPrice"));
         assertEquals("2", order.getString("speedUpCardCount"));
+    }
+
+    /** The order page that a train of the list opens, with the seat of this name chosen and the rules read. */
+    private static GrabTicketOrderFillinActivity orderPage(RailwaySearchListActivity a, String number, String seat)
+            throws Exception {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ((ListView) a.findViewById(R.id.train_list_result)).performItemClick(null, shown(a).indexOf(number) + 1, 0);
+        GrabTicketOrderFillinActivity fillin = Robolectric.buildActivity(GrabTicketOrderFillinActivity.class,
+                Shadows.shadowOf(a).getNextStartedActivity()).setup().get();
+        ViewPager seats = (ViewPager) fillin.findViewById(R.id.order_fillin_item_seat_list_viewpager);
+        waitFor(() -> seats.getAdapter() != null);
+        View chosen = null;
+        for (int p = 0; chosen == null && p < seats.getAdapter().getCount(); p++) {
+            seats.setCurrentItem(p);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < seats.getChildCount(); i++) {
+                if (text(seats.getChildAt(i), R.id.item_grid_seat_name).equals(seat)) {
+                    chosen = seats.getChildAt(i);
+                }
+            }
+        }
+        chosen.performClick();
+        ((CheckBox) fillin.findViewById(R.id.order_item_has_read_cb)).setChecked(true);
+        return fillin;
+    }
+
+    /** Submits the list's order page once it shows this total; returns the counter it opens, null when none opens. */
+    private static Intent submit(GrabTicketOrderFillinActivity fillin, String total) throws Exception {
+        TextView price = (TextView) fillin.findViewById(R.id.railway_order_detail_price);
+        waitFor(() -> price.getText().toString().equals(total));
+        RailwayOrderFillinActivityTest.setPhone(fillin, "13355556666");
+        ShadowToast.reset();
+        Shadows.shadowOf(fillin).clearNextStartedActivities();
+        RailwayOrderFillinActivityTest.click(fillin.findViewById(R.id.railway_detail_next));
+        waitFor(() -> Shadows.shadowOf(fillin).peekNextStartedActivity() != null || ShadowToast.shownToastCount() > 0);
+        return Shadows.shadowOf(fillin).getNextStartedActivity();
+    }
+
+    /** The order that the counter was opened for, as the server keeps it. */
+    private static JSONObject kept(Intent pay, String account) throws Exception {
+        assertEquals(RailwayPaymentCounterImpl.class.getName(), pay.getComponent().getClassName());
+        return RailwayOrderFillinActivityTest.call("omstrain/getMainOrderDetail", "gorderId",
+                pay.getStringExtra("orderId"), "CardNo", account).getJSONObject("result");
+    }
+
+    @Test
+    public void aCheapTicketIsKeptWithThePacketThePageTakes() throws Exception {
+        // K599 硬卧 55.5 reaches the app's 30, so the page takes the largest packet, 新用户红包 10, by itself.
+        String account = RailwayOrderFillinActivityTest.signIn();
+        RailwayOrderFillinActivityTest.addCustomer("孙五", "110105198806061232");
+        RailwayOrderFillinActivityTest.launch();
+        GrabTicketOrderFillinActivity fillin = orderPage(open("北京", "石家庄"), "K599", "硬卧");
+        RailwayOrderFillinActivityTest.pickPassengers(fillin, "孙五");
+        Intent pay = submit(fillin, "￥45.5");
+        assertEquals(45.5, pay.getDoubleExtra("totalPrice", 0), 0.001);
+        assertEquals(45.5, kept(pay, account).getDoubleValue("orderPrice"), 0.001);
+    }
+
+    @Test
+    public void aChildAddedOnThePageIsKeptAtThePagesAmount() throws Exception {
+        String account = RailwayOrderFillinActivityTest.signIn();
+        RailwayOrderFillinActivityTest.addCustomer("孙五", "110105198806061232");
+        RailwayOrderFillinActivityTest.launch();
+        GrabTicketOrderFillinActivity fillin = orderPage(open("北京", "石家庄"), "K599", "硬卧");
+        RailwayOrderFillinActivityTest.pickPassengers(fillin, "孙五");
+        ViewGroup passengers = (ViewGroup) fillin.findViewById(R.id.railway_selected_customer_list);
+        RailwayOrderFillinActivityTest.click(passengers.getChildAt(0).findViewById(R.id.railway_add_children));
+        // Two seats at 55.5, less the packet's 10.
+        Intent pay = submit(fillin, "￥101.0");
+        assertEquals(101, pay.getDoubleExtra("totalPrice", 0), 0.001);
+        JSONObject order = kept(pay, account);
+        assertEquals(101, order.getDoubleValue("orderPrice"), 0.001);
+        assertEquals("儿童票", order.getJSONArray("ticketOrderList").getJSONObject(1).getString("ticketType"));
+    }
+
+    @Test
+    public void aPacketUsedSinceThePageOpenedIsRefused() throws Exception {
+        String account = RailwayOrderFillinActivityTest.signIn();
+        RailwayOrderFillinActivityTest.addCustomer("孙五", "110105198806061232");
+        RailwayOrderFillinActivityTest.addCustomer("陈六", "110105198503072014");
+        RailwayOrderFillinActivityTest.launch();
+        RailwaySearchListActivity list = open("北京", "石家庄");
+        GrabTicketOrderFillinActivity first = orderPage(list, "K599", "硬卧");
+        RailwayOrderFillinActivityTest.pickPassengers(first, "孙五");
+        GrabTicketOrderFillinActivity second = orderPage(list, "K599", "硬卧");
+        RailwayOrderFillinActivityTest.pickPassengers(second, "陈六");
+        kept(submit(second, "￥45.5"), account);
+
+        // The first page still takes 新用户红包, which the second order has used.
+        assertEquals(null, submit(first, "￥45.5"));
+        assertEquals("所选红包不满足使用条件，请重新选择", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, RailwayOrderFillinActivityTest.call("myelong/get12306TrainOrderList", "CardNo", account)
+                .getJSONArray("orderList").size());
     }
 
     private static String text(View v, int id) {

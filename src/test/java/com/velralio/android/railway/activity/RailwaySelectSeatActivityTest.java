@@ -3,7 +3,6 @@ package com.velralio.android.railway.activity;
 import static com.velralio.android.railway.activity.RailwaySearchListActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -107,47 +106,24 @@ public class RailwaySelectSeatActivityTest {
 
     @Test
     public void aRedPacketIsUsableOnlyForSeatsReachingItsMinPrice() throws Exception {
-        // D3125 上海虹桥-杭州东: 一等座 59 reaches the 50 of the smallest packet, 二等座 49.5 does not.
-        RailwaySelectSeatActivity a = open("D3125", "上海虹桥", "杭州东");
-        assertEquals("一等座", ((TrainSeat) a.adapter.getItem(0)).getName());
-        assertTrue(((TrainSeat) a.adapter.getItem(0)).trainBonusAvail);
-        assertEquals("二等座", ((TrainSeat) a.adapter.getItem(1)).getName());
-        assertTrue(!((TrainSeat) a.adapter.getItem(1)).trainBonusAvail);
+        // K599 北京西-石家庄: 硬座 30.5 reaches the packets' 30, a student's 硬座 at 23 does not.
+        RailwaySelectSeatActivity a = open("K599", "北京西", "石家庄");
+        assertEquals("硬座", ((TrainSeat) a.adapter.getItem(2)).getName());
+        assertTrue(((TrainSeat) a.adapter.getItem(2)).trainBonusAvail);
+        assertEquals("硬座(学生)", ((TrainSeat) a.adapter.getItem(5)).getName());
+        assertTrue(!((TrainSeat) a.adapter.getItem(5)).trainBonusAvail);
     }
 
     @Test
     public void theOrderPageOfASeatBelowEveryPacketTellsTheSmallestPacketsMinPrice() throws Exception {
-        // D3125 二等座 49.5 is below the 50 of the smallest packet: the order page's red-packet row tells it.
-        RailwayOrderFillinActivity fillin = orderPage("D3125", "上海虹桥", "杭州东");
-        assertEquals("满50元可用", RailwayOrderFillinActivityTest.text(fillin, R.id.railway_order_fillin_big_train_red_value));
-    }
-
-    /** The main order page that the second seat row of the train opens, after the app's launch. */
-    private RailwayOrderFillinActivity orderPage(String number, String from, String to) throws Exception {
+        // A student's K599 硬座 at 23 is below the packets' 30: the order page's red-packet row tells it.
         RailwayOrderFillinActivityTest.launch();
-        RailwaySelectSeatActivity a = open(number, from, to);
+        RailwaySelectSeatActivity a = open("K599", "北京西", "石家庄");
         Shadows.shadowOf(a).clearNextStartedActivities();
-        reserve(a, 1);
-        return Robolectric.buildActivity(RailwayOrderFillinActivity.class,
-                rowLeadsTo(a, 1, R.id.rl_elong, R.id.iv_reserve_elong)).setup().get();
-    }
-
-    @Test
-    public void anOrderWithAPacketItsTicketsDoNotReachIsRefused() throws Exception {
-        // K599 硬卧 55.5 reaches the smallest packet's 50, so the packet list opens, but not 新用户红包's 100.
-        String account = RailwayOrderFillinActivityTest.signIn();
-        RailwayOrderFillinActivityTest.addCustomer("陈六", "110105198503072014");
-        RailwayOrderFillinActivity fillin = orderPage("K599", "北京西", "石家庄");
-        RailwayOrderFillinActivityTest.pickPassengers(fillin, "陈六");
-        RailwayOrderFillinActivityTest.pickPacket(fillin, 2);
-        RailwayOrderFillinActivityTest.setPhone(fillin, "13912345678");
-        ShadowToast.reset();
-        Shadows.shadowOf(fillin).clearNextStartedActivities();
-        RailwayOrderFillinActivityTest.click(fillin.findViewById(R.id.railway_detail_next));
-        waitFor(() -> "所选红包不满足使用条件，请重新选择".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(Shadows.shadowOf(fillin).getNextStartedActivityForResult());
-        assertTrue(RailwayOrderFillinActivityTest.call("myelong/get12306TrainOrderList", "CardNo", account)
-                .getJSONArray("orderList").isEmpty());
+        reserve(a, 5);
+        RailwayOrderFillinActivity fillin = Robolectric.buildActivity(RailwayOrderFillinActivity.class,
+                Shadows.shadowOf(a).getNextStartedActivity()).setup().get();
+        assertEquals("满30元可用", RailwayOrderFillinActivityTest.text(fillin, R.id.railway_order_fillin_big_train_red_value));
     }
 
     @Test
