@@ -223,61 +223,58 @@ public class RailwaySearchListActivityTest {
         return Shadows.shadowOf(fillin).getNextStartedActivity();
     }
 
-    /** The order that the counter was opened for, as the server keeps it. */
-    private static JSONObject kept(Intent pay, String account) throws Exception {
+    /** The order that the counter was opened for, as the server keeps it for the signed-in user. */
+    private static JSONObject kept(Intent pay) throws Exception {
         assertEquals(RailwayPaymentCounterImpl.class.getName(), pay.getComponent().getClassName());
         return RailwayOrderFillinActivityTest.call("omstrain/getMainOrderDetail", "gorderId",
-                pay.getStringExtra("orderId"), "CardNo", account).getJSONObject("result");
+                pay.getStringExtra("orderId"), "CardNo", String.valueOf(User.getInstance().getCardNo()))
+                .getJSONObject("result");
+    }
+
+    /** A new account's K599 北京西→石家庄 硬卧 (55.5) on the list's order page, for its passenger 孙五. */
+    private GrabTicketOrderFillinActivity hardSleeperToShijiazhuang() throws Exception {
+        RailwayOrderFillinActivityTest.signIn();
+        RailwayOrderFillinActivityTest.addCustomer("孙五", "110105198806061232");
+        RailwayOrderFillinActivityTest.launch();
+        GrabTicketOrderFillinActivity fillin = orderPage(open("北京", "石家庄"), "K599", "硬卧");
+        RailwayOrderFillinActivityTest.pickPassengers(fillin, "孙五");
+        return fillin;
     }
 
     @Test
     public void aCheapTicketIsKeptWithThePacketThePageTakes() throws Exception {
-        // K599 硬卧 55.5 reaches the app's 30, so the page takes the largest packet, 新用户红包 10, by itself.
-        String account = RailwayOrderFillinActivityTest.signIn();
-        RailwayOrderFillinActivityTest.addCustomer("孙五", "110105198806061232");
-        RailwayOrderFillinActivityTest.launch();
-        GrabTicketOrderFillinActivity fillin = orderPage(open("北京", "石家庄"), "K599", "硬卧");
-        RailwayOrderFillinActivityTest.pickPassengers(fillin, "孙五");
-        Intent pay = submit(fillin, "￥45.5");
+        // 55.5 reaches the app's 30, so the page takes the largest packet, 新用户红包 10, by itself.
+        Intent pay = submit(hardSleeperToShijiazhuang(), "￥45.5");
         assertEquals(45.5, pay.getDoubleExtra("totalPrice", 0), 0.001);
-        assertEquals(45.5, kept(pay, account).getDoubleValue("orderPrice"), 0.001);
+        assertEquals(45.5, kept(pay).getDoubleValue("orderPrice"), 0.001);
     }
 
     @Test
     public void aChildAddedOnThePageIsKeptAtThePagesAmount() throws Exception {
-        String account = RailwayOrderFillinActivityTest.signIn();
-        RailwayOrderFillinActivityTest.addCustomer("孙五", "110105198806061232");
-        RailwayOrderFillinActivityTest.launch();
-        GrabTicketOrderFillinActivity fillin = orderPage(open("北京", "石家庄"), "K599", "硬卧");
-        RailwayOrderFillinActivityTest.pickPassengers(fillin, "孙五");
+        GrabTicketOrderFillinActivity fillin = hardSleeperToShijiazhuang();
         ViewGroup passengers = (ViewGroup) fillin.findViewById(R.id.railway_selected_customer_list);
         RailwayOrderFillinActivityTest.click(passengers.getChildAt(0).findViewById(R.id.railway_add_children));
         // Two seats at 55.5, less the packet's 10.
         Intent pay = submit(fillin, "￥101.0");
         assertEquals(101, pay.getDoubleExtra("totalPrice", 0), 0.001);
-        JSONObject order = kept(pay, account);
+        JSONObject order = kept(pay);
         assertEquals(101, order.getDoubleValue("orderPrice"), 0.001);
         assertEquals("儿童票", order.getJSONArray("ticketOrderList").getJSONObject(1).getString("ticketType"));
     }
 
     @Test
     public void aPacketUsedSinceThePageOpenedIsRefused() throws Exception {
-        String account = RailwayOrderFillinActivityTest.signIn();
-        RailwayOrderFillinActivityTest.addCustomer("孙五", "110105198806061232");
+        GrabTicketOrderFillinActivity first = hardSleeperToShijiazhuang();
         RailwayOrderFillinActivityTest.addCustomer("陈六", "110105198503072014");
-        RailwayOrderFillinActivityTest.launch();
-        RailwaySearchListActivity list = open("北京", "石家庄");
-        GrabTicketOrderFillinActivity first = orderPage(list, "K599", "硬卧");
-        RailwayOrderFillinActivityTest.pickPassengers(first, "孙五");
-        GrabTicketOrderFillinActivity second = orderPage(list, "K599", "硬卧");
+        GrabTicketOrderFillinActivity second = orderPage(open("北京", "石家庄"), "K599", "硬卧");
         RailwayOrderFillinActivityTest.pickPassengers(second, "陈六");
-        kept(submit(second, "￥45.5"), account);
+        kept(submit(second, "￥45.5"));
 
         // The first page still takes 新用户红包, which the second order has used.
         assertEquals(null, submit(first, "￥45.5"));
         assertEquals("所选红包不满足使用条件，请重新选择", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, RailwayOrderFillinActivityTest.call("myelong/get12306TrainOrderList", "CardNo", account)
-                .getJSONArray("orderList").size());
+        assertEquals(1, RailwayOrderFillinActivityTest.call("myelong/get12306TrainOrderList", "CardNo",
+                String.valueOf(User.getInstance().getCardNo())).getJSONArray("orderList").size());
     }
 
     private static String text(View v, int id) {
