@@ -408,6 +408,8 @@ public class ChooseSeatListActivity extends BaseVolleyActivity<IResponse<?>> {
 				}
 				tNumber.inPreSaleDay = itemJ.inPreSaleDay;
 				mInPreSaleDay = itemJ.inPreSaleDay;
+				tNumber.loginTipElong = train.loginTipElong;
+				tNumber.loginTip12306 = train.loginTip12306;
 				train = tNumber;
 			}
 		} catch (JSONException e) {
@@ -822,6 +824,9 @@ public class ChooseSeatListActivity extends BaseVolleyActivity<IResponse<?>> {
 								.setImageResource(R.drawable.train_seatitem_null);
 						holder.iv_reserve.setOnClickListener(null);
 					}
+				} else {
+					holder.iv_reserve.setImageResource(R.drawable.train_seatitem_null);
+					holder.iv_reserve.setOnClickListener(null);
 				}
 			} else {
 				holder.tv_count.setText(tn.ypMsg + "张");
