@@ -362,8 +362,12 @@ public class InvoiceAddressActivity extends BaseVolleyActivity<IResponse<?>> {
                 }
                 break;
             case JSONTASK_EDITADDRESS:
-                // The edit result is built from the current fields, with -1 passed as the id.
-                if (resultJSON != null) {
+                // As for an add, a server error is shown and the screen stays open; otherwise the
+                // edit result is built from the current fields, with -1 passed as the id.
+                if (resultJSON.getBooleanValue("IsError")) {
+                    String errorMsg = resultJSON.getString("ErrorMessage");
+                    ToastUtils.showToast(this, errorMsg == null ? "" : errorMsg);
+                } else {
                     String newName = ((EditText) findViewById(R.id.addressinfo_name))
                             .getText().toString().trim();
                     String newAddress = ((EditText) findViewById(R.id.addressinfo_address))
