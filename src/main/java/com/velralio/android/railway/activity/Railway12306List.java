@@ -400,7 +400,7 @@ public class Railway12306List extends BaseVolleyActivity<IResponse<?>> implement
             // 订单状态
             if (!TextUtils.isEmpty(trainOrderInfo_12306.getOrderStatusColor())) {
                 GradientDrawable bgShape = (GradientDrawable) getResources().getDrawable(
-                        R.drawable.elongshare_order_status_bg);
+                        R.drawable.elongshare_order_status_bg).mutate();
                 bgShape.setColor(Color.parseColor(trainOrderInfo_12306.getOrderStatusColor()));
                 holder.train_order_status.setBackgroundDrawable(bgShape);
             } else {
