@@ -437,7 +437,7 @@ public class Railway12306LoginActivity extends BaseVolleyActivity<IResponse<?>> 
 						}
 						authCodeView.removeAllViews();
 					} else {
-						if (!Utils.isEmptyString(train_12306_login_randomcode_tv)) {
+						if (!Utils.isEmptyString(train_12306_login_randomcode_tv.getText())) {
 							get_12306_newRandomCode();
 						}
 						train_12306_login_randomcode_tv.setText("");
