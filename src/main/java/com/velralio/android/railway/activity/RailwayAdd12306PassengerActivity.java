@@ -151,6 +151,7 @@ public class RailwayAdd12306PassengerActivity extends BaseVolleyActivity<IRespon
 
 		// 获取要编辑的乘客
 		editPassenger = (Passenger) intent.getSerializableExtra("TRANSFER_PASSENGER_EDIT_PASSENGER");
+		passengerDetails = editPassenger;
 
 		// 添加or编辑乘客
 		operaTeType = intent.getStringExtra("PASSENGER_HISTORY_OPERATE_TYPE");
@@ -488,12 +489,14 @@ public class RailwayAdd12306PassengerActivity extends BaseVolleyActivity<IRespon
 				ToastUtils.showInfo(this, null, "请选择学校省份");
 				return;
 			} else {
-				// Province, school and station fields are copied only from a choice made on this
-				// screen. A value shown from editPassenger alone passes the check but leaves these
-				// fields null.
+				// Province, school and station fields are copied from a choice made on this
+				// screen, else from editPassenger when editing.
 				if (null != selectProvince) {
 					railwayCustomer.provinceCode = selectProvince.getProvinceCode();
 					railwayCustomer.provinceName = selectProvince.getProvinceName();
+				} else if (null != editPassenger) {
+					railwayCustomer.provinceCode = editPassenger.provinceCode;
+					railwayCustomer.provinceName = editPassenger.provinceName;
 				}
 			}
 			// 校验学校名称
@@ -505,6 +508,9 @@ public class RailwayAdd12306PassengerActivity extends BaseVolleyActivity<IRespon
 				if (null != selectSchool) {
 					railwayCustomer.schoolName = selectSchool.getChineseName();
 					railwayCustomer.schoolCode = selectSchool.getStationTelecode();
+				} else if (null != editPassenger) {
+					railwayCustomer.schoolName = editPassenger.schoolName;
+					railwayCustomer.schoolCode = editPassenger.schoolCode;
 				}
 			}
 
@@ -546,6 +552,9 @@ public class RailwayAdd12306PassengerActivity extends BaseVolleyActivity<IRespon
 				if (null != selectFromCity) {
 					railwayCustomer.preferenceFromStationName = selectFromCity.getChineseName();
 					railwayCustomer.preferenceFromStationCode = selectFromCity.getStationTelecode();
+				} else if (null != editPassenger) {
+					railwayCustomer.preferenceFromStationName = editPassenger.preferenceFromStationName;
+					railwayCustomer.preferenceFromStationCode = editPassenger.preferenceFromStationCode;
 				}
 			}
 
@@ -558,6 +567,9 @@ public class RailwayAdd12306PassengerActivity extends BaseVolleyActivity<IRespon
 				if (null != selectToCity) {
 					railwayCustomer.preferenceToStationName = selectToCity.getChineseName();
 					railwayCustomer.preferenceToStationCode = selectToCity.getStationTelecode();
+				} else if (null != editPassenger) {
+					railwayCustomer.preferenceToStationName = editPassenger.preferenceToStationName;
+					railwayCustomer.preferenceToStationCode = editPassenger.preferenceToStationCode;
 				}
 
 			}
