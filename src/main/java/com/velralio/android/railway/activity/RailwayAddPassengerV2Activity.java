@@ -204,6 +204,7 @@ public class RailwayAddPassengerV2Activity extends
 		// Edit mode reads the fields straight from the TRANSFER_PASSENGER_EDIT_PASSENGER extra.
 		if (EDIT_CUSTOMER.equals(operaTeType)) {
 			setHeader("修改乘客");
+			passengerDetails = editPassenger;
 			customerNameView.setCustomerOptionContent(editPassenger.passengerName);
 			certTypeCodeView.setCustomerOptionContent(getCertTypeName(editPassenger.certTypeCode));
 			railwayCertNoView.setCustomerOptionContent(editPassenger.certNo);
@@ -901,7 +902,7 @@ public class RailwayAddPassengerV2Activity extends
 					Params.put("guestType", 0);
 				} else if (TextUtils.equals("2", passenger.passengerTypeCode)) {
 					Student student = new Student();
-					student.studentId = passenger.studentId;
+					student.studentId = editPassenger.studentId;
 					student.provinceName = passenger.provinceName;
 					student.provinceCode = passenger.provinceCode;
 					student.schoolCode = passenger.schoolCode;
