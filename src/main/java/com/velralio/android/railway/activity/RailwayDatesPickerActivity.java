@@ -253,6 +253,9 @@ public class RailwayDatesPickerActivity extends BaseVolleyActivity<IResponse<?>>
             
             tempCalendar.add(Calendar.DAY_OF_MONTH, 1);
         }
+        if (null != weekView) {
+            baseLayout.addView(weekView);
+        }
 
     }
 
