@@ -102,7 +102,8 @@ public class RailwayDatesPickerActivity2 extends BaseVolleyActivity<IResponse<?>
                 int weekHeight = weekNumber * px(50);
                 int headHeight = px(70);
                 int oneMonthHeight = headHeight + px(50) * 5;
-                int diffMonthCount = datepickerParam.selectedDay.get(Calendar.MONTH) - datepickerParam.startDate.get(Calendar.MONTH);
+                int diffMonthCount = (datepickerParam.selectedDay.get(Calendar.YEAR) - datepickerParam.startDate.get(Calendar.YEAR)) * 12
+                        + datepickerParam.selectedDay.get(Calendar.MONTH) - datepickerParam.startDate.get(Calendar.MONTH);
                 int diffMonthHeight = oneMonthHeight * diffMonthCount;
                 scrollView.scrollTo(0, diffMonthHeight + weekHeight + headHeight);
             }
