@@ -27,7 +27,7 @@ public class RailwayInsuranceExplainInfo extends BaseVolleyActivity<IResponse<?>
         Html.fromHtml(htmlString);
         TextView insurance_rules = (TextView) findViewById(R.id.insurance_rules);
         setHeader("保险说明");
-        insurance_rules.setText(htmlString);
+        insurance_rules.setText(Html.fromHtml(htmlString));
 
     }
 
