@@ -870,7 +870,8 @@ public class RailwayOrderFillinAbcdeActivity extends BaseVolleyActivity<IRespons
         mRailwayOrderDetailsPhoneNumController.savePhoneNumberToPreference();
         mElongOrderFillinModule.submitOrder(this, true, startDate, train, mRailwayOrderDetailsCustomerController
                 .getSelectedCustomers(), mRailwayOrderDetailsPhoneNumController.getPhoneNum(), selectedTrainSeat.code,
-                curInsuranceEntity.insuranceId, mCurSelectAddr, mRailwayOrderFillinInvoiceController.isInvoidChecked(),
+                curInsuranceEntity == null ? null : curInsuranceEntity.insuranceId, mCurSelectAddr,
+                mRailwayOrderFillinInvoiceController.isInvoidChecked(),
                 mRailwayOrderFillinSelectSeatAbcdefController.getSelectSeatType(),
                 mRailwayOrderFillinSelectSeatAbcdefController.isAcceptOtherSwitchOn() ,
                 mRailwayOrderFillinSelectSeatAbcdefController.getPersonalParams(),
