@@ -20,6 +20,9 @@ public class RailwayQueueDialogActivity extends BaseActivity {
 	// 倒计时显示
 	private TextView timer;
 
+	// 排队倒计时
+	private CountDownTimer countDownTimer;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
@@ -31,7 +34,7 @@ public class RailwayQueueDialogActivity extends BaseActivity {
 		// timeCount is read as whole seconds, so "90" gives a 90000 ms countdown that ticks once a
 		// second.
 		long millisInFuture = Long.parseLong(timeK) * 1000;
-		new CountDownTimer(millisInFuture, 1000) {
+		countDownTimer = new CountDownTimer(millisInFuture, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -62,6 +65,16 @@ public class RailwayQueueDialogActivity extends BaseActivity {
 			}
 		}.start();
 
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		if (countDownTimer != null)
+		{
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override
