@@ -694,6 +694,7 @@ public class RailwaySearchActivity extends BaseVolleyActivity<IResponse<?>>
          RailwaySearchActivity mActivity = (RailwaySearchActivity) weakAty.get();
          switch (response.husky) {
             case GET_ALL_CONFIG:
+               mAllConfig = null;
                try {
                   JSONObject result_config = (JSONObject) JSONObject.parse(response.result);
                   mAllConfig = (AllConfig) JSON.toJavaObject(result_config, AllConfig.class);
@@ -706,6 +707,7 @@ public class RailwaySearchActivity extends BaseVolleyActivity<IResponse<?>>
                }
                break;
             case GET_EMERGENCY_TIP:
+               mGetTipResult = null;
                try {
                   JSONObject result_tip = (JSONObject) JSONObject.parse(response.result);
                   mGetTipResult = (GetTipResult) JSON.toJavaObject(result_tip, GetTipResult.class);
