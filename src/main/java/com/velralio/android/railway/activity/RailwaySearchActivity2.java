@@ -430,7 +430,7 @@ public class RailwaySearchActivity2 extends BaseVolleyActivity<IResponse<?>> {
         // Removes at most one earlier copy of this route before it is re-added at the front.
         // Example: [X, Y, Z] with a search for Y becomes [Y, X, Z].
         for (int i = 0; i < searchDataList.size(); i++) {
-            if (searchDataList.get(i).contains(searchStr)) {
+            if (searchDataList.get(i).equals(searchStr)) {
                 searchDataList.remove(i);
                 break;
             }
