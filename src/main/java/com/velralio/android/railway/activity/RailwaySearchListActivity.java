@@ -433,6 +433,7 @@ public class RailwaySearchListActivity extends BaseVolleyActivity<IResponse<?>>
 			
 			if (numberList == null || numberList.size() == 0)
 			{
+				this.numberList.clear();
 				switcher.setDisplayedChild(1);
 			}
 			else
