@@ -258,10 +258,10 @@ public class RailwaySearchStudentActivity extends BaseVolleyActivity<IResponse<?
 
         String searchStr = leave + " - " + arrive;//车站名-车站名
 
-        // Matching uses contains, and only the first match is removed, so a route moves to the
+        // Matching uses equals, and only the first match is removed, so a route moves to the
         // front instead of appearing twice.
         for (int i = 0; i < searchDataList.size(); i++) {
-            if (searchDataList.get(i).contains(searchStr)) {
+            if (searchDataList.get(i).equals(searchStr)) {
                 searchDataList.remove(i);
                 break;
             }
