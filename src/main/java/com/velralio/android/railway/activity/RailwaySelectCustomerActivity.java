@@ -322,9 +322,12 @@ public class RailwaySelectCustomerActivity extends
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any request code with RESULT_OK, from add or edit, reloads the full list from the same
-        // source onCreate used. Selection is then restored from the launch passengers by
-        // refreshCustomerList.
+        // source onCreate used. Selection is then restored from the passengers shown before the
+        // reload by refreshCustomerList.
         if (resultCode == RESULT_OK) {
+            if (passengerListData != null && !passengerListData.isEmpty()) {
+                intentPassengers = new ArrayList<>(passengerListData);
+            }
             if (User.getInstance().isLogin()) {
                 getElongCustomers();
             } else {
@@ -345,9 +348,9 @@ public class RailwaySelectCustomerActivity extends
             for (Passenger nowModel : passengerListData) {
                 for (Passenger preModel : intentPassengers) {
                     // Selection and child-ticket state are copied from the passengers passed in at
-                    // launch. A match needs the same name, certNo and passengerId, and incoming
-                    // entries with type code "0" are ignored. Every reload builds new Passenger
-                    // objects, so without this copy that state would be lost.
+                    // launch, or shown before a reload. A match needs the same name, certNo and
+                    // passengerId, and incoming entries with type code "0" are ignored. Every reload
+                    // builds new Passenger objects, so without this copy that state would be lost.
                     if (!"0".equals(preModel.passengerTypeCode) && TextUtils.equals(nowModel.passengerName, preModel.passengerName)
                             && TextUtils.equals(nowModel.certNo, preModel.certNo)
                             && TextUtils.equals(nowModel.passengerId, preModel.passengerId)) {
