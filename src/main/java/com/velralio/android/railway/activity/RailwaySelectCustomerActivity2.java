@@ -74,7 +74,7 @@ public class RailwaySelectCustomerActivity2 extends BaseVolleyActivity<IResponse
 
     private RailwaySelectCustomerElongAdapter mCustomerAdapter;
 
-    private ArrayList<RailwayCustomer> tempListData;
+    private ArrayList<RailwayCustomer> tempListData = new ArrayList<RailwayCustomer>();
     private ArrayList<RailwayCustomer> listData;
 
     private int editPosition = -1;
