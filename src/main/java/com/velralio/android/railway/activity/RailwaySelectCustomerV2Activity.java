@@ -157,7 +157,7 @@ public class RailwaySelectCustomerV2Activity extends BaseVolleyActivity<IRespons
 						});
 				
 
-				return false;
+				return true;
 			}
 		});
 
