@@ -298,6 +298,7 @@ public class RailwaySelectInvoiceActivity extends BaseVolleyActivity<IResponse<?
     private void onClickCompleteBtn() {
         // There is no break, so the last checked entry wins, though setItemPosition keeps at most
         // one checked.
+        mBackAddrEntity = null;
         for (int i = 0; i < mAddrList.size(); i++) {
             if (mAddrList.get(i).isChecked) {
                 mBackAddrEntity = mAddrList.get(i); // 返回到上一页的地址
@@ -366,8 +367,8 @@ public class RailwaySelectInvoiceActivity extends BaseVolleyActivity<IResponse<?
                         }
                     }
                 });
-        // Returning false leaves the long press unconsumed.
-        return false;
+        // Returning true consumes the long press.
+        return true;
     }
 
     private void delete(SelectInvoiceAddrEntity entity) {
