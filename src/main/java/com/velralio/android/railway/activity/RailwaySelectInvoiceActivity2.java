@@ -76,9 +76,9 @@ public class RailwaySelectInvoiceActivity2 extends BaseVolleyActivity<IResponse<
 
         setSelectInvoiceNeedView(true);
 
-        // selectInvoiceEntity may not be set yet at this point. setAddressData accepts null and
-        // then checks the first address.
-        if (mGetAddressListResp == null)
+        // selectInvoiceEntity may not be set yet at this point. setData requests the list once it
+        // is set.
+        if (mGetAddressListResp == null && selectInvoiceEntity != null)
         {
             getAddressList(selectInvoiceEntity);
         }
@@ -125,6 +125,8 @@ public class RailwaySelectInvoiceActivity2 extends BaseVolleyActivity<IResponse<
             {
                 mAddrList.clear();
                 mAddrList.addAll(selectInvoiceEntity.mInvoiceAddrList);
+                mInvoiceAdapter.setItems(mAddrList);
+                mInvoiceAdapter.notifyDataSetChanged();
             }
         }
     }
