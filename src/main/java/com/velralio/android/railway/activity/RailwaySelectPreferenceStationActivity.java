@@ -75,6 +75,8 @@ public class RailwaySelectPreferenceStationActivity extends BaseVolleyActivity<I
 		mCityDataModule = new CityDataModule(this);
 		new AsyncTask<Void, Void, Void>() {
 
+			private final ArrayList<String> names = new ArrayList<String>();
+
 			@Override
 			protected void onPreExecute() {
 				if (builder == null) {
@@ -95,7 +97,7 @@ public class RailwaySelectPreferenceStationActivity extends BaseVolleyActivity<I
 						for (Iterator<PreferentialIntervalInfo> it = cityList.iterator(); it
 								.hasNext();) {
 							cityItem = it.next();
-							cityNameList.add(cityItem.getChineseName());
+							names.add(cityItem.getChineseName());
 						}
 					} else {
 						cityList = null;
@@ -121,6 +123,7 @@ public class RailwaySelectPreferenceStationActivity extends BaseVolleyActivity<I
 						|| RailwaySelectPreferenceStationActivity.this.isFinishing()) {
 					return;
 				}
+				cityNameList.addAll(names);
 				adapter.notifyDataSetChanged();
 				builder.dismiss();
 			}
