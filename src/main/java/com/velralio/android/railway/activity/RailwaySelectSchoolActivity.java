@@ -152,6 +152,7 @@ public class RailwaySelectSchoolActivity extends BaseVolleyActivity<IResponse<?>
                 // dropdown position also indexes the matching School.
                 intent.putExtra("selectSchool", filterSchool.get(position));
                 setResult(RESULT_OK, intent);
+                searchPopWindow.dismiss();
                 back();
             }
         });
