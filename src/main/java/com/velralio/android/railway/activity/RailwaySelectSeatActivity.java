@@ -196,6 +196,8 @@ public class RailwaySelectSeatActivity extends BaseVolleyActivity<IResponse<?>>
 
         train_arrowleft.setOnClickListener(this);
         train_arrowRight.setOnClickListener(this);
+        train_arrowleft.setClickable(!isBeforeToday);
+        train_arrowRight.setClickable(!isAfterDeadLine);
         findViewById(R.id.ll_train_date_click).setOnClickListener(this);
 
         mPullToRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
@@ -376,6 +378,7 @@ public class RailwaySelectSeatActivity extends BaseVolleyActivity<IResponse<?>>
             listView.setVisibility(View.VISIBLE);
             // saveNumberList replaces train. The adapter list is re-read from the new train
             // afterwards, and an empty list is substituted for null.
+            studentTip.setVisibility(View.GONE);
             saveNumberList(numberList);
             trainSeatList = train.seatList;
             if (trainSeatList == null) {
@@ -488,7 +491,7 @@ public class RailwaySelectSeatActivity extends BaseVolleyActivity<IResponse<?>>
                }
                // Student seats go into the same seatList after the ordinary seats, so adapter
                // positions count across both groups. The student tip is only made visible here and
-               // is hidden only when a response has no tickets.
+               // is hidden by onRefresh before each new list is saved.
                List<StartEndInfosResult2.seats> studentSeatArray = ticketObj.studentSeats;
                if (studentSeatArray != null && studentSeatArray.size() > 0) {
                    studentTip.setText(getResources().getString(R.string.tip_student_ticket_type));
