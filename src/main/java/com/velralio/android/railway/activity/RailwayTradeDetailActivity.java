@@ -144,6 +144,7 @@ public class RailwayTradeDetailActivity extends BaseVolleyActivity<IResponse<?>>
             result = (JSONObject) JSONObject.parse(((StringResponse) t).getContent());
         } catch (JSONException e) {
             LogWriter.logException("BaseActivity", "", e);
+            lv_trade_state_time.onRefreshComplete();
             return;
         }
         GetTradeDetailResult getTradeDetailResult;
@@ -153,11 +154,11 @@ public class RailwayTradeDetailActivity extends BaseVolleyActivity<IResponse<?>>
                 // The empty-state notice is hidden before each parse. It is shown again when the
                 // response fails the check or carries no entries.
                 tv_friendly_remind.setVisibility(View.INVISIBLE);
+                lv_trade_state_time.onRefreshComplete();
                 if (!checkJSONResponse(result)) {
                     tv_friendly_remind.setVisibility(View.VISIBLE);
                     return;
                 }
-                lv_trade_state_time.onRefreshComplete();
                 getTradeDetailResult = JSON.toJavaObject(result, GetTradeDetailResult.class);
                 setSpecialRemindIsVisibility(getTradeDetailResult);
                 transOperationInfoObjectList = getTradeDetailResult.getTransOperationInfoList();
@@ -177,13 +178,13 @@ public class RailwayTradeDetailActivity extends BaseVolleyActivity<IResponse<?>>
 
     /** 设置特殊提示 */
     private void setSpecialRemindIsVisibility(GetTradeDetailResult getTradeDetailResult) {
-        // An empty tip hides the whole block. Otherwise only the text is set, and visibility stays
-        // as the layout has it.
+        // An empty tip hides the whole block. Otherwise the text is set and the block is shown.
         String tip = getTradeDetailResult.getTip();
         if (TextUtils.isEmpty(tip)) {
             ll_special_remind.setVisibility(View.GONE);
         } else {
             tv_special_remind.setText(tip);
+            ll_special_remind.setVisibility(View.VISIBLE);
         }
     }
 
