@@ -495,8 +495,8 @@ public class MyElongRailwayOrderListActivity extends
             case TASK_ID_GetOrderList:
                 if (!isDestroy) {
                     // 异常处理
+                    amountListView.onRefreshComplete();
                     if (checkJSONResponse(json)) {
-                        amountListView.onRefreshComplete();
                         allOrders = JSONObject.toJavaObject(json, TrainOrderListResponse.class);
                         responseList = allOrders.getOrderList();
                         deleteableMessage = allOrders.getDeleteableMessage();
@@ -524,10 +524,11 @@ public class MyElongRailwayOrderListActivity extends
                     // this relies on the adapter listing responseList in the same order.
                     responseList.remove(mItemId);
                     // When the last order is gone, edit mode is reset, the header button is made
-                    // unclickable and the no-order page is shown.
+                    // unclickable until orders load again and the no-order page is shown.
                     if (responseList.size() <= 0) {
                         common_head_finish.setText("编辑");
                         flag = true;
+                        orderAdapter.setFlagEditOrFinish(false);
                         common_head_finish.setClickable(false);
                         orderNocontent.setVisibility(View.VISIBLE);
                     }
@@ -632,6 +633,7 @@ public class MyElongRailwayOrderListActivity extends
         } else {
             orderNocontent.setVisibility(View.GONE);
             amountListView.setVisibility(View.VISIBLE);
+            common_head_finish.setClickable(true);
         }
         if (orderAdapter == null)
             orderAdapter = new RailwayOrderAdapter(this);
