@@ -456,10 +456,10 @@ public class MyElongRailwayOrderListActivity extends BaseVolleyActivity<IRespons
 			switch (mRailwayHusky) {
 			case TASK_ID_GetOrderList:
 				if (!isDestroy) {
-					// The refresh indicator is completed only when checkJSONResponse accepts the
-					// reply. Cancel, error and timeout complete it separately.
+					// The refresh indicator is completed for every reply. Cancel, error and
+					// timeout complete it separately.
+					amountListView.onRefreshComplete();
 					if (checkJSONResponse(result)) {
-						amountListView.onRefreshComplete();
 						allOrders = JSONObject.toJavaObject(result,
 								TrainOrderListResponse.class);
 						// Later deletes remove from this list by index and then re-add it to the
@@ -483,11 +483,13 @@ public class MyElongRailwayOrderListActivity extends BaseVolleyActivity<IRespons
 					// the confirm and this response makes it point at a different row.
 					responseList.remove(mItemId);
 					// When the last order is deleted, the header goes back to "编辑" and the normal
-					// state, stops taking clicks, and shows the empty page. The adapter is still
-					// refreshed with the empty list.
+					// state, stops taking clicks until orders load again, and shows the empty page.
+					// The adapter is still refreshed with the empty list.
 					if (responseList.size() <= 0) {
 						common_head_finish.setText("编辑");
 						flag = true;
+						orderAdapter.setFlagEditOrFinish(false);
+						amountListView.setOnItemClickListener(this);
 						common_head_finish.setClickable(false);
 						orderNocontent.setVisibility(View.VISIBLE);
 					} 
@@ -585,6 +587,7 @@ public class MyElongRailwayOrderListActivity extends BaseVolleyActivity<IRespons
 		if (null != allOrders && null != allOrders.getOrderList() && allOrders.getOrderList().size() >= 1) {
 			orderNocontent.setVisibility(View.GONE);
 			amountListView.setVisibility(View.VISIBLE);
+			common_head_finish.setClickable(true);
 			if (null == orderAdapter){
 				orderAdapter = new RailwayOrderAdapter(this);
 			}
