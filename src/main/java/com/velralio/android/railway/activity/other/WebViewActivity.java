@@ -253,6 +253,9 @@ public class WebViewActivity extends BaseVolleyActivity<IResponse<?>> implements
 	protected void onDestroy() {
 		super.onDestroy();
 		isDestroy = true;
+		if (s_intance == this) {
+			s_intance = null;
+		}
 	}
 
 	@Override
