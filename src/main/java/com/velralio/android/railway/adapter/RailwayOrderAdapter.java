@@ -263,7 +263,7 @@ public class RailwayOrderAdapter extends BaseAdapter {
 			// appStatusColor, or blue when that is empty.
 			mHolder.train_order_status.setVisibility(View.GONE);
 		} else {
-			GradientDrawable mSolidDrawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.elongshare_order_status_bg);
+			GradientDrawable mSolidDrawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.elongshare_order_status_bg).mutate();
 			if (!TextUtils.isEmpty(traininfo.appStatusColor)) {
 				// Color.parseColor takes forms such as "#FF6600". An unparsable value throws
 				// IllegalArgumentException.
