@@ -68,6 +68,8 @@ public class RailwayOrderDetail12306Adapter extends ElongBaseAdapter<MainOrderDe
 			// The last row hides its divider.
 			if (position == getCount() - 1) {
 				convertView.findViewById(R.id.train_order_detail_item_divider).setVisibility(View.INVISIBLE);
+			} else {
+				convertView.findViewById(R.id.train_order_detail_item_divider).setVisibility(View.VISIBLE);
 			}
 			holder.passengerName.setText(orderTicket.getName() == null ? "" : orderTicket.getName());
 			holder.ticketPassengerType.setText(RailwayUtils.getPassengerTypeName(orderTicket.getTicketType()));
