@@ -135,6 +135,8 @@ public class RailwayOrderFillinCustomerAdapter extends
 					});
 		} else {
 			holder.switchTicketType.setVisibility(View.GONE);
+			holder.railway_select_customer_item_name_ll.setOnClickListener(null);
+			holder.railway_select_customer_item_name_ll.setClickable(false);
 		}
 	}
 
