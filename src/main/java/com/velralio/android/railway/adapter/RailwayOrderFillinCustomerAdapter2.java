@@ -105,6 +105,8 @@ public class RailwayOrderFillinCustomerAdapter2 extends ElongBaseAdapter<Railway
             if ("0".equals(customerInfo.getPassengerType()))
             {
                 holder.switchTicketType.setVisibility(View.GONE);
+                holder.railway_select_customer_item_name_ll.setOnClickListener(null);
+                holder.railway_select_customer_item_name_ll.setClickable(false);
             }
             else
             {
