@@ -50,14 +50,15 @@ public class RailwayPassengerAdapter extends ElongBaseAdapter<Passenger> {
         // A null name or cert number shows as empty text rather than "null".
         holder.customerName.setText(passenger.passengerName == null ? "" : passenger.passengerName);
         holder.idNumber.setText(passenger.certNo == null ? "" : passenger.certNo);
-        // A name containing "验证中" disables the checkbox. An empty name leaves the enabled state as
-        // the reused view last had it.
+        // A name containing "验证中" disables the checkbox. An empty name enables it.
         if (!TextUtils.isEmpty(passenger.passengerName)) {
             if (passenger.passengerName.contains("验证中")) {
                 holder.checkBox.setEnabled(false);
             } else {
                 holder.checkBox.setEnabled(true);
             }
+        } else {
+            holder.checkBox.setEnabled(true);
         }
         // The checked state is read from the entity on each bind, so selection must be changed on
         // the entity before refreshing.
