@@ -82,14 +82,16 @@ public class Action {
         option.setHusky(api);
 
         ElongRequest mElongRequest = null;
-        // Unlike the other overload, failures here are only printed. The callback is not told, and
-        // the return may be null.
+        // Failures reach the callback's three-argument onTaskError as an unknown API error with a
+        // null task (the two-argument one reads the task), and the return may be null.
         try {
             mElongRequest = RequestExecutor.executeRequest(option.process(), callback);
             mElongRequest.setShowDialog(isShowLoading);
             Log.e("elong request:api", api.toString());
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onTaskError(null, option,
+                    ApiErrorHelper.createApiError(ApiErrorEnum.API_ERROR_UNKNOW, e));
         }
         return mElongRequest;
     }
