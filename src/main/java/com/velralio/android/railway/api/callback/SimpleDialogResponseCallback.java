@@ -58,7 +58,6 @@ public abstract class SimpleDialogResponseCallback implements
 			NetDialogModule mNetDialogModule = ((RailwayBaseActivity) mContext)
 					.getmNetDialogModule();
 			mNetDialogModule.dismissAllDialog();
-			mNetDialogModule.showError();
 		}
 
 		if (mContext instanceof RailwayBaseActivity && request.isShowDialog()
