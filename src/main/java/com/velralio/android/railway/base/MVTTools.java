@@ -129,14 +129,13 @@ public class MVTTools {
     }
 
     /**
-     * Starts non-empty and is only ever set to a non-empty value, so the empty check in
-     * getHotelListLastIf never passes and the stored preference is not read back.
+     * Starts empty, so the first call to getHotelListLastIf reads the stored preference back.
      */
-    private static String hotelListLastIf=IF_DEFAULT;
+    private static String hotelListLastIf;
     public static void setHotelListLastIf(String IF){
-        // An empty value stores OF_DEFAULT ("20000"), not IF_DEFAULT.
+        // An empty value stores IF_DEFAULT.
         if(StringUtils.isEmpty(IF)){
-            hotelListLastIf=OF_DEFAULT;
+            hotelListLastIf=IF_DEFAULT;
         }else{
             hotelListLastIf=IF;
         }
