@@ -1,5 +1,6 @@
 package com.velralio.android.railway.base.activity;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -139,9 +140,11 @@ public abstract class BaseVolleyActivity<T extends IResponse<?>> extends BaseAct
 			mElongRequest = RequestExecutor.executeRequest(option.process(), this);
 			mElongRequest.setShowDialog(showDialog);
 			runningList.add(mElongRequest);
-			Log.e("elong request:head", option.getHttpHeader().toString());
-			Log.e("elong request:api", husky.toString());
-			Log.e("elong request:data", JSON.toJSONString(option));
+			if (isDebuggable()) {
+				Log.e("elong request:head", option.getHttpHeader().toString());
+				Log.e("elong request:api", husky.toString());
+				Log.e("elong request:data", JSON.toJSONString(option));
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -188,10 +191,16 @@ public abstract class BaseVolleyActivity<T extends IResponse<?>> extends BaseAct
 			if (request.isShowDialog()) {
 				dismissAllDialog();
 			}
-			Log.e("elong network", request.getRequestOption().getHusky().toString());
-			Log.e("elong network", request.getRequestOption().build());
-			Log.e("elong network", JSON.toJSONString(response));
+			if (isDebuggable()) {
+				Log.e("elong network", request.getRequestOption().getHusky().toString());
+				Log.e("elong network", request.getRequestOption().build());
+				Log.e("elong network", JSON.toJSONString(response));
+			}
 		}
+	}
+
+	private boolean isDebuggable() {
+		return (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 	}
 
 	@Override
