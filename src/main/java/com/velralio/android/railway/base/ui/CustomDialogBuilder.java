@@ -98,7 +98,7 @@ public class CustomDialogBuilder implements ICustomDialog, View.OnClickListener 
 		m_context = context;
 
 		Log.v(TAG, "CustomDialogBuilder==init");
-		m_dialog = new Dialog(m_context);
+		m_dialog = new Dialog(m_context, theme);
 		m_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);// 隐藏对话框标题
 		Window mWindow = m_dialog.getWindow();
 		mWindow.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(android.R.color.transparent)));
