@@ -244,7 +244,7 @@ public class WebViewClientImpl extends WebViewClient {
 
 	public void setParamsToJs(String unionIdStr, String sessionToken, String openid) {
 		webview.loadUrl("javascript:" + "WxCallBack('" + unionIdStr + "','"
-				+ sessionToken + "','" + sessionToken + "')");
+				+ sessionToken + "','" + openid + "')");
 	}
 
 	@Override
