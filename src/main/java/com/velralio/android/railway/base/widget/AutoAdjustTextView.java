@@ -47,8 +47,9 @@ public class AutoAdjustTextView extends TextView {
             if (!TextUtils.isEmpty(text)) {
                 int displayWidth = getWidth();
                 int textSizeInt = (int) m_originalTextSize;
+                float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
                 Paint p = new Paint();
-                p.setTextSize(textSizeInt);
+                p.setTextSize(textSizeInt * scaledDensity);
 
                 // Shrinks one unit at a time until the text fits the view width or reaches
                 // MIN_TEXTSIZE. For example, starting at 20 and fitting at 17 returns 17.
@@ -59,7 +60,7 @@ public class AutoAdjustTextView extends TextView {
                         break;
                     }
 
-                    p.setTextSize(textSizeInt);
+                    p.setTextSize(textSizeInt * scaledDensity);
                 }
                 textSize = textSizeInt;
             } else {
