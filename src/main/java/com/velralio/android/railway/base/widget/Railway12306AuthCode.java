@@ -34,6 +34,7 @@ public class Railway12306AuthCode extends RelativeLayout implements OnTouchListe
 
     public Railway12306AuthCode(Context context) {
         super(context);
+        init();
     }
 
     public Railway12306AuthCode(Context context, AttributeSet attrs) {
@@ -48,7 +49,7 @@ public class Railway12306AuthCode extends RelativeLayout implements OnTouchListe
 
     /**
      * Both previous bitmaps are recycled before replacing them. The caller's bitmap is kept as
-     * rawBitmap and gets recycled on the next call. A null bitmap stops right after the recycling.
+     * rawBitmap and gets recycled on the next call. A null bitmap clears the image and markers and stops.
      */
     public void setImageBitMap(Bitmap bitmap, Context contex) {
         if (this.bitmap != null) {
@@ -58,9 +59,13 @@ public class Railway12306AuthCode extends RelativeLayout implements OnTouchListe
             this.rawBitmap.recycle();
         }
         this.rawBitmap = bitmap;
-        if (bitmap == null) return;
         // Old click markers are removed with the image they were placed on.
         this.removeAllViews();
+        if (bitmap == null) {
+            this.bitmap = null;
+            setBackgroundDrawable(null);
+            return;
+        }
         this.context = contex;
         int screenWidth = Utils.getScreenWidth(contex);
 
@@ -85,9 +90,9 @@ public class Railway12306AuthCode extends RelativeLayout implements OnTouchListe
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
                     ImageView iv = new ImageView(getContext());
-                    // Uses the context stored by setImageBitMap, so a bitmap must be set before
-                    // any touch.
-                    mClickIcon = BitmapFactory.decodeResource(context.getResources(),
+                    // Uses this view's own resources, so a touch works before a bitmap is
+                    // set.
+                    mClickIcon = BitmapFactory.decodeResource(getResources(),
                             R.drawable.auth_code_click);
 
                     iv.setImageBitmap(mClickIcon);
