@@ -26,7 +26,6 @@ public class EventReportTools {
         event.put("channelId", Utils.getChannelID(context));
         event.put("appt", "3");
         event.put("status", getUserStatus());
-        event.put("ch", "home");
         ElongCountly.recordShowEvent(event);
     }
 
