@@ -26,7 +26,7 @@ public class Railway_12306_AccountInfo implements Serializable {
 			}
 			if (instance == null) {
 				instance = new Railway_12306_AccountInfo();
-				Utils.saveObject("/data/data/com.dp.android.elong" + "/cache" + TAG, o);
+				Utils.saveObject("/data/data/com.dp.android.elong" + "/cache" + TAG, instance);
 			}
 		}
 		return instance;
