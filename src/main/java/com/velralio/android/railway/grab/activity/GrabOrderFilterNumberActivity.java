@@ -357,12 +357,14 @@ public class GrabOrderFilterNumberActivity extends BaseVolleyActivity<IResponse<
 	}
 
 	/**
-	 * Sorts ascending by fromTimeV; the result is the difference of the two values.
+	 * Sorts ascending by fromTime text; a missing time sorts first.
 	 */
 	private class LeaveCompare implements Comparator<GrabTrainNumber> {
 		@Override
 		public int compare(GrabTrainNumber object1, GrabTrainNumber object2) {
-			return object1.fromTimeV - object2.fromTimeV;
+			String t1 = object1.fromTime == null ? "" : object1.fromTime;
+			String t2 = object2.fromTime == null ? "" : object2.fromTime;
+			return t1.compareTo(t2);
 		}
 	}
 }
