@@ -281,6 +281,7 @@ public class GrabTicketOrderFillinActivity extends BaseVolleyActivity<IResponse<
                     });
 
                     mBonusList = bonusJsonList;
+                    refreshTotalPrice();
 
                 }
             }
@@ -464,8 +465,8 @@ public class GrabTicketOrderFillinActivity extends BaseVolleyActivity<IResponse<
 
     private void setTotalPrice(double price) {
         TextView totalPrice = (TextView) findViewById(R.id.railway_order_detail_price);
-        // The raw double is printed, so 231 appears as "￥231.0".
-        totalPrice.setText("￥" + price);
+        // The price uses the bill popup's "0.0" format, so 231 appears as "￥231.0".
+        totalPrice.setText("￥" + new DecimalFormat("0.0").format(price));
     }
 
     // 提交订单
