@@ -219,9 +219,11 @@ public class BaseFragment extends Fragment implements IResponseCallback, IHttpEr
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Log.e("elong request:head", reqOption.getHttpHeader().toString());
-        Log.e("elong request:api", start.toString());
-        Log.e("elong request:data", JSON.toJSONString(reqOption));
+        if (Log.isLoggable("elong request", Log.DEBUG)) {
+            Log.d("elong request:head", reqOption.getHttpHeader().toString());
+            Log.d("elong request:api", start.toString());
+            Log.d("elong request:data", JSON.toJSONString(reqOption));
+        }
         req.setShowDialog(isShowDialog);
         runningList.add(req);
         return req;
