@@ -109,8 +109,11 @@ public class GrabTicketTaskFragment extends BaseFragment implements AdapterView.
 
                 @Override
                 public void onTaskPost(ElongRequest request, GrabTaskListRequestOption option, GrabTaskListResult response) {
-                    // Completed before any branch so the pull spinner stops for null, empty and
-                    // filled results alike.
+                    // The view is gone once onDestroy has unbound it. Otherwise completed before
+                    // any branch so the pull spinner stops for null, empty and filled results alike.
+                    if (ptrlv_grab_ticket == null){
+                        return;
+                    }
                     ptrlv_grab_ticket.onRefreshComplete();
                     if (response == null){
                         mActivity.showEmptyContent();
