@@ -29,4 +29,9 @@ public class GeoCoder {
         listener.onGetReverseGeoCodeResult(new ReverseGeoCodeResult(null));
         return true;
     }
+
+    /** Releases the geocoder: it answers no more searches. */
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -69,6 +69,7 @@ public class BDLocationModule {
         mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+                mSearch.destroy();
                 // A failed reverse lookup reports "", while other failures report null. Both count
                 // as empty for the retry loop.
                 if (null != result && null != result.getAddressDetail()) {
@@ -87,6 +88,7 @@ public class BDLocationModule {
                     // reverse-geocoded to get the city name.
                     mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(latlng));
                 } else {
+                    mSearch.destroy();
                     location.onLocation(null);
                 }
             }
@@ -96,6 +98,7 @@ public class BDLocationModule {
         boolean isSuccess = mSearch.geocode(new GeoCodeOption().address(s).city(""));
         // When the request cannot be issued, null is reported at once so the retry loop moves on.
         if (!isSuccess) {
+            mSearch.destroy();
             location.onLocation(null);
         }
     }
