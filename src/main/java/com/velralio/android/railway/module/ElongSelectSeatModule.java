@@ -41,6 +41,7 @@ public class ElongSelectSeatModule {
 	String startDate;
 	String modeSwitch;
 	String ticketType;
+	TrainSeat ticketSeat;
 	
 	RailwayModeSwitchModule mSwitchModule;
 	ElongBand12306AccountModule mElongBand12306AccountModule;
@@ -217,6 +218,7 @@ public class ElongSelectSeatModule {
 	 * 先判断登陆，再根据席别判断是否可售
 	 */
 	public void gotoTicketElongOrder(TrainSeat seat) {
+		this.ticketSeat = seat;
 		if (mSwitchModule.isElongLogin()) {// 代理， 已登陆
 			// A null or empty supportServiceType counts as the seat not being in presale yet.
 			if (seat.supportServiceType == null
@@ -265,8 +267,8 @@ public class ElongSelectSeatModule {
 		}
 		boolean success = false;
 		switch (requestCode) {
-		// The eLong login cases open order fill-in without looking at resultCode. The 12306 cases
-		// instead check the cached login state.
+		// The eLong login cases open order fill-in without looking at resultCode; the ticket case
+		// first repeats the presale check. The 12306 cases instead check the cached login state.
 		case REQUEST_CODE_ELONG_LOGIN_UNFOLDER_OFF:
 			ElongOrderFillinModule.gotoElongOrderActivity(act, train, modeSwitch, startDate, ChooseSeatModule.getChooseType(act), ElongOrderFillinModule.OrderFillinType.ORDERFILLIN_UNFOLD);
 			success = true;
@@ -292,7 +294,11 @@ public class ElongSelectSeatModule {
 			success = true;
 			break;
 		case REQUEST_CODE_ELONG_LOGIN_TICKET:
-			gotoFillinAbcdActivity();
+			if (ticketSeat != null && (ticketSeat.supportServiceType == null
+					|| ticketSeat.supportServiceType.size() == 0)) {
+				toastNotInPresale();
+			} else
+				gotoFillinAbcdActivity();
 			success = true;
 			break;
 		default:
