@@ -59,8 +59,8 @@ public class HotelRecommendModule {
 				gotoArriveStationHotelNew(dayLaster, locateCity,
 						fromId);
 				ToastUtils.showToast(mContext,
-						"为您加载的为" + (arriveDateCalendar.get(Calendar.MONTH) + 1)
-								+ "月" + arriveDateCalendar.get(Calendar.DAY_OF_MONTH)
+						"为您加载的为" + (dayLaster.get(Calendar.MONTH) + 1)
+								+ "月" + dayLaster.get(Calendar.DAY_OF_MONTH)
 								+ "日的酒店，请确认入住日期，在本页可修改日期。");
 			} else {
 				// Without a located city, the search page gets the arrival date unchanged, even
