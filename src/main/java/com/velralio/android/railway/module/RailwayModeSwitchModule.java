@@ -272,11 +272,11 @@ public class RailwayModeSwitchModule {
 	 */
 
     public String getOnly12306Mode() {
-        // Plain substring replace on the raw string with commas kept, so "16,4,32" becomes
+        // Replace on the raw string with commas kept, so "16,4,32" becomes
         // "16,,32"; callers splitting the result must skip empty entries.
         String switchModeTmp = mModeSwitch;
         if (isZhanZuoOn()) {
-            switchModeTmp = switchModeTmp.replace(MODE_SWITCH_ZHANZUO, "");
+            switchModeTmp = switchModeTmp.replaceAll("(?<![^,])" + MODE_SWITCH_ZHANZUO + "(?![^,])", "");
         }
         if (isHuangNiuOn()) {
             switchModeTmp = switchModeTmp.replace(MODE_SWITCH_HUANGNIU, "");
@@ -289,7 +289,7 @@ public class RailwayModeSwitchModule {
 	 */
 
     public String getOnlyAgentMode() {
-        // Same substring replace, so "16,4,32" becomes ",4,".
+        // Plain substring replace, so "16,4,32" becomes ",4,".
         String switchModeTmp = mModeSwitch;
         if (isLeiFengOn()) {
             switchModeTmp = switchModeTmp.replace(MODE_SWITCH_LEIFENG, "");
