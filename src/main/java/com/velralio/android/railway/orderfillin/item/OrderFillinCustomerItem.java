@@ -338,6 +338,7 @@ public class OrderFillinCustomerItem extends BaseOrderFillinItem implements
 		} else {
 			customerHint.setVisibility(View.VISIBLE);
 			customerSize.setText("乘车人");
+			hideChildrenTicketTip();
 			EventBus.getDefault().postSticky(
 					new OrderFillinRefreshForCustomerEvent());
 		}
