@@ -63,7 +63,10 @@ public class OrderFillinFreeChargeItem extends BaseOrderFillinItem {
 			case 14:
 				// If onCreate had no offer info, the section stays hidden on every update.
 				if (mFreeChargeInfo == null || !User.getInstance().isLogin()) {
+					manager.mFreeChargePrice = 0;
 					contentView.setVisibility(View.GONE);
+					EventBus.getDefault().postSticky(
+							new OrderFillinRefreshForFreeChargeEvent());
 					break;
 				}
 				mCurrSelectedDate = (Calendar) data.getSerializable("date");
