@@ -44,7 +44,7 @@ public class OrderFillinStudentTipItem extends BaseOrderFillinItem {
             phoneTips.setText(manager.railwayCheckOrder.getTip());
         }
         if (TICKET_TYPE_STUDENT.equals(manager.ticketType) && !Utils.isEmptyString(manager.studentSeatTip)) {
-            studentTrainSeatTips.setVisibility(View.GONE);
+            studentTrainSeatTips.setVisibility(View.VISIBLE);
             studentTrainSeatTips.setText(manager.studentSeatTip);
         }
     }
