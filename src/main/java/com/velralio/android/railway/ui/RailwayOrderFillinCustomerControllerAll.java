@@ -324,16 +324,16 @@ public class RailwayOrderFillinCustomerControllerAll extends BaseUiController {
 		if (!is12306Customer) {
 			RailwayCustomer customer = (RailwayCustomer) selectListData
 					.get(position);
+			isBuyChildren = customer.isBuyChildren;
 			if (customer.passengerType.equals("0")) {
 				isChild = true;
-				isBuyChildren = customer.isBuyChildren;
 			}
 		} else {
 			Passenger12306 passenger = (Passenger12306) selectListData
 					.get(position);
+			isBuyChildren = passenger.isBuyChildren;
 			if ("2".equals(passenger.passengerTypeCode)) {
 				isChild = true;
-				isBuyChildren = passenger.isBuyChildren;
 			}
 		}
 
@@ -647,8 +647,8 @@ public class RailwayOrderFillinCustomerControllerAll extends BaseUiController {
 		if (customerList == null) {
 			customerList = new RailwayCustomerListEntity();
 		}
-		// Returned customers are appended and entries already in listData stay; the 12306 path
-		// below clears listData first.
+		// The returned customers replace the whole pool, as on the 12306 path below.
+		listData.clear();
 		for (RailwayCustomer customer : customerList.getCustomerData()) {
 			listData.add(customer);
 		}
