@@ -36,6 +36,9 @@ public class RailwayOrderFillinDeliverTicketController extends BaseUiController 
 
 	private String mStartDate;
 
+	/** True while the switch is set from code, so the listener does not handle that change. */
+	private boolean mIgnoreSwitchChange;
+
 	public RailwayOrderFillinDeliverTicketController(Activity act, String starDate,
 			IDeliverTicketValidatCallBack validatCallBack) {
 		super(act);
@@ -69,7 +72,9 @@ public class RailwayOrderFillinDeliverTicketController extends BaseUiController 
 		railway_order_fillin_deliver_ticket_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				RailwayOrderFillinDeliverTicketController.this.onSwitchCheckedChanged(buttonView, isChecked);
+				if (!mIgnoreSwitchChange) {
+					RailwayOrderFillinDeliverTicketController.this.onSwitchCheckedChanged(buttonView, isChecked);
+				}
 			}
 		});
 	}
@@ -193,15 +198,19 @@ public class RailwayOrderFillinDeliverTicketController extends BaseUiController 
 				isShowSwichMode = true;
 				railway_order_fillin_deliver_ticket_switch_container.setVisibility(View.VISIBLE);
 				railway_order_fillin_deliver_ticket_line.setVisibility(View.VISIBLE);
+				mIgnoreSwitchChange = true;
 				railway_order_fillin_deliver_ticket_switch.setChecked(false);
-				// Called directly so the off state is applied to the address row and tip, and the
-				// address is queried again, whatever the listener did.
+				mIgnoreSwitchChange = false;
+				// Called directly, as the listener ignores this change, so the off state is applied
+				// to the address row and tip, and the address is queried again.
 				onSwitchCheckedChanged(null, false);
 			} else {
 				railway_order_fillin_deliver_ticket_switch_container.setVisibility(View.GONE);
 				railway_order_fillin_deliver_ticket_line.setVisibility(View.GONE);
 				railway_order_fillin_deliver_ticket_address_container.setVisibility(View.VISIBLE);
+				mIgnoreSwitchChange = true;
 				railway_order_fillin_deliver_ticket_switch.setChecked(true);
+				mIgnoreSwitchChange = false;
 				tv_order_fillin_send_ticket_tip.setVisibility(View.VISIBLE);
 			}
 		} else {
