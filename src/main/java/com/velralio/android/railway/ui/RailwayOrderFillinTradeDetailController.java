@@ -146,7 +146,7 @@ public class RailwayOrderFillinTradeDetailController extends BaseUiController{
 		if (View.GONE != tradeDetail.getVisibility()) {
 			tradeDetail.setVisibility(View.GONE);
 			closeTranslucentView();
-			tradeDetailIcon.setImageResource(R.drawable.railway_pay_detail_open_red);
+			tradeDetailIcon.setImageResource(R.drawable.railway_pay_detail_close_red);
 			return true;
 		}	
 		return false;
