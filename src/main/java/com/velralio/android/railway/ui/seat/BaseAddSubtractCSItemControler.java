@@ -95,8 +95,9 @@ public class BaseAddSubtractCSItemControler extends BaseChooseSeatItemControler 
                 .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        // Only reports the tap; the checked state is read later by
-                        // isAcceptOtherSwitchOn.
+                        // Reports the tap and keeps acceptOther in step; the checked state is read
+                        // later by isAcceptOtherSwitchOn.
+                        acceptOther = isChecked;
                         CountlyEventManager.sendClickEvent("trainFillinOrderPage", "alternativeSeat");
                     }
                 });
