@@ -55,6 +55,7 @@ public class ContactUtils {
 					ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[] { String.valueOf(contactId) },
 					null);
 			// moveToFirst() 返回的是boolean类型
+			try {
 			if (phones.moveToFirst()) {
 				// 遍历所有的电话号码
 				while (!phones.isAfterLast()) {
@@ -71,6 +72,11 @@ public class ContactUtils {
 					}
 					phones.moveToNext();
 				}
+				if (!phones.isClosed()) {
+					phones.close();
+				}
+			}
+			} finally {
 				if (!phones.isClosed()) {
 					phones.close();
 				}
