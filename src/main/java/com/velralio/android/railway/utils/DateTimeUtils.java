@@ -47,11 +47,11 @@ public class DateTimeUtils {
     public final static String yyyy_Nian_MM_Yue_dd_Ri = "yyyy年MM月dd日";
 
     /**
-     * Order matters here. DateFormat.parse(String) accepts a matching prefix, so yyyy-MM-dd
-     * sitting first turns "2012-05-05 10:30:00" into midnight of that day. The later patterns only
-     * see input that does not begin with yyyy-MM-dd, such as "20120505".
+     * Order matters here. DateFormat.parse(String) accepts a matching prefix, so the longer
+     * patterns come first and "2012-05-05 10:30:00" keeps its time. The later patterns only
+     * see input that the longer ones reject, such as "2012-05-05" or "20120505".
      */
-    private final static String[] PATTERNS = new String[] { yyyy_MM_dd, yyyy_MM_dd_HH_mm_ss, yyyy_MM_dd_HH_mm, yyyyMMdd };
+    private final static String[] PATTERNS = new String[] { yyyy_MM_dd_HH_mm_ss, yyyy_MM_dd_HH_mm, yyyy_MM_dd, yyyyMMdd };
     public static final String MM_yy = "MM/yy";
 
     /**
