@@ -178,9 +178,14 @@ public class JSONHttpJavaThread extends Thread {
 
 			// 捕获异常,构建通用错误对象
 			LogWriter.sendHttpException2MonitorServer(hearder, url, e);
-			// On an exception nothing is sent to the handler, so the listener gets no callback for
-			// this request.
-			JSONHelper.obtainErrorObject(1);
+			// On an exception the error object is sent to the handler, so the listener still gets a
+			// callback for this request.
+			JSONObject data = JSONHelper.obtainErrorObject(1);
+			Message msg = new Message();
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("data", data);
+			msg.setData(bundle);
+			handler.sendMessage(msg);
 		} finally {
 			if (mHttpClent != null && mHttpClent.getConnectionManager() != null) {
 				// A new client is created for each run(), so its connections are released here on
