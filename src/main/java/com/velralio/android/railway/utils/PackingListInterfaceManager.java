@@ -15,6 +15,7 @@ import com.velralio.android.railway.entity.PackinglistCategory;
 import com.velralio.android.railway.entity.PackinglistLeaf;
 import com.velralio.android.railway.entity.PackinglistLibrary;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -267,10 +268,11 @@ public class PackingListInterfaceManager {
         }
         
         InputStream fosfrom = context.getResources().openRawResource(R.raw.packlist_library);
+        FileOutputStream fosto = null;
         
         try {
 
-        	FileOutputStream fosto = new FileOutputStream(PERSIST_PATH_FILE_PACKINGLIST_LIBRARY);
+        	fosto = new FileOutputStream(PERSIST_PATH_FILE_PACKINGLIST_LIBRARY);
         	
         	byte bt[] = new byte[1024];
 
@@ -288,11 +290,24 @@ public class PackingListInterfaceManager {
         } catch (Exception e) {
         	LogWriter.logException(TAG, "", e);
         	suc = false;
+        } finally {
+        	closeQuietly(fosfrom);
+        	closeQuietly(fosto);
         }
         
         return suc;
     }
     
+    private static void closeQuietly(Closeable c) {
+    	if (c != null) {
+    		try {
+    			c.close();
+    		} catch (IOException e) {
+    			LogWriter.logException(TAG, "", e);
+    		}
+    	}
+    }
+
     public static void initLibraryPackling(Context context) {
         try {
             XmlPullParserFactory pullParserFactory = XmlPullParserFactory
@@ -555,8 +570,11 @@ public class PackingListInterfaceManager {
 
 			// Overwrites the whole file with the current in-memory library.
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(sbuilder.toString().getBytes());
-			fos.close();
+			try {
+				fos.write(sbuilder.toString().getBytes());
+			} finally {
+				fos.close();
+			}
 
 		} catch (IOException e) {
 			LogWriter.logException(TAG, "", e);
@@ -614,8 +632,11 @@ public class PackingListInterfaceManager {
 					PERSIST_PATH_FILE_PACKINGLIST);
 
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(sbuilder.toString().getBytes());
-			fos.close();
+			try {
+				fos.write(sbuilder.toString().getBytes());
+			} finally {
+				fos.close();
+			}
 
 		} catch (IOException e) {
 			LogWriter.logException(TAG, "", e);
