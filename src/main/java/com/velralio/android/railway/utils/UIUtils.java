@@ -22,7 +22,7 @@ public class UIUtils {
 
             @Override
             public void afterTextChanged(Editable s) {
-                for (int i = s.length() - 1; i >= 0; i--) {
+                for (int i = s.length() - 1; i >= 0; i = Math.min(i, s.length()) - 1) {
                     char c = s.charAt(i);
                     if (c >= '\u4e00' && c <= '\u9fa5') {
                         s.delete(i, i + 1);
