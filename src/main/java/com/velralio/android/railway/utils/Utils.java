@@ -41,6 +41,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -390,7 +391,11 @@ public class Utils {
 			String s = it.next();
 			if (!StringUtils.isEmpty(s) && !s.equalsIgnoreCase("app") && !s.equalsIgnoreCase("sessiontoken")
 					&& !s.equalsIgnoreCase("ref") && !s.equalsIgnoreCase("clienttype") && !s.equalsIgnoreCase("version")) {
-				result += (isFirst ? "?" : "&") + s + "=" + param.get(s);
+				String v = param.get(s);
+				try {
+					result += (isFirst ? "?" : "&") + s + (v == null ? "" : "=" + URLEncoder.encode(v, "utf-8"));
+				} catch (UnsupportedEncodingException e) {
+				}
 				isFirst = false;
 			}
 		}
