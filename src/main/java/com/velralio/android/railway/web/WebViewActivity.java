@@ -144,6 +144,9 @@ public class WebViewActivity extends BaseActivity implements WebViewObserver, To
     @Override
     protected void onDestroy() {
         this.dismissDialog();
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
         mWebViewClient.unregisterWebViewObserver(this);
         mWrapper.removeAllViews();
         mWebview.stopLoading();
