@@ -71,6 +71,15 @@ public class NavigationBarView extends FrameLayout {
                 }
             });
         }
+        FragmentTransaction ft = mFragmentManager.beginTransaction();
+        for (int i = 0; i < mClasses.size(); i++) {
+            Fragment restored = mFragmentManager.findFragmentByTag(mClasses.get(i).getName() + i);
+            if (restored != null && mFragments.get(i) == null) {
+                mFragments.set(i, restored);
+                ft.hide(restored);
+            }
+        }
+        ft.commit();
         setCurrentTab(0);
     }
 
