@@ -35,7 +35,7 @@ public abstract class BaseHttpDialog extends Dialog
         // Window features must be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));// 设置背景透明
+        window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));// 设置背景透明
         LayoutInflater inflater = LayoutInflater.from(context);
         mainView = inflater.inflate(parentViewId, null);
         setContentView(mainView);
