@@ -85,10 +85,12 @@ public abstract class AbstractStringResponseCallback<E extends RequestOption, T>
         }
         // log
         try {
-            // Logging runs for every reply. Any exception it raises is swallowed so delivery still
-            // happens.
-            Log.e("elong network", task.getRequestOption().getHusky().toString());
-            Log.e("elong network",JSON.toJSONString(stringResponse.getContent()));
+            // Replies are logged only where the tag is loggable at DEBUG. Any exception logging
+            // raises is swallowed so delivery still happens.
+            if (Log.isLoggable("elong network", Log.DEBUG)) {
+                Log.e("elong network", task.getRequestOption().getHusky().toString());
+                Log.e("elong network",JSON.toJSONString(stringResponse.getContent()));
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }

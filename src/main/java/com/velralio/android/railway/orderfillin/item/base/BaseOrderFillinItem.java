@@ -276,11 +276,13 @@ public abstract class BaseOrderFillinItem implements View.OnClickListener, IResp
 		try {
 			request = RequestExecutor.executeRequest(option.process(), this);
 			request.setShowDialog(showDialog);
-			Log.e("elong request:head", option.getHttpHeader()
-					.toString());
-			Log.e("elong request:api", husky.toString());
-			Log.e("elong request:data",
-					JSON.toJSONString(option));
+			if (Log.isLoggable("elong request", Log.DEBUG)) {
+				Log.e("elong request:head", option.getHttpHeader()
+						.toString());
+				Log.e("elong request:api", husky.toString());
+				Log.e("elong request:data",
+						JSON.toJSONString(option));
+			}
 		} catch (Exception e) {
 			// On any failure the exception is only printed and null is returned, so callers must
 			// allow a null request.
@@ -309,10 +311,12 @@ public abstract class BaseOrderFillinItem implements View.OnClickListener, IResp
 		if (request.isShowDialog()) {
 			dismissAllDialog();
 		}
-		Log.e("elong network",
-				request.getRequestOption().getHusky().toString());
-		Log.e("elong network", request.getRequestOption().build());
-		Log.e("elong network", JSON.toJSONString(response));
+		if (Log.isLoggable("elong network", Log.DEBUG)) {
+			Log.e("elong network",
+					request.getRequestOption().getHusky().toString());
+			Log.e("elong network", request.getRequestOption().build());
+			Log.e("elong network", JSON.toJSONString(response));
+		}
 	}
 
 	@Override
