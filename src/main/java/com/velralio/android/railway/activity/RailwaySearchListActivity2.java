@@ -530,8 +530,8 @@ public class RailwaySearchListActivity2 extends BaseVolleyActivity<IResponse<?>>
 			isPullDownRefreshing = false;
 		}
 
-		// An empty or null ticket list leaves numberList and the adapter as they were and shows
-		// the empty view.
+		// An empty or null ticket list clears numberList, so a later sort or filter shows nothing,
+		// and shows the empty view.
 		if (dflights != null && dflights.size() != 0) {
 
 			if ("1".equals(isHaveMoreInfo) && moreInfo != null) {
@@ -573,6 +573,7 @@ public class RailwaySearchListActivity2 extends BaseVolleyActivity<IResponse<?>>
 			}
 
 			thisdayTv.setText(formatDateToShort(currDateStr) + " " + weekDay);
+			numberList.clear();
 			switcher.setDisplayedChild(1);
 			initDateSetting();
 		}
