@@ -394,8 +394,12 @@ public class RailwaySelectCustomerActivity2 extends BaseVolleyActivity<IResponse
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any request returning RESULT_OK reloads the whole list, whichever screen was opened.
+        // Any request returning RESULT_OK reloads the whole list, whichever screen was opened,
+        // keeping the choices shown before it.
         if (resultCode == RESULT_OK) {
+            if (listData != null && !listData.isEmpty()) {
+                tempListData = new ArrayList<RailwayCustomer>(listData);
+            }
             // 如果修改,新增程序返回OK则乘客列表刷新
             if (User.getInstance().isLogin()) { // 已登录
                 getElongCustomers();

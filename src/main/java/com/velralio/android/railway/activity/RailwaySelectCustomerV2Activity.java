@@ -427,9 +427,14 @@ public class RailwaySelectCustomerV2Activity extends BaseVolleyActivity<IRespons
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// Any successful add or edit triggers a full reload. The requestCode is not checked.
+		// Any successful add or edit triggers a full reload, which keeps the choices shown before
+		// it. The requestCode is not checked.
 		if (RESULT_OK == resultCode && User.getInstance().isLogin())
 		{
+			if (!passengerListData.isEmpty())
+			{
+				intentPassengers = new ArrayList<Passenger>(passengerListData);
+			}
 			getElongCustomers();
 		}
 	}
