@@ -208,6 +208,7 @@ public class RailwaySelectPreferenceStationActivity extends BaseVolleyActivity<I
 				Intent intent = new Intent();
 				intent.putExtra("selectCity", (Serializable) filterCity.get(position));
 				setResult(Activity.RESULT_OK, intent);
+				searchPopWindow.dismiss();
 				back();
 			}
 		});

@@ -137,6 +137,7 @@ public class RailwaySelectProviceActivity extends BaseVolleyActivity<IResponse<?
 				Intent intent = new Intent();
 				intent.putExtra("selectProvince", (Serializable) filterProvince.get(position));
 				setResult(Activity.RESULT_OK, intent);
+				searchPopWindow.dismiss();
 				back();
 			}
 		});
