@@ -36,6 +36,8 @@ import com.velralio.myelong.usermanager.User;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -343,12 +345,12 @@ public class WebViewActivity extends BaseVolleyActivity<IResponse<?>> implements
 						&& !s.equalsIgnoreCase("ref")
 						&& !s.equalsIgnoreCase("clienttype")
 						&& !s.equalsIgnoreCase("version")) {
-					if (isFirst) {
-						url += "?" + s + "=" + param.get(s);
-						isFirst = false;
-					} else {
-						url += "&" + s + "=" + param.get(s);
+					String v = param.get(s);
+					try {
+						url += (isFirst ? "?" : "&") + s + (v == null ? "" : "=" + URLEncoder.encode(v, "utf-8"));
+					} catch (UnsupportedEncodingException e) {
 					}
+					isFirst = false;
 				}
 
 			}
