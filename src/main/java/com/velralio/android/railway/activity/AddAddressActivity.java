@@ -81,7 +81,7 @@ public class AddAddressActivity extends
             // of the same names.
             switch (husky) {
                 case JSONTASK_ADDADDRESS:
-                    if (result != null) {
+                    if (checkJSONResponse(result)) {
                         // getIntent returns the starting intent, so the caller's own extras travel
                         // back along with these.
                         Intent intent = AddAddressActivity.this.getIntent();
@@ -113,7 +113,7 @@ public class AddAddressActivity extends
                 // Id is not set again, so the Id extra the caller passed in is returned unchanged.
                 case JSONTASK_EDITADDRESS:
 
-                    if (result != null) {
+                    if (checkJSONResponse(result)) {
                         Intent intent = AddAddressActivity.this.getIntent();
                         intent.putExtra(
                                 "Name",

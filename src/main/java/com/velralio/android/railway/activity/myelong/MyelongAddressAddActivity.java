@@ -282,7 +282,7 @@ public class MyelongAddressAddActivity extends BaseVolleyActivity<IResponse<?>> 
 		RailwayHusky mRailwayHusky = (RailwayHusky) request.getRequestOption().getHusky();
 		switch (mRailwayHusky) {
 		case JSONTASK_ADDADDRESS:
-			if (json != null) {
+			if (checkJSONResponse(json)) {
 				Intent intent = getIntent();
 				intent.putExtra("Name", 
 						((EditText) findViewById(R.id.addressinfo_name)).getText().toString());
@@ -299,7 +299,7 @@ public class MyelongAddressAddActivity extends BaseVolleyActivity<IResponse<?>> 
 			}
 			break;
 		case JSONTASK_EDITADDRESS:
-			if (json != null) {
+			if (checkJSONResponse(json)) {
 				Intent intent = getIntent();
 				intent.putExtra("Name", 
 						((EditText) findViewById(R.id.addressinfo_name)).getText().toString());
