@@ -1,5 +1,7 @@
 package com.velralio.android.railway.activity;
 
+import static com.velralio.android.railway.activity.RailwayOrderFillinActivityTest.call;
+import static com.velralio.android.railway.activity.RailwayOrderFillinActivityTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +10,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.velralio.android.railway.HostRule;
 import com.velralio.android.railway.R;
 import com.velralio.android.railway.api.entity.Get12306BindStatusResult;
@@ -193,6 +198,55 @@ public class Railway12306AccountTest {
         idle();
         assertEquals("身份证格式不正确", ShadowToast.getTextOfLatestToast());
         assertTrue(!add.isFinishing());
+    }
+
+    @Test
+    public void savingAStudentPassengerUnchangedKeepsItsSchoolAndStations() throws Exception {
+        String card = signIn();
+        call("omstrain/addPassenger", "CardNo", card, "passengerName", "孙八", "certTypeCode", "1",
+                "certNo", Utils.encryptAndEncoding("110105198503072014"), "passengerTypeCode", "2",
+                "provinceName", "北京", "provinceCode", "11", "schoolName", "北京大学", "schoolCode", "10001",
+                "studentNo", "2001", "schoolSystem", "4", "enterYear", "2023",
+                "preferenceFromStationName", "北京", "preferenceFromStationCode", "BJP",
+                "preferenceToStationName", "上海", "preferenceToStationCode", "SHH");
+
+        // The picker's row edit button opens the passenger's form; it is saved as shown.
+        RailwaySelectCustomerActivity picker = Robolectric.buildActivity(RailwaySelectCustomerActivity.class).setup().get();
+        final ListView list = (ListView) picker.findViewById(R.id.select_customer_list);
+        waitFor(() -> list.getAdapter().getCount() == 1 ? true : null);
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.select_customer_item_edit));
+        ShadowActivity.IntentForResult request = Shadows.shadowOf(picker).getNextStartedActivityForResult();
+        RailwayAdd12306PassengerActivity edit =
+                Robolectric.buildActivity(RailwayAdd12306PassengerActivity.class, request.intent).setup().get();
+        click(edit.findViewById(R.id.railway_add_customer_commit));
+        Dialog done = waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.dialog_message) != null ? d : null;
+        });
+        assertEquals("修改成功", ((TextView) done.findViewById(R.id.dialog_message)).getText().toString());
+
+        JSONObject stored = call("omstrain/getPassengers", "CardNo", card).getJSONArray("passengers").getJSONObject(0);
+        assertEquals("2", stored.getString("passengerTypeCode"));
+        assertEquals("北京/11", stored.getString("provinceName") + "/" + stored.getString("provinceCode"));
+        assertEquals("北京大学/10001", stored.getString("schoolName") + "/" + stored.getString("schoolCode"));
+        assertEquals("北京/BJP", stored.getString("preferenceFromStationName") + "/"
+                + stored.getString("preferenceFromStationCode"));
+        assertEquals("上海/SHH", stored.getString("preferenceToStationName") + "/"
+                + stored.getString("preferenceToStationCode"));
+    }
+
+    @Test
+    public void tappingTheCaptchaPictureBeforeOneIsShownPlacesAMarker() throws Exception {
+        // The stub server's captcha is a typed one, so the picture area stays empty.
+        Railway12306LoginActivity login = openLogin();
+        View picture = login.findViewById(R.id.rv_railway_auth_code);
+        int[] at = new int[2];
+        picture.getLocationOnScreen(at);
+        picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+                at[0] + picture.getWidth() / 2f, at[1] + picture.getHeight() / 2f, 0));
+        idle();
+        assertTrue(!login.isFinishing());
+        assertEquals(1, ((ViewGroup) picture).getChildCount());
     }
 
     // ---- helpers ----

@@ -136,6 +136,17 @@ public class RailwaySelectCustomerActivityTest {
     }
 
     @Test
+    public void olderFormDropsChineseTypedIntoTheIdNumber() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RailwayAddCustomerActivity.class)
+                .putExtra("type", RailwayAddCustomerActivity.CUSTOMER_TYPE_RAILWAY);
+        RailwayAddCustomerActivity form = Robolectric.buildActivity(RailwayAddCustomerActivity.class, open).setup().get();
+        EditText idNumber = (EditText) form.findViewById(R.id.paper_no_text);
+        idNumber.setText("1101");
+        idNumber.append("北京");
+        assertEquals("1101", idNumber.getText().toString());
+    }
+
+    @Test
     public void pickerTakesOneToFivePassengers() throws Exception {
         signIn();
         String[] ids = {"110101199001011237", "110101199001021232", "110101199001031238", "110101199001041233",

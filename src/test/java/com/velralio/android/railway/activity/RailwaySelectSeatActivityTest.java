@@ -23,6 +23,8 @@ import com.velralio.android.railway.entity.TrainNumber;
 import com.velralio.android.railway.entity.TrainSeat;
 import com.velralio.android.railway.grab.activity.GrabTicketFillinActivity;
 import com.velralio.android.railway.grab.entity.GrabTrainNumber;
+import com.velralio.android.railway.ui.seat.result.BaseChooseSeatResult;
+import com.velralio.android.railway.ui.seat.result.SeatNumAddorSubtractCSResult;
 import com.velralio.android.railway.ui.seat.result.SeatSelectCSResult;
 import com.velralio.android.railway.utils.RailwayHeaderParamInit;
 import com.velralio.android.railway.web.WebViewActivity;
@@ -249,21 +251,10 @@ public class RailwaySelectSeatActivityTest {
 
     @Test
     public void theSeatMapReturnsTheSeatsOnceEveryPassengerHasOne() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("railway_delivery_address", 0).edit()
-                .putString("delivery_address_receiver", "张三").putString("delivery_address_detail", "建国路1号")
-                .putString("delivery_address_province", "北京").putString("delivery_address_city", "北京市")
-                .putString("delivery_address_area", "朝阳区").putString("delivery_address_area_id", "110105").commit();
         SeatSelectCSResult before = new SeatSelectCSResult();
         before.surpportType = 2;
         before.seates = "A";
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), RailwaySelectChooseSeatInfoActivity.class);
-        i.putStringArrayListExtra("surpportChooseMode", new ArrayList<>(Arrays.asList("1", "2")));
-        i.putExtra("customerSize", 2);
-        i.putExtra("trainSeatCode", 10);
-        i.putExtra("seatresult", before);
-        i.putExtra("dateStr", LocalDate.now(java.time.ZoneId.of("GMT+08:00")).plusDays(5).toString());
-        RailwaySelectChooseSeatInfoActivity a = Robolectric.buildActivity(RailwaySelectChooseSeatInfoActivity.class, i)
-                .setup().get();
+        RailwaySelectChooseSeatInfoActivity a = openSeatChoice(before, "1", "2");
 
         // Two passengers, one seat (A) picked: refused.
         a.onOkClick();
@@ -284,5 +275,39 @@ public class RailwaySelectSeatActivityTest {
         assertEquals("A、F", chosen.seates);
         assertEquals("AF", chosen.seatesParam);
         assertEquals("0", ((GetDeliveryByAreaIdResponse) result.getSerializableExtra("delivery_address_whole")).isCanDeliver);
+    }
+
+    @Test
+    public void theLowerBerthCountKeepsTheAcceptOtherSeatsSwitchTurnedOn() throws Exception {
+        SeatNumAddorSubtractCSResult before = new SeatNumAddorSubtractCSResult();
+        before.surpportType = 3;
+        before.num = 1;
+        RailwaySelectChooseSeatInfoActivity a = openSeatChoice(before, "3");
+        // The user turns "accept other seats" on, then raises the count.
+        View page = a.mRailwaySelectChooseSeatChooseSeatController.getSelectedView().contextView;
+        page.findViewById(R.id.railway_order_fillin_select_seat_abcde_switch_info_switch).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        page.findViewById(R.id.railway_order_fillin_select_seat_abcde_add_subtract_content_add).performClick();
+        a.onOkClick();
+        waitFor(a::isFinishing);
+        SeatNumAddorSubtractCSResult chosen = (SeatNumAddorSubtractCSResult) Shadows.shadowOf(a).getResultIntent()
+                .getSerializableExtra("seatresult");
+        assertEquals(2, chosen.num);
+        assertTrue(chosen.acceptOther);
+    }
+
+    /** The seat-choice page for two passengers with a delivery address stored, offering the given modes. */
+    private static RailwaySelectChooseSeatInfoActivity openSeatChoice(BaseChooseSeatResult before, String... modes) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("railway_delivery_address", 0).edit()
+                .putString("delivery_address_receiver", "张三").putString("delivery_address_detail", "建国路1号")
+                .putString("delivery_address_province", "北京").putString("delivery_address_city", "北京市")
+                .putString("delivery_address_area", "朝阳区").putString("delivery_address_area_id", "110105").commit();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), RailwaySelectChooseSeatInfoActivity.class);
+        i.putStringArrayListExtra("surpportChooseMode", new ArrayList<>(Arrays.asList(modes)));
+        i.putExtra("customerSize", 2);
+        i.putExtra("trainSeatCode", 10);
+        i.putExtra("seatresult", before);
+        i.putExtra("dateStr", LocalDate.now(java.time.ZoneId.of("GMT+08:00")).plusDays(5).toString());
+        return Robolectric.buildActivity(RailwaySelectChooseSeatInfoActivity.class, i).setup().get();
     }
 }
