@@ -472,11 +472,11 @@ public class RailwaySearchListActivity extends BaseVolleyActivity<IResponse<?>>
 
 		case R.id.train_arrowleft:
 			// 前一天处理---begin
-			String currentDateSting = dateFormat.format(getSubtractDate(-1));
+			String beforeDateString = dateFormat.format(getSubtractDate(-1));
 			Date beforeDate;
 			try
 			{
-				beforeDate = dateFormat.parse(currentDateSting);
+				beforeDate = dateFormat.parse(beforeDateString);
 				Calendar beforeCalendar = DateTimeUtils.getCalendar(beforeDate);
 				weekDay = DateTimeUtils.getWeekDayOfCalendar(beforeCalendar, DateTimeUtils.getCurrentDateTime());
 			}
@@ -485,7 +485,7 @@ public class RailwaySearchListActivity extends BaseVolleyActivity<IResponse<?>>
 				e1.printStackTrace();
 			}
 
-			refreshRequest(currentDateSting, true);
+			refreshRequest(beforeDateString, true);
 			// 前一天处理---end
 			CountlyEventManager.sendClickEvent("trainListPage", "dayBefore");
 			break;
@@ -495,11 +495,11 @@ public class RailwaySearchListActivity extends BaseVolleyActivity<IResponse<?>>
 			break;
 		case R.id.train_arrowright:
 			// 后一天处理---begin
-			String currentDateSting2 = dateFormat.format(getSubtractDate(1));
+			String nextDateString = dateFormat.format(getSubtractDate(1));
 			Date nextDate;
 			try
 			{
-				nextDate = dateFormat.parse(currentDateSting2);
+				nextDate = dateFormat.parse(nextDateString);
 				Calendar nextCalendar = DateTimeUtils.getCalendar(nextDate);
 				weekDay = DateTimeUtils.getWeekDayOfCalendar(nextCalendar, DateTimeUtils.getCurrentDateTime());
 			}
@@ -507,7 +507,7 @@ public class RailwaySearchListActivity extends BaseVolleyActivity<IResponse<?>>
 			{
 				e1.printStackTrace();
 			}
-			refreshRequest(currentDateSting2, true);
+			refreshRequest(nextDateString, true);
 			// 后一天处理---end
 
 			break;

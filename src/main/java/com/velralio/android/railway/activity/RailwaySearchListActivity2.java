@@ -621,9 +621,9 @@ public class RailwaySearchListActivity2 extends BaseVolleyActivity<IResponse<?>>
 			refreshRequest(currDateStr, 0);
 			break;
 		case R.id.train_arrowleft:
-			String currentDateSting1 = dateFormat.format(getSubtractDate(-1));
+			String beforeDateString = dateFormat.format(getSubtractDate(-1));
 			try {
-				Date beforeDate = dateFormat.parse(currentDateSting1);
+				Date beforeDate = dateFormat.parse(beforeDateString);
 
 				Calendar currCalendar = DateTimeUtils.getCalendar(beforeDate);
 				weekDay = DateTimeUtils.getWeekDayOfCalendar(currCalendar, todayDate);
@@ -631,15 +631,15 @@ public class RailwaySearchListActivity2 extends BaseVolleyActivity<IResponse<?>>
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			refreshRequest(currentDateSting1, 0);
+			refreshRequest(beforeDateString, 0);
 			break;
 		case R.id.ll_train_date_click:
 			onClickLeaveDate();
 			break;
 		case R.id.train_arrowright:
-			String currentDateSting2 = dateFormat.format(getSubtractDate(1));
+			String nextDateString = dateFormat.format(getSubtractDate(1));
 			try {
-				Date nextDate = dateFormat.parse(currentDateSting2);
+				Date nextDate = dateFormat.parse(nextDateString);
 
 				Calendar currCalendar = DateTimeUtils.getCalendar(nextDate);
 				weekDay = DateTimeUtils.getWeekDayOfCalendar(currCalendar, todayDate);
@@ -647,7 +647,7 @@ public class RailwaySearchListActivity2 extends BaseVolleyActivity<IResponse<?>>
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			refreshRequest(currentDateSting2, 0);
+			refreshRequest(nextDateString, 0);
 			break;
 		case R.id.train_sort_leave:
 			// A tap on a new column always starts ascending (1, 3 or 5). A second tap on the same

@@ -384,8 +384,8 @@ public class RailwaySelectCustomer12306Activity extends BaseVolleyActivity<IResp
             }
             // 含学生票身份证,但非学生票弹框提示
             if (!TICKETTYPE_STUDENT.equals(ticketType) && passengerList.get(position) != null) {
-                Passenger12306 passenger12406 = passengerList.get(position);
-                if (PASSENGERTYPE_STUDENT.equals(passenger12406.passengerTypeCode)) {
+                Passenger12306 passenger = passengerList.get(position);
+                if (PASSENGERTYPE_STUDENT.equals(passenger.passengerTypeCode)) {
                     // 未选中状态不提示弹框
                     if (passengerList.get(position).isSelected) {
                         DialogUtils.showConfirmDialog(this, null, "将使用该证件购买成人票，如需购买学生票请在查询页选择学生票", new DialogInterface.OnClickListener() {

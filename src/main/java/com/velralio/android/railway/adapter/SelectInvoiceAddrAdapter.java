@@ -33,12 +33,8 @@ public class SelectInvoiceAddrAdapter extends ElongBaseAdapter<SelectInvoiceAddr
         return new SelectInvoiceAddrViewHolder(convertView);
     }
     
-    /**
-     * The field named tv_select_insurace_icon is bound to iv_select_invoice_addr_select and shows
-     * the checked image.
-     */
     class SelectInvoiceAddrViewHolder extends ViewHolder {
-        ImageView tv_select_insurace_icon;
+        ImageView iv_select_invoice_addr_select;
         
         TextView iv_select_invoice_addr_person_name;
         
@@ -56,7 +52,7 @@ public class SelectInvoiceAddrAdapter extends ElongBaseAdapter<SelectInvoiceAddr
         
         SelectInvoiceAddrViewHolder(View convertView) {
             super(convertView);
-            tv_select_insurace_icon = (ImageView) convertView.findViewById(R.id.iv_select_invoice_addr_select);
+            iv_select_invoice_addr_select = (ImageView) convertView.findViewById(R.id.iv_select_invoice_addr_select);
             iv_select_invoice_addr_person_name = (TextView) convertView
                     .findViewById(R.id.iv_select_invoice_addr_person_name);
             iv_select_invoice_addr_province = (TextView) convertView
@@ -78,7 +74,7 @@ public class SelectInvoiceAddrAdapter extends ElongBaseAdapter<SelectInvoiceAddr
         
         // The checked image follows isChecked on every bind, so changing the selection means
         // updating the entity and refreshing.
-        holder.tv_select_insurace_icon.setImageResource(entity.isChecked ? R.drawable.icon_select_invoice_selected
+        holder.iv_select_invoice_addr_select.setImageResource(entity.isChecked ? R.drawable.icon_select_invoice_selected
                 : R.drawable.icon_select_invoice_unselected);
         
         //收件人,详细地址,省市区

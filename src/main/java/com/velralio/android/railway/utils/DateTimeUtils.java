@@ -1173,9 +1173,9 @@ public class DateTimeUtils {
         boolean reversed = false;
         // The dates are ordered so that sDate is earlier, and the sign is restored at the end.
         if (compareDate(sDate, eDate) > 0) { // sDate大，交换
-            java.util.Date dTest = sDate;
+            java.util.Date swap = sDate;
             sDate = eDate;
-            eDate = dTest;
+            eDate = swap;
             reversed = true;
         }
         java.util.Calendar sCalendar = Calendar.getInstance();

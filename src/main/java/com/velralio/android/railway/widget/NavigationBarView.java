@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class NavigationBarView extends FrameLayout {
 
     public interface OnTabChangeListener {
-        public void onTabChanged(int position, String class1);
+        public void onTabChanged(int position, String className);
     }
 
     private final ArrayList<Class<?>> mClasses = new ArrayList<Class<?>>();

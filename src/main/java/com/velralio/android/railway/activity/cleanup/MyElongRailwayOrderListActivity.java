@@ -88,7 +88,7 @@ public class MyElongRailwayOrderListActivity extends
 
     private TextView common_head_finish;
 
-    private TrainOrderInfo c;
+    private TrainOrderInfo clickedOrder;
 
     private static final int JSONTASK_CANCELORDER = 5;
     /**
@@ -678,8 +678,8 @@ public class MyElongRailwayOrderListActivity extends
         if (!isWindowLocked()) {
             // The item is read through the adapter the AdapterView reports, so position uses that
             // adapter's numbering.
-            c = (TrainOrderInfo) list.getAdapter().getItem(position);
-            gotoOrderDetail(c);
+            clickedOrder = (TrainOrderInfo) list.getAdapter().getItem(position);
+            gotoOrderDetail(clickedOrder);
         }
     }
 
@@ -752,21 +752,21 @@ public class MyElongRailwayOrderListActivity extends
 			if (Railway_12306_AccountInfo.getInstance()
                     .isLogin()) {
                 // 如果当前是登录状态，显示本次登录的12306订单和非12306订单
-                String un6060;
+                String loginTrainUserName;
                 String account = Railway_12306_AccountInfo
                         .getInstance().getAccount();
                 try {
-                    // If decoding fails, un6060 stays empty and every 12306 order is kept, not
+                    // If decoding fails, loginTrainUserName stays empty and every 12306 order is kept, not
                     // only the logged-in account's.
-                    un6060 = Utils.decodingAndDecrypt(account);
+                    loginTrainUserName = Utils.decodingAndDecrypt(account);
                 } catch (Exception e) {
-                    un6060 = "";
+                    loginTrainUserName = "";
                     LogWriter.logException("BaseActivity", "", e);
                 }
                 if (item.is12306.equals(FLAG_12306_ORDER)) {// 12306订单
-                    if (Utils.isEmptyString(un6060)) {
+                    if (Utils.isEmptyString(loginTrainUserName)) {
                         resultList.add(item);
-                    } else if (un6060.equals(item.trainUserName)) { // 添加本次使用的登录账号
+                    } else if (loginTrainUserName.equals(item.trainUserName)) { // 添加本次使用的登录账号
                         resultList.add(item);
                     }
                 } else {

@@ -93,7 +93,7 @@ public class MyElongRailwayOrderListActivity extends BaseVolleyActivity<IRespons
 	private static final int REQUEST_CODE_12306_LOGIN_CANCEL = 3;
 	private static final int REQUEST_CODE_12306_LOGIN_PAY = 4;
 	
-	private TrainOrderInfo c;
+	private TrainOrderInfo clickedOrder;
 
 	private TrainOrderListResponse allOrders;
 
@@ -628,8 +628,8 @@ public class MyElongRailwayOrderListActivity extends BaseVolleyActivity<IRespons
 			return;
 		}
 		if (!isWindowLocked()) {
-			c = (TrainOrderInfo) parent.getAdapter().getItem(position);
-			gotoOrderDetail(c);
+			clickedOrder = (TrainOrderInfo) parent.getAdapter().getItem(position);
+			gotoOrderDetail(clickedOrder);
 		}
 	}
 

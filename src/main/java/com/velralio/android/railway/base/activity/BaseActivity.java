@@ -349,12 +349,12 @@ public abstract class BaseActivity extends RailwayBaseActivity implements View.O
 	}
 
 	protected void setConfirmButton(String title) {
-		TextView c = (TextView) findViewById(R.id.common_head_ok);
+		TextView confirmButton = (TextView) findViewById(R.id.common_head_ok);
 		boolean isnull = title == null;
-		c.setOnClickListener((isnull ? null : this));
-		c.setVisibility((isnull ? View.GONE : View.VISIBLE));
+		confirmButton.setOnClickListener((isnull ? null : this));
+		confirmButton.setVisibility((isnull ? View.GONE : View.VISIBLE));
 		if (!isnull) {
-			c.setText(title);
+			confirmButton.setText(title);
 		}
 	}
 

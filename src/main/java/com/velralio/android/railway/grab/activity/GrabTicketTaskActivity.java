@@ -94,7 +94,7 @@ public class GrabTicketTaskActivity extends BaseVolleyActivity<IResponse<?>> {
 		barView.setOnTabChangedListener(new NavigationBarView.OnTabChangeListener() {
 
 			@Override
-			public void onTabChanged(int position, String class1) {
+			public void onTabChanged(int position, String className) {
 				// Leaves exactly one radio button checked, the one at the new position. Every
 				// child of tabs must be a RadioButton or the cast fails.
 				for (int i = 0; i < tabs.getChildCount(); i++) {
