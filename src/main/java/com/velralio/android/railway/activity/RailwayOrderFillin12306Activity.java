@@ -45,6 +45,7 @@ import com.velralio.android.railway.event.OrderFillinRefreshForRedBagEvent;
 import com.velralio.android.railway.orderfillin.OrderFillinItemManager;
 import com.velralio.android.railway.orderfillin.item.base.BaseOrderFillinItem;
 import com.velralio.android.railway.utils.ContactUtils;
+import com.velralio.android.railway.utils.JSONConstants;
 import com.velralio.android.railway.utils.JSONInterfaceManager;
 import com.velralio.android.railway.utils.NetUtils;
 import com.velralio.android.railway.utils.StringUtils;
@@ -269,7 +270,7 @@ public class RailwayOrderFillin12306Activity extends
 			updateInvoice("refreshInvoice");
 		} else {
 			// 当选择红包之后重新刷新红包
-			if (requestCode == 819 && resultCode == RESULT_OK) {
+			if (requestCode == JSONConstants.REQUESTCODE_BIGTRAINRED && resultCode == RESULT_OK) {
 				updateRedbag((BonusJson) data.getSerializableExtra("BonusJson"), requestCode, resultCode);
 			}
 

@@ -38,6 +38,7 @@ import com.velralio.android.railway.ui.RailwayOrderFillinTradeDetailController;
 import com.velralio.android.railway.ui.RailwayOrderFillinTrainSeatTicketController;
 import com.velralio.android.railway.ui.RailwayTrainDetailController;
 import com.velralio.android.railway.utils.CalendarUtils;
+import com.velralio.android.railway.utils.JSONConstants;
 import com.velralio.android.railway.utils.JSONInterfaceManager;
 import com.velralio.android.railway.utils.RailwayUtils;
 import com.velralio.android.railway.utils.ToastUtils;
@@ -678,13 +679,13 @@ public class RailwayOrderFillinAbcdeActivity extends BaseVolleyActivity<IRespons
         if (resultCode == Activity.RESULT_OK)
         {
             // 选择乘客
-            if (requestCode == 1092)
+            if (requestCode == JSONConstants.REQUESTCODE_PASSENGER)
             {
                 mRailwayOrderDetailsCustomerController.onActivityResult(requestCode, resultCode, data);
             }
 
             // 选择保险
-            if (requestCode == 546)
+            if (requestCode == JSONConstants.REQUESTCODE_INSURANCE)
             {
                 curInsuranceEntity = mRailwayOrderDetailsInsuranceController.onActivityResult(requestCode, resultCode,
                         data);
@@ -697,7 +698,7 @@ public class RailwayOrderFillinAbcdeActivity extends BaseVolleyActivity<IRespons
 
             }
             // 选择邮寄地址
-            if (requestCode == 273)
+            if (requestCode == JSONConstants.REQUESTCODE_ADDRESS)
             {
                 // The address is replaced at once, but its fee and price are filled only when the
                 // delivery lookup below answers with a deliverable result.

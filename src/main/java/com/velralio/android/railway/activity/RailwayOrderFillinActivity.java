@@ -697,12 +697,12 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse<?>>
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 添加乘客
-                case 1092: {
+                case JSONConstants.REQUESTCODE_PASSENGER: {
                     mRailwayOrderDetailsCustomerController.onActivityResult(requestCode, resultCode, data);
                     break;
                 }
                 // 选择保险
-                case 546: {
+                case JSONConstants.REQUESTCODE_INSURANCE: {
                     curInsuranceEntity = mRailwayOrderDetailsInsuranceController.onActivityResult(requestCode, resultCode, data);
                     insuranceType = curInsuranceEntity.insuranceId;
                     // After an insurance pick, dependent parts are refreshed in the same order as
@@ -715,7 +715,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse<?>>
                     break;
                 }
                 // 选择寄件地址
-                case 273: {
+                case JSONConstants.REQUESTCODE_ADDRESS: {
                     mCurSelectAddr = orderFIllinMailAddressItemController.onActivityResult(requestCode, resultCode, data);
                     // The delivery query runs only when safeguard ticketing is checked and an
                     // address came back.
@@ -723,7 +723,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse<?>>
                     break;
                 }
                 // 大红
-                case 819: {
+                case JSONConstants.REQUESTCODE_BIGTRAINRED: {
                     mRailwayOrderFillinBigTrainRedController.onActivityResult(requestCode, resultCode, data);
                     break;
                 }

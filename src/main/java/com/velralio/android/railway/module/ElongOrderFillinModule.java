@@ -34,6 +34,7 @@ import com.velralio.android.railway.entity.TrainNumber;
 import com.velralio.android.railway.entity.TrainSeat;
 import com.velralio.android.railway.interfaces.IElongOrderFillinListener;
 import com.velralio.android.railway.payment.RailwayPaymentCounterImpl;
+import com.velralio.android.railway.utils.JSONConstants;
 import com.velralio.android.railway.utils.RailwayUtils;
 import com.velralio.android.railway.widget.dialog.DialogUtils;
 import com.velralio.framework.netmid.ElongRequest;
@@ -486,8 +487,7 @@ public class ElongOrderFillinModule {
                 intent.putExtra("descInfo",
                         train.fromTime + "出发  " + train.toTime + "到达");
 
-                // 1365 must match the request code tested in onActivityResult.
-                mContext.startActivityForResult(intent, 1365);
+                mContext.startActivityForResult(intent, JSONConstants.REQUESTCODE_PAYMENT);
             } catch (JSONException e) {
                 // Only JSONException is logged. Any other exception propagates to the caller.
                 LogWriter.sendCrashLogToServer(e, EXCEPTION_TYPE_NORMAL);
@@ -500,7 +500,7 @@ public class ElongOrderFillinModule {
                                     TrainSeat mSelectedTrainSeat, int mSelectedSeatsAmount , String startDate, String arriveDateStr, TrainNumber mUsedTrain, Calendar mArriveDateCalendar, int insuranceCount, double insuranceOnePrice){
         // Returns true for every result code once the request code matches, including codes other
         // than OK and CANCELED, which start nothing.
-        if(requestCode == 1365){
+        if(requestCode == JSONConstants.REQUESTCODE_PAYMENT){
             // A cancelled payment still leaves an order behind, so the user is sent to the order
             // list instead of back to the form.
             if(resultCode == Activity.RESULT_CANCELED){

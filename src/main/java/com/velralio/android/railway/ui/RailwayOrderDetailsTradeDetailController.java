@@ -20,6 +20,7 @@ import com.velralio.android.railway.R;
 import com.velralio.android.railway.api.entity.GetMainOrderDetailResult;
 import com.velralio.android.railway.base.wxapi.WXSharedPreferencesTools;
 import com.velralio.android.railway.payment.RailwayPaymentCounterImpl;
+import com.velralio.android.railway.utils.JSONConstants;
 import com.velralio.android.railway.utils.StringUtils;
 import com.velralio.android.railway.utils.Utils;
 
@@ -169,8 +170,7 @@ public class RailwayOrderDetailsTradeDetailController extends BaseUiController {
                         orderDetails.getFromTime() + "出发  " + orderDetails.getToTime()
                                 + "到达");
             }
-            // Request code 1365 must match what the host activity checks in onActivityResult.
-            act.startActivityForResult(intent, 1365);
+            act.startActivityForResult(intent, JSONConstants.REQUESTCODE_PAYMENT);
         }
     }
 

@@ -15,6 +15,7 @@ import com.dp.android.elong.mantis.Mantis;
 import com.velralio.android.railway.R;
 import com.velralio.android.railway.entity.MyElongInvoiceAddressEntity;
 import com.velralio.android.railway.entity.SelectInvoiceAddrEntity;
+import com.velralio.android.railway.utils.JSONConstants;
 import com.velralio.android.railway.utils.ToastUtils;
 
 /**
@@ -84,7 +85,7 @@ public class RailwayOrderFIllinMailAddressItemController extends BaseUiControlle
      */
     private void openAddOrEditPage() {
         try {
-            // Opens the invoice address list with request code 273. The current address Id is
+            // Opens the invoice address list. The current address Id is
             // passed only when one was picked before.
             Intent intentAddr = Mantis.getPluginIntent(act, ActivityConfig.MyElongInvoiceAddressListActivity
                     .getPackageName
@@ -92,7 +93,7 @@ public class RailwayOrderFIllinMailAddressItemController extends BaseUiControlle
             if (mCurrentInvoiceAddressEntity != null) {
                 intentAddr.putExtra("Id", mCurrentInvoiceAddressEntity.getId());
             }
-            act.startActivityForResult(intentAddr, 273);
+            act.startActivityForResult(intentAddr, JSONConstants.REQUESTCODE_ADDRESS);
         } catch (PackageManager.NameNotFoundException e) {
         }
     }

@@ -16,6 +16,7 @@ import com.velralio.android.railway.api.entity.BonusListRequestOption;
 import com.velralio.android.railway.api.omsTrainApi;
 import com.velralio.android.railway.module.OperatedModule;
 import com.velralio.android.railway.module.RailwayModeSwitchModule;
+import com.velralio.android.railway.utils.JSONConstants;
 import com.velralio.framework.netmid.ElongRequest;
 import com.velralio.myelong.usermanager.User;
 
@@ -206,8 +207,8 @@ public class RailwayOrderFillinBigTrainRedController extends BaseUiController {
     }
     private void onGotoRedPaperPageClick(){
         Intent intent=new Intent(act, RailwayBigTrainRedPaperActivity.class);
-        // The hosting activity must forward the result for code 819 to onActivityResult here.
-        act.startActivityForResult(intent,819);
+        // The hosting activity must forward the result to onActivityResult here.
+        act.startActivityForResult(intent,JSONConstants.REQUESTCODE_BIGTRAINRED);
     }
 
     /**

@@ -178,7 +178,7 @@ public class RailwayOrderFillinCustomerController extends
 		intent.putExtra("transfer_passenger", result);
 		// The full list, not just the selection, goes out under "transfer_passenger". The reply is
 		// read from "transfer_passenger_back" in onActivityResult.
-		act.startActivityForResult(intent, 1092);
+		act.startActivityForResult(intent, JSONConstants.REQUESTCODE_PASSENGER);
 	}
 
 	private void showDeleteTips(final Passenger passenger) {

@@ -11,6 +11,7 @@ import com.velralio.android.railway.activity.RailwaySelectInsuranceActivity;
 import com.velralio.android.railway.api.entity.GetInsuranceListResult;
 import com.velralio.android.railway.entity.RailwayInsurance;
 import com.velralio.android.railway.entity.TrainSeat;
+import com.velralio.android.railway.utils.JSONConstants;
 
 import java.util.List;
 
@@ -90,8 +91,8 @@ public class RailwayOrderFillinInsuranceController extends BaseUiController {
 		intent.putExtra("transfer_insurance", entity);
 		intent.putExtra("transfer_insurance_result", resultEntity);
 		intent.putExtra("SHOW_INSURANCE_MARK", isShowInsuranceMark);
-		// Request code 546; the result comes back through onActivityResult below.
-		act.startActivityForResult(intent, 546);
+		// The result comes back through onActivityResult below.
+		act.startActivityForResult(intent, JSONConstants.REQUESTCODE_INSURANCE);
 	}
 
 	/**

@@ -19,6 +19,7 @@ import com.velralio.android.railway.adapter.RailwayOrderFillinPassengerAdapter;
 import com.velralio.android.railway.api.entity.GetPassengersResult;
 import com.velralio.android.railway.base.widget.FlatternListView;
 import com.velralio.android.railway.entity.Passenger;
+import com.velralio.android.railway.utils.JSONConstants;
 import com.velralio.android.railway.utils.RailwayUtils;
 import com.velralio.android.railway.utils.SharedPreferenceToolsForTrain;
 import com.velralio.android.railway.utils.ToastUtils;
@@ -153,8 +154,8 @@ public class RailwayOrderFillinPassengerController extends BaseUiController impl
 		// The whole list goes to the picker, so it sees the current selection and child counts.
 		passengersResult.passengers = passengerList;
 		intent.putExtra("transfer_passenger", passengersResult);
-		// Request code 1092; onActivityResult below does not check it.
-		act.startActivityForResult(intent, 1092);
+		// onActivityResult below does not check the request code.
+		act.startActivityForResult(intent, JSONConstants.REQUESTCODE_PASSENGER);
 	}
 
 	/**

@@ -37,6 +37,7 @@ import com.velralio.android.railway.module.Elong12306LoginModule;
 import com.velralio.android.railway.module.ElongOrderDetailModule;
 import com.velralio.android.railway.module.OperatedModule;
 import com.velralio.android.railway.payment.RailwayPaymentCounterImpl;
+import com.velralio.android.railway.utils.JSONConstants;
 import com.velralio.android.railway.utils.JSONInterfaceManager;
 import com.velralio.android.railway.utils.StringUtils;
 import com.velralio.android.railway.utils.ToastUtils;
@@ -362,10 +363,10 @@ public class MyElongRailwayOrderListActivity extends BaseVolleyActivity<IRespons
 			}
 			break;
 		case ACTIVITY_PAY_FOR_12306:
-		// 1365 is the request code gotoPayment uses, so both the 12306 pay page and the payment
+		// REQUESTCODE_PAYMENT is the request code gotoPayment uses, so both the 12306 pay page and the payment
 		// counter return here. On success, the paid order's details open if one is remembered;
 		// otherwise the list is reloaded.
-		case 1365: {
+		case JSONConstants.REQUESTCODE_PAYMENT: {
 			if (resultCode == Activity.RESULT_OK) {
 				if (trainOrderInfo_pay != null) {
 					gotoOrderDetail(trainOrderInfo_pay);
@@ -929,7 +930,7 @@ public class MyElongRailwayOrderListActivity extends BaseVolleyActivity<IRespons
 						+ trainOrderInfo_pay.getTrainEndTime() + "到达");
 			}
 			startActivityForResult(intent,
-					1365);
+					JSONConstants.REQUESTCODE_PAYMENT);
 		}
 	}
 	

@@ -43,6 +43,7 @@ import com.velralio.android.railway.ui.RailwayOrderFillinPassengerController;
 import com.velralio.android.railway.ui.RailwayOrderFillinPhoneNumController;
 import com.velralio.android.railway.ui.RailwayOrderFillinSeatListController;
 import com.velralio.android.railway.utils.DateTimeUtils;
+import com.velralio.android.railway.utils.JSONConstants;
 import com.velralio.android.railway.utils.JSONInterfaceManager;
 import com.velralio.android.railway.utils.RailwayUtils;
 import com.velralio.android.railway.utils.StringUtils;
@@ -505,11 +506,11 @@ public class GrabTicketOrderFillinActivity extends BaseVolleyActivity<IResponse<
         super.onActivityResult(requestCode, resultCode, data);
         // Passenger-selection results are handed to the passenger controller, and then the total
         // is recomputed.
-        if (requestCode == 1092) {
+        if (requestCode == JSONConstants.REQUESTCODE_PASSENGER) {
             // 回调乘车人页面
             mRailwayOrderDetailsCustomerController.onActivityResult(requestCode, resultCode, data);
             refreshTotalPrice();
-        }else if (requestCode == 1365 && !TextUtils.isEmpty(mGorderId)){
+        }else if (requestCode == JSONConstants.REQUESTCODE_PAYMENT && !TextUtils.isEmpty(mGorderId)){
             Intent intent = new Intent(this, MyElongRailwayOrderDetailsActivity.class);
             intent.putExtra("gorderId", mGorderId);
             intent.putExtra("bundle_key_4_order_from", 0);

@@ -36,6 +36,7 @@ import com.velralio.android.railway.ui.RailwayOrderFillinGrabAccelerateCardContr
 import com.velralio.android.railway.ui.RailwayOrderFillinGrabCustormerController;
 import com.velralio.android.railway.ui.RailwayOrderFillinGrabDeadLineController;
 import com.velralio.android.railway.utils.DateTimeUtils;
+import com.velralio.android.railway.utils.JSONConstants;
 import com.velralio.android.railway.utils.RailwayUtils;
 import com.velralio.android.railway.utils.StringUtils;
 import com.velralio.android.railway.utils.ToastUtils;
@@ -304,7 +305,7 @@ public class GrabTicketOrderFillinSecActivity extends BaseVolleyActivity<IRespon
             mSelectedSeatList = (ArrayList<TrainSeat>) data.getSerializableExtra("selectedSeats");
             updateSelectSeatsUI();
             updatePrice();
-        } else if (requestCode == 1365) {
+        } else if (requestCode == JSONConstants.REQUESTCODE_PAYMENT) {
             if (!TextUtils.isEmpty(mGorderId)) {
                 Intent intent = new Intent(this, MyElongRailwayOrderDetailsActivity.class);
                 intent.putExtra("gorderId", mGorderId);
@@ -626,7 +627,7 @@ public class GrabTicketOrderFillinSecActivity extends BaseVolleyActivity<IRespon
         intent.putExtra("weiXinProductName", "示例旅行火车票订单支付");
         intent.putExtra("isCanback", false);
         intent.putExtra("descTitle", departureStationName + "——" + destinationStationName);
-        // Request code 1365 pairs with the order-detail branch in onActivityResult.
-        startActivityForResult(intent, 1365);
+        // The result goes to the order-detail branch in onActivityResult.
+        startActivityForResult(intent, JSONConstants.REQUESTCODE_PAYMENT);
     }
 }
