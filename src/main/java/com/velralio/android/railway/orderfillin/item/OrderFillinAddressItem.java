@@ -14,6 +14,7 @@ import com.dp.android.elong.mantis.Mantis;
 import com.velralio.android.railway.R;
 import com.velralio.android.railway.entity.MyElongInvoiceAddressEntity;
 import com.velralio.android.railway.entity.SelectInvoiceAddrEntity;
+import com.velralio.android.railway.grab.activity.GrabTicketFillinActivity;
 import com.velralio.android.railway.orderfillin.item.base.BaseOrderFillinItem;
 
 /**
@@ -110,7 +111,7 @@ public class OrderFillinAddressItem extends BaseOrderFillinItem {
             if (mCurrentInvoiceAddressEntity != null){
                 intentAddr.putExtra("Id", mCurrentInvoiceAddressEntity.getId());
             }
-            ((Activity)mContext).startActivityForResult(intentAddr, 18);
+            ((Activity)mContext).startActivityForResult(intentAddr, GrabTicketFillinActivity.REQUEST_CODE_SELECT_ADDR);
         }
         catch (PackageManager.NameNotFoundException e) {
 

@@ -28,6 +28,7 @@ import com.velralio.android.railway.event.OrderFillinRefreshForSeatEvent;
 import com.velralio.android.railway.grab.activity.GrabFilterNumberActivity;
 import com.velralio.android.railway.grab.activity.GrabFilterSeatActivity;
 import com.velralio.android.railway.grab.activity.GrabFilterTimeActivity;
+import com.velralio.android.railway.grab.activity.GrabTicketFillinActivity;
 import com.velralio.android.railway.grab.entity.GrabTrainNumber;
 import com.velralio.android.railway.module.OperatedModule;
 import com.velralio.android.railway.orderfillin.item.base.BaseOrderFillinItem;
@@ -170,14 +171,13 @@ public class OrderFillinConditionsItem extends BaseOrderFillinItem {
     }
 
     @Override protected void onUpdate(Bundle data) {
-        // The request code tells which picker returned: 1 date, 7 time slots, 8 train numbers, 9
-        // seats, 12 train type and 13 standby numbers. These must match the codes passed to
+        // The request code tells which picker returned. These must match the codes passed to
         // startActivityForResult in onClick and onClickLeaveDate.
         if (data != null) {
             int requestCode = data.getInt("requestCode");
 
             switch (requestCode) {
-                case 1:
+                case GrabTicketFillinActivity.REQUEST_CODE_PICK_DATE:
                     // 出发时间
                     manager.resetFilter(); //清除筛选条件
                     // A missing date, or one before the server's today, falls back to tomorrow by
@@ -195,7 +195,7 @@ public class OrderFillinConditionsItem extends BaseOrderFillinItem {
                     tv_start_date_weekday.setText(weekDay);
                     break;
 
-                case 12:
+                case GrabTicketFillinActivity.REQUEST_CODE_PICK_TRAIN_TYPE:
                     // 火车票种类
                     mSelectedTrainType = data.getInt("number_type", 0);
 
@@ -206,7 +206,7 @@ public class OrderFillinConditionsItem extends BaseOrderFillinItem {
                     manager.resetSelectSeat();
                     break;
 
-                case 8:
+                case GrabTicketFillinActivity.REQUEST_CODE_PICK_NUMBER:
                     // A new primary number choice replaces the seat list it offers, so the standby
                     // numbers, chosen seats and deadline made for the old choice are dropped.
                     this.allSeats = (ArrayList<TrainSeat>) data.getSerializable("allSeats");
@@ -218,7 +218,7 @@ public class OrderFillinConditionsItem extends BaseOrderFillinItem {
                     resetDeadline();
                     break;
 
-                case 9:
+                case GrabTicketFillinActivity.REQUEST_CODE_PICK_SEAT:
                     // This clears the old list in place, so a caller still holding it from
                     // getSelectSeats sees it empty before the new list replaces it.
                     selectedSeats.clear();
@@ -229,7 +229,7 @@ public class OrderFillinConditionsItem extends BaseOrderFillinItem {
                     EventBus.getDefault().postSticky(new OrderFillinRefreshForSeatEvent(0));
                     break;
 
-                case 7:
+                case GrabTicketFillinActivity.REQUEST_CODE_PICK_TIME:
                     selectIndex = data.getStringArray("selectIndex");
                     showSelectTimeText();
                     manager.resetSelectNumber();
@@ -238,7 +238,7 @@ public class OrderFillinConditionsItem extends BaseOrderFillinItem {
 
                 // Standby numbers keep the primary choice and deadline; only the seats are reset,
                 // because allSeats is replaced.
-                case 13:
+                case GrabTicketFillinActivity.REQUEST_CODE_PICK_NUMBER_STANDBY:
                     this.allSeats = (ArrayList<TrainSeat>) data.getSerializable("allSeats");
                     tv_train_number_standby.setText(data.getString("standbyNumbers"));
                     this.selectedNumbers = (ArrayList<GrabTrainNumber>) data.getSerializable("selectedNumbers");
@@ -305,7 +305,7 @@ public class OrderFillinConditionsItem extends BaseOrderFillinItem {
             case R.id.rl_start_time:
                 intent.setClass(mContext, GrabFilterTimeActivity.class);
                 intent.putExtra("selectIndex", selectIndex);
-                ((Activity) mContext).startActivityForResult(intent, 7);
+                ((Activity) mContext).startActivityForResult(intent, GrabTicketFillinActivity.REQUEST_CODE_PICK_TIME);
                 break;
 
             case R.id.rl_train_type:
@@ -314,7 +314,7 @@ public class OrderFillinConditionsItem extends BaseOrderFillinItem {
                 intent = new Intent(mContext, SearchListFilterNumberTypeActivity.class);
                 intent.putExtra("number_type", mSelectedTrainType);
                 ((Activity) mContext).startActivityForResult(intent,
-                        12);
+                        GrabTicketFillinActivity.REQUEST_CODE_PICK_TRAIN_TYPE);
                 break;
 
             case R.id.rl_train_number:
@@ -326,7 +326,7 @@ public class OrderFillinConditionsItem extends BaseOrderFillinItem {
                 intent.putExtra("selectedNumbers", selectedNumbers);
                 intent.putExtra("selectedTrainType", mSelectedTrainType);
                 intent.putExtra("isStandby", false);
-                ((Activity) mContext).startActivityForResult(intent, 8);
+                ((Activity) mContext).startActivityForResult(intent, GrabTicketFillinActivity.REQUEST_CODE_PICK_NUMBER);
                 break;
 
             case R.id.rl_train_number_standby:
@@ -344,7 +344,7 @@ public class OrderFillinConditionsItem extends BaseOrderFillinItem {
                 intent.putExtra("selectedNumbers", selectedNumbers);
                 intent.putExtra("isStandby", true);
                 intent.putExtra("selectedTrainType", mSelectedTrainType);
-                ((Activity) mContext).startActivityForResult(intent, 13);
+                ((Activity) mContext).startActivityForResult(intent, GrabTicketFillinActivity.REQUEST_CODE_PICK_NUMBER_STANDBY);
                 break;
 
             case R.id.rl_train_seat:
@@ -354,7 +354,7 @@ public class OrderFillinConditionsItem extends BaseOrderFillinItem {
                     intent.setClass(mContext, GrabFilterSeatActivity.class);
                     intent.putExtra("allSeats", allSeats);
                     intent.putExtra("selectedSeats", selectedSeats);
-                    ((Activity) mContext).startActivityForResult(intent, 9);
+                    ((Activity) mContext).startActivityForResult(intent, GrabTicketFillinActivity.REQUEST_CODE_PICK_SEAT);
                 } else {
                     ToastUtils.showToast(mContext, R.string.grab_task_fillin_number_no_tips);
                     return;
@@ -430,7 +430,7 @@ public class OrderFillinConditionsItem extends BaseOrderFillinItem {
         Intent intent = new Intent(mContext, RailwayDatesPickerActivity2.class);
         intent.putExtras(bundleDepart);
         ((Activity) mContext).startActivityForResult(intent,
-                1);
+                GrabTicketFillinActivity.REQUEST_CODE_PICK_DATE);
     }
 
     /**

@@ -23,6 +23,7 @@ import com.velralio.android.railway.base.widget.FlatternListView;
 import com.velralio.android.railway.countly.CountlyEventManager;
 import com.velralio.android.railway.entity.Passenger;
 import com.velralio.android.railway.event.OrderFillinRefreshForCustomerEvent;
+import com.velralio.android.railway.grab.activity.GrabTicketFillinActivity;
 import com.velralio.android.railway.orderfillin.item.base.BaseOrderFillinItem;
 import com.velralio.android.railway.utils.ToastUtils;
 import com.velralio.android.railway.widget.dialog.DialogUtils;
@@ -156,7 +157,7 @@ public class OrderFillinCustomerElongItem extends BaseOrderFillinItem implements
                     Intent loginIntent = new Intent(mContext, LoginActivity.class);
                     loginIntent.putExtra("comefrom", 3);
                     loginIntent.putExtra("isOrderFillin", false);
-                    ((Activity)mContext).startActivityForResult(loginIntent, 14);
+                    ((Activity)mContext).startActivityForResult(loginIntent, GrabTicketFillinActivity.REQUEST_CODE_LOGIN_ELONG);
                 } else {
                     gotoSelectCustomers();
                 }
@@ -173,7 +174,7 @@ public class OrderFillinCustomerElongItem extends BaseOrderFillinItem implements
         // The current list, child entries included, is what the selection screen receives.
         customerList.passengers = manager.mElongCustomers;
         intent.putExtra("transfer_passenger", customerList);
-        ((Activity)mContext).startActivityForResult(intent, 15);
+        ((Activity)mContext).startActivityForResult(intent, GrabTicketFillinActivity.REQUEST_CODE_SELECT_CUSTOMERS);
     }
 
     /**

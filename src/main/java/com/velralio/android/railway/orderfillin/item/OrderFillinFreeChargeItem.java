@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.velralio.android.railway.R;
 import com.velralio.android.railway.api.entity.FreeChargeInfo;
 import com.velralio.android.railway.event.OrderFillinRefreshForFreeChargeEvent;
+import com.velralio.android.railway.grab.activity.GrabTicketFillinActivity;
 import com.velralio.android.railway.orderfillin.item.base.BaseOrderFillinItem;
 import com.velralio.android.railway.utils.DateTimeUtils;
 import com.velralio.android.railway.web.WebViewActivity;
@@ -55,12 +56,12 @@ public class OrderFillinFreeChargeItem extends BaseOrderFillinItem {
 	@Override
 	protected void onUpdate(Bundle data) {
 		if (data != null) {
-			// Only request codes 1 and 14 re-check visibility, using the "date" in the bundle.
+			// Only the date-pick and login request codes re-check visibility, using the "date" in the bundle.
 			// Other codes are ignored.
 			int requestCode = data.getInt("requestCode");
 			switch (requestCode) {
-			case 1:
-			case 14:
+			case GrabTicketFillinActivity.REQUEST_CODE_PICK_DATE:
+			case GrabTicketFillinActivity.REQUEST_CODE_LOGIN_ELONG:
 				// If onCreate had no offer info, the section stays hidden on every update.
 				if (mFreeChargeInfo == null || !User.getInstance().isLogin()) {
 					manager.mFreeChargePrice = 0;

@@ -19,6 +19,7 @@ import com.velralio.android.railway.countly.CountlyEventManager;
 import com.velralio.android.railway.entity.InsuranceRailway;
 import com.velralio.android.railway.entity.InsuranceRailwayType;
 import com.velralio.android.railway.event.OrderFillinRefreshForInsuranceEvent;
+import com.velralio.android.railway.grab.activity.GrabTicketFillinActivity;
 import com.velralio.android.railway.orderfillin.item.base.BaseOrderFillinItem;
 import com.velralio.android.railway.utils.JSONInterfaceManager;
 import com.velralio.android.railway.utils.Utils;
@@ -240,7 +241,7 @@ public class OrderFillinInsuranceGrabItem extends BaseOrderFillinItem {
                 ArrayList<InsuranceRailwayType> grabInsurances = new ArrayList<>(insuranceTypeList);
                 intent.putExtra("grabInsurances", grabInsurances);
                 intent.putExtra("selectInsurance", manager.railwayInsuranceType);
-                ((Activity) mContext).startActivityForResult(intent, 16);
+                ((Activity) mContext).startActivityForResult(intent, GrabTicketFillinActivity.REQUEST_CODE_SELECT_INSURANCE);
                 break;
             default:
                 break;
