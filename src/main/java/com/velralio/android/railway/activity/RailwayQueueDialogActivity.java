@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.velralio.android.railway.R;
 import com.velralio.android.railway.base.activity.BaseActivity;
 import com.velralio.android.railway.utils.CalendarUtils;
+import com.velralio.android.railway.utils.DateTimeUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
@@ -41,7 +42,7 @@ public class RailwayQueueDialogActivity extends BaseActivity {
 				SimpleDateFormat sf;
 				// Hours appear only above one hour: 3700000 ms shows 01:01:40, while 125000 ms
 				// shows 02:05.
-				if (millisUntilFinished > 60 * 60 * 1000)
+				if (millisUntilFinished > DateTimeUtils.ONE_HOUR)
 				{
 					sf = new CalendarUtils.DefaultSimpleDateFormat("HH:mm:ss");
 				}

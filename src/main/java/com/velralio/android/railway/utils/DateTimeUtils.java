@@ -1108,9 +1108,9 @@ public class DateTimeUtils {
             return "";
         } else {
             // Each unit is truncated. 1217491433792 to 1217493888040 is 2454248 ms, giving "历时
-            // 0天0小时40分". The day divisor 86,400,000 still fits in an int.
-            return "历时   " + ((eDate - sDate) / (1000 * 60 * 60 * 24)) + "天" + (((eDate - sDate) / (1000 * 60 * 60)) % 24)
-                    + "小时" + (((eDate - sDate) / (1000 * 60)) % 60) + "分";
+            // 0天0小时40分".
+            return "历时   " + ((eDate - sDate) / ONE_DAY) + "天" + (((eDate - sDate) / ONE_HOUR) % 24)
+                    + "小时" + (((eDate - sDate) / ONE_MINUTE) % 60) + "分";
         }
     }
 
@@ -1121,8 +1121,8 @@ public class DateTimeUtils {
         if (eDate < sDate) {
             return "";
         } else {
-            return "历时   " + ((eDate - sDate) / (1000 * 60 * 60 * 24)) + "天" + (((eDate - sDate) / (1000 * 60 * 60)) % 24)
-                    + "小时" + (((eDate - sDate) / (1000 * 60)) % 60) + "分";
+            return "历时   " + ((eDate - sDate) / ONE_DAY) + "天" + (((eDate - sDate) / ONE_HOUR) % 24)
+                    + "小时" + (((eDate - sDate) / ONE_MINUTE) % 60) + "分";
         }
     }
 

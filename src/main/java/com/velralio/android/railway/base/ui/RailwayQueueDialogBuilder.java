@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.velralio.android.railway.R;
 import com.velralio.android.railway.utils.CalendarUtils;
+import com.velralio.android.railway.utils.DateTimeUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
@@ -104,7 +105,7 @@ public class RailwayQueueDialogBuilder extends RailwayBaseDialogBuilder implemen
     public String getDataFormat(long millisUntilFinished) {
         SimpleDateFormat sf;
         // Above one hour the format includes hours, so 5400000 ms shows "01:30:00".
-        if (millisUntilFinished > 1000 * 60 * 60) {
+        if (millisUntilFinished > DateTimeUtils.ONE_HOUR) {
             sf = new CalendarUtils.DefaultSimpleDateFormat("HH:mm:ss");
         } else {
             sf = new CalendarUtils.DefaultSimpleDateFormat("mm:ss");
