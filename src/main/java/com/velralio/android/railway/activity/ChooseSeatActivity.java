@@ -85,27 +85,27 @@ public class ChooseSeatActivity extends BaseVolleyActivity<IResponse<?>> {
         Intent intent = new Intent(ChooseSeatActivity.this, RailwaySearchChooseSeatActivity.class);
         switch (v.getId()) {
             case R.id.rl_choose_seat_send_ticket:   //送票
-                ChooseSeatModule.putChooseType(ChooseSeatActivity.this, 1);
+                ChooseSeatModule.putChooseType(ChooseSeatActivity.this, ChooseSeatModule.PERSON_TYPE_SEND_TICKET);
                 startActivity(intent);
                 break;
             case R.id.rl_choose_seat_gao: // 高铁选座
-                ChooseSeatModule.putChooseType(ChooseSeatActivity.this, 2);
+                ChooseSeatModule.putChooseType(ChooseSeatActivity.this, ChooseSeatModule.PERSON_TYPE_GAO);
                 startActivity(intent);
                 break;
             case R.id.rl_choose_seat_sleeper_lower: // 动车卧铺下铺
-                ChooseSeatModule.putChooseType(ChooseSeatActivity.this, 3);
+                ChooseSeatModule.putChooseType(ChooseSeatActivity.this, ChooseSeatModule.PERSON_TYPE_SLEEPER_LOWER);
                 startActivity(intent);
                 break;
             case R.id.rl_choose_seat_sleeper_upper: //动车卧铺上铺
-                ChooseSeatModule.putChooseType(ChooseSeatActivity.this, 4);
+                ChooseSeatModule.putChooseType(ChooseSeatActivity.this, ChooseSeatModule.PERSON_TYPE_SLEEPER_UPPER);
                 startActivity(intent);
                 break;
             case R.id.rl_choose_seat_widonw: //动车窗边
-                ChooseSeatModule.putChooseType(ChooseSeatActivity.this, 5);
+                ChooseSeatModule.putChooseType(ChooseSeatActivity.this, ChooseSeatModule.PERSON_TYPE_WINDOW);
                 startActivity(intent);
                 break;
             case R.id.rl_choose_seat_continue: //动车
-                ChooseSeatModule.putChooseType(ChooseSeatActivity.this, 6);
+                ChooseSeatModule.putChooseType(ChooseSeatActivity.this, ChooseSeatModule.PERSON_TYPE_CONTINUE);
                 startActivity(intent);
                 break;
         }

@@ -440,7 +440,7 @@ public class ChooseSeatListActivity extends BaseVolleyActivity<IResponse<?>> {
 	 */
 	private void initDateSetting() {
 		Calendar calendar = (Calendar) todayDate.clone();
-		if (ChooseSeatModule.getChooseType(this) != 0) {
+		if (ChooseSeatModule.getChooseType(this) != ChooseSeatModule.PERSON_TYPE_NOTHING) {
 			calendar.add(Calendar.DAY_OF_MONTH, voidDays);
 		}
 		if (CalendarUtils.compareDate(currSelectedDate, calendar) <= 0) {
@@ -535,8 +535,8 @@ public class ChooseSeatListActivity extends BaseVolleyActivity<IResponse<?>> {
 	private void gotoOrderActivity(TrainNumber train) {
 		// Choose type 1 or an accepted send-ticket offer goes to the elong fill-in page. Any other
 		// type goes to the seat fill-in page, with the type passed as SeatTypeCode.
-		if (ChooseSeatModule.getChooseType(this) == 1 || isSelectSendTicket) {
-			ElongOrderFillinModule.gotoElongOrderActivity(this, train, modeSwitch, startDate, 1,
+		if (ChooseSeatModule.getChooseType(this) == ChooseSeatModule.PERSON_TYPE_SEND_TICKET || isSelectSendTicket) {
+			ElongOrderFillinModule.gotoElongOrderActivity(this, train, modeSwitch, startDate, ChooseSeatModule.PERSON_TYPE_SEND_TICKET,
 					ElongOrderFillinModule.OrderFillinType.ORDERFILLIN_FOLD_HUANGNIU);
 		} else {
 			Intent intent = new Intent(this, RailwayOrderFillinAbcdeActivity.class);
@@ -574,7 +574,7 @@ public class ChooseSeatListActivity extends BaseVolleyActivity<IResponse<?>> {
 			break;
 		case R.id.train_arrowleft:
 			Calendar calendar = (Calendar) todayDate.clone();
-			if (ChooseSeatModule.getChooseType(this) != 0) {
+			if (ChooseSeatModule.getChooseType(this) != ChooseSeatModule.PERSON_TYPE_NOTHING) {
 				calendar.add(Calendar.DAY_OF_MONTH, voidDays);
 			}
 			// Steps back one day only while the selected day is after the earliest bookable day

@@ -256,7 +256,7 @@ public class RailwayDatesPickerActivity2 extends BaseVolleyActivity<IResponse<?>
             }
             // Applied last so it can disable days that earlier steps had marked as grab or
             // selected.
-            if (ChooseSeatModule.getChooseType(this) != 0) {
+            if (ChooseSeatModule.getChooseType(this) != ChooseSeatModule.PERSON_TYPE_NOTHING) {
                 Calendar firstDate = (Calendar) datepickerParam.startDate.clone();
                 firstDate.add(Calendar.DATE, voidDays);
                 if (compareCalendar(cursor, firstDate) == -1) {

@@ -372,7 +372,7 @@ public class RailwaySearchActivity2 extends BaseVolleyActivity<IResponse<?>> {
     protected void onResume() {
         super.onResume();
         // The seat choice type is reset to 0 every time this screen comes to the front.
-        ChooseSeatModule.putChooseType(this, 0);
+        ChooseSeatModule.putChooseType(this, ChooseSeatModule.PERSON_TYPE_NOTHING);
         // Re-validates the selected date, which may have fallen into the past while the screen was
         // in the background.
         setLeaveDate();

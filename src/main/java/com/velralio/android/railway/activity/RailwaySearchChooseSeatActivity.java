@@ -160,27 +160,27 @@ public class RailwaySearchChooseSeatActivity extends BaseVolleyActivity<IRespons
     private void setTitleAndTips() {
         // Types outside 1–6, including the initial 0, leave the header and tip text unchanged.
         switch (mChooseType) {
-            case 1:
+            case ChooseSeatModule.PERSON_TYPE_SEND_TICKET:
                 setHeader(R.string.choose_seat_send_ticket);
                 tv_choose_seat_tips.setText(getString(R.string.choose_seat_send_ticket_tips));
                 break;
-            case 2:
+            case ChooseSeatModule.PERSON_TYPE_GAO:
                 setHeader(R.string.choose_seat_gao);
                 tv_choose_seat_tips.setText(getString(R.string.choose_seat_gao_tips));
                 break;
-            case 3:
+            case ChooseSeatModule.PERSON_TYPE_SLEEPER_LOWER:
                 setHeader(R.string.choose_seat_sleeper_lower);
                 tv_choose_seat_tips.setText(getString(R.string.choose_seat_sleeper_lower_tips));
                 break;
-            case 4:
+            case ChooseSeatModule.PERSON_TYPE_SLEEPER_UPPER:
                 setHeader(R.string.choose_seat_sleeper_upper);
                 tv_choose_seat_tips.setText(getString(R.string.choose_seat_sleeper_upper_tips));
                 break;
-            case 5:
+            case ChooseSeatModule.PERSON_TYPE_WINDOW:
                 setHeader(R.string.choose_seat_window);
                 tv_choose_seat_tips.setText(getString(R.string.choose_seat_window_tips));
                 break;
-            case 6:
+            case ChooseSeatModule.PERSON_TYPE_CONTINUE:
                 setHeader(R.string.choose_seat_continue);
                 tv_choose_seat_tips.setText(getString(R.string.choose_seat_continue_tips));
                 break;

@@ -175,7 +175,7 @@ public class RailwaySearchStudentActivity extends BaseVolleyActivity<IResponse<?
 	protected void onResume() {
 		super.onResume();
 		// 清空保存的选坐类型。
-        ChooseSeatModule.putChooseType(this, 0);
+        ChooseSeatModule.putChooseType(this, ChooseSeatModule.PERSON_TYPE_NOTHING);
 
         setLeaveDate();
 	}
