@@ -79,7 +79,6 @@ public class ElongShare {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			String newcontent = wxcontent;
-			int index = which;
 			String shareItemName = (String) ElongShare.this.listMap
 					.get(which).get("name");//判断是微信还是其他
 			// These names must equal those put into listMap for the WeChat rows, or WeChat taps
@@ -96,7 +95,7 @@ public class ElongShare {
 							+ wx_content_suffix;
 				}
 				WeiXinShareUtil.shareTextToWeiXin(context, newcontent,
-						wxtitle, wxbitmap, wxshareUrl, index);
+						wxtitle, wxbitmap, wxshareUrl, which);
 			} else {
 				if (isSupplyPre && wxcontent != null
 						&& !wxcontent.contains(msg_content_prefix)) {
@@ -104,7 +103,7 @@ public class ElongShare {
 				}
 				// mActivity is set only for Activity contexts. Every static share method passes an
 				// Activity.
-				createShareSmsAndMail(sharetitle, newcontent, mActivity, index);
+				createShareSmsAndMail(sharetitle, newcontent, mActivity, which);
 			}
 		}
 

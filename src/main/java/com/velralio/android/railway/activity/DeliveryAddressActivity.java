@@ -258,7 +258,7 @@ public class DeliveryAddressActivity extends BaseVolleyActivity<IResponse<?>> {
             // response type it is mapped to.
             switch ((RailwayHusky) request.getRequestOption().getHusky()) {
             case ADD_ADDRESS:
-                mResponse = (AddAddressResponse) JSON.toJavaObject(result, AddAddressResponse.class);
+                mResponse = JSON.toJavaObject(result, AddAddressResponse.class);
                 if (!mResponse.isIsError()) {
                     ToastUtils.showToast(this, "添加成功");
                     returnResult();
@@ -269,7 +269,7 @@ public class DeliveryAddressActivity extends BaseVolleyActivity<IResponse<?>> {
                 }
                 break;
             case MODIFY_ADDRESS:
-                BaseRailwayResponse modifyResponse = (BaseRailwayResponse) JSON.toJavaObject(result,
+                BaseRailwayResponse modifyResponse = JSON.toJavaObject(result,
                         BaseRailwayResponse.class);
                 if (!modifyResponse.IsError) {
                     ToastUtils.showToast(this, "修改成功");

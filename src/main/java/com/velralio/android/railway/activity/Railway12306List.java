@@ -241,8 +241,7 @@ public class Railway12306List extends BaseVolleyActivity<IResponse<?>> implement
         switch ((RailwayHusky) request.getRequestOption().getHusky()) {
             case JSONTASK_GET_12306_ORDER_LIST:
                 if (Utils.check12306JsonResponse(this, result)) {
-                    JSONObject res = result;
-                    Get12306TrainOrderList12306 get12306TrainOrderList12306 = JSON.toJavaObject(res, Get12306TrainOrderList12306.class);
+                    Get12306TrainOrderList12306 get12306TrainOrderList12306 = JSON.toJavaObject(result, Get12306TrainOrderList12306.class);
                     cancelOrderTip = get12306TrainOrderList12306.getCancelOrderTip();
                     notifyUrl = get12306TrainOrderList12306.getNotifyUrl();
                     orderListTip12306 = get12306TrainOrderList12306.getOrderListTip12306();
@@ -256,8 +255,7 @@ public class Railway12306List extends BaseVolleyActivity<IResponse<?>> implement
             case JSONTASK_12306_PAYPARAMS:
             case JSONTASK_THIRDPARTY_12306_PAYURL:
                 if (Utils.check12306JsonResponse(this, result)) {
-                    JSONObject payData = result;
-                    payUrlFor12306 = (Get12306PayUrlResponse) JSON.toJavaObject(payData, Get12306PayUrlResponse.class);
+                    payUrlFor12306 = JSON.toJavaObject(result, Get12306PayUrlResponse.class);
                     if (payUrlFor12306.bankId == null || payUrlFor12306.bankId.size() == 0) {
                         ToastUtils.showInfo(this, null, "未获取到有效支付参数");
                     } else {
@@ -279,11 +277,10 @@ public class Railway12306List extends BaseVolleyActivity<IResponse<?>> implement
             case JSONTASK_12306_JUMPPAY:
             case JSONTASK_THIRDPARTY_12306_PAYJUMP:
                 if (Utils.check12306JsonResponse(this, result)) {
-                    JSONObject jumpPayDate = result;
                     Intent jumpayIntent = new Intent(this, RailwayPayFor12306Activity.class);
                     // The whole response object is passed as a JSON string for the pay screen to
                     // read. The chosen bank name is passed alongside it.
-                    jumpayIntent.putExtra("12306_PAY_DATA", ((JSONObject) jumpPayDate).toJSONString());
+                    jumpayIntent.putExtra("12306_PAY_DATA", result.toJSONString());
                     jumpayIntent.putExtra("bankName", curBankName);
                     startActivityForResult(jumpayIntent, ACTIVITY_PAY_FOR_12306);
                     get12306TrainOrderList12306();

@@ -940,7 +940,7 @@ public class RailwayAddPassengerV2Activity extends
 				LogWriter.logException("BaseActivity", "", e);
 				return;
 			}
-			BaseRailwayResponse getElongPassengerResult = (BaseRailwayResponse) JSON.toJavaObject(result,
+			BaseRailwayResponse getElongPassengerResult = JSON.toJavaObject(result,
 					BaseRailwayResponse.class);
 			// Both tasks share BaseRailwayResponse. An error shows the server message. Success
 			// shows a tip that closes the screen.

@@ -143,14 +143,14 @@ public class RailwayOrderFillin12306Activity extends
 	@Override
 	protected void initContentView() {
 		setContentView(R.layout.railway_order_fillin_12306);
-		railwayFillin = (View) findViewById(R.id.fillin_12306);
+		railwayFillin = findViewById(R.id.fillin_12306);
 		initTopBar();
 		emergencyTipsTv = (TextView) findViewById(R.id.railway_order_fillin_emergency_tips_tv);
 		totalPrice = (TextView) findViewById(R.id.railway_order_detail_price);
-		translucence = (View) findViewById(R.id.railway_pop_style);
-		tradeDetailBtn = (View) findViewById(R.id.railway_order_detail);
+		translucence = findViewById(R.id.railway_pop_style);
+		tradeDetailBtn = findViewById(R.id.railway_order_detail);
 		((TextView) findViewById(R.id.railway_detail_next)).setText("提交订单");
-		payBottom = (View) findViewById(R.id.pay_item);
+		payBottom = findViewById(R.id.pay_item);
 		tradeDetailIcon = (ImageView) findViewById(R.id.railway_order_detail_icon);
 	}
 
@@ -370,28 +370,26 @@ public class RailwayOrderFillin12306Activity extends
 			}
 			switch ((RailwayHusky) request.getRequestOption().getHusky()) {
 			case JSONTASK_GET12306OrderResult:
-				JSONObject jsonObj =result;
 				if(Utils.check12306JsonResponse(this, result)){					
-					jsonObj.getString("waitTime");
+					result.getString("waitTime");
 					Intent intent =new Intent(this,MyElongRailwayOrderDetailsActivity.class);
-					intent.putExtra("merchantOrderId", jsonObj.getString("merchantOrderId"));
-					intent.putExtra("gorderId", jsonObj.getString("gorderId"));
-					intent.putExtra("orderId", jsonObj.getString("orderId"));
+					intent.putExtra("merchantOrderId", result.getString("merchantOrderId"));
+					intent.putExtra("gorderId", result.getString("gorderId"));
+					intent.putExtra("orderId", result.getString("orderId"));
 					intent.putExtra("orderDetailType", 1);
 					startActivity(intent);
 					super.back();
 				}
 				break;
 			case JSONTASK_PassengerSubmitOrder:
-				JSONObject jsonObjsubmit =result;
 				if(Utils.check12306JsonResponse(this, result)){
-					orderId = jsonObjsubmit.getString("orderId");
-					gorderId = jsonObjsubmit.getString("gorderId");
-					randCode = jsonObjsubmit.getString("randCode");
-					tourFlag = jsonObjsubmit.getString("tourFlag");
-					orderRepeatToken = jsonObjsubmit
+					orderId = result.getString("orderId");
+					gorderId = result.getString("gorderId");
+					randCode = result.getString("randCode");
+					tourFlag = result.getString("tourFlag");
+					orderRepeatToken = result
 							.getString("orderRepeatToken");
-					mode = jsonObjsubmit.getString("mode");
+					mode = result.getString("mode");
 					PassengerGetOrderResult(orderRepeatToken, randCode,
 							tourFlag, orderId, gorderId, mode);
 				}else{

@@ -864,7 +864,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse<?>>
                 // A failed check hides insurance. A result that converts to null leaves the
                 // current insurance state unchanged.
                 if (checkJSONResponse(json)) {
-                    getInsuranceListResult = (GetInsuranceListResult) JSON.toJavaObject(json,
+                    getInsuranceListResult = JSON.toJavaObject(json,
                             GetInsuranceListResult.class);
                     if (getInsuranceListResult != null) {
                         setInsuranceInfo(getInsuranceListResult);
@@ -875,7 +875,7 @@ public class RailwayOrderFillinActivity extends BaseVolleyActivity<IResponse<?>>
                 break;
             }
             case GET_DELIVERY_BY_AREA_NAME: {
-                GetDelieryByAreaNameResponse infoResp = (GetDelieryByAreaNameResponse) JSON.toJavaObject(json,
+                GetDelieryByAreaNameResponse infoResp = JSON.toJavaObject(json,
                         GetDelieryByAreaNameResponse.class);
                 if (!infoResp.IsError) {
                     // Only isCanDeliver "0" copies the fee and description onto the chosen

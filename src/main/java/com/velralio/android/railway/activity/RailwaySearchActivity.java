@@ -589,7 +589,7 @@ public class RailwaySearchActivity extends BaseVolleyActivity<IResponse<?>>
       RailwayHusky husky = (RailwayHusky) request.getRequestOption().getHusky();
       switch (husky) {
          case GET_FILE_NAME:
-            fileName = (FileName) JSON.toJavaObject(result, FileName.class);
+            fileName = JSON.toJavaObject(result, FileName.class);
             String stationFileName = fileName.getGetStationListFileName();
             String stationFileName_sp = SharedPreferenceToolsForTrain.getInstance().getStationFileName(
                   RailwaySearchActivity.this);
@@ -697,7 +697,7 @@ public class RailwaySearchActivity extends BaseVolleyActivity<IResponse<?>>
                mAllConfig = null;
                try {
                   JSONObject result_config = (JSONObject) JSONObject.parse(response.result);
-                  mAllConfig = (AllConfig) JSON.toJavaObject(result_config, AllConfig.class);
+                  mAllConfig = JSON.toJavaObject(result_config, AllConfig.class);
                } catch (Exception e) {
                   e.printStackTrace();
                }
@@ -710,7 +710,7 @@ public class RailwaySearchActivity extends BaseVolleyActivity<IResponse<?>>
                mGetTipResult = null;
                try {
                   JSONObject result_tip = (JSONObject) JSONObject.parse(response.result);
-                  mGetTipResult = (GetTipResult) JSON.toJavaObject(result_tip, GetTipResult.class);
+                  mGetTipResult = JSON.toJavaObject(result_tip, GetTipResult.class);
                } catch (Exception e) {
                   e.printStackTrace();
                }

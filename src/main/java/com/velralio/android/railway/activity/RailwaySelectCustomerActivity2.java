@@ -441,7 +441,7 @@ public class RailwaySelectCustomerActivity2 extends BaseVolleyActivity<IResponse
                     .toString());
             break;
         case JSONTASK_GET_CUSTOMERS:
-            GetElongPassengerResult result = (GetElongPassengerResult) JSON.toJavaObject(
+            GetElongPassengerResult result = JSON.toJavaObject(
                     mObject, GetElongPassengerResult.class);
             // A null conversion result leaves the current list unchanged.
             if (result != null) {

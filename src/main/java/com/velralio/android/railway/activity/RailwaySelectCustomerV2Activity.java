@@ -208,7 +208,7 @@ public class RailwaySelectCustomerV2Activity extends BaseVolleyActivity<IRespons
 			switch ((RailwayHusky) option.getHusky())
 			{
 			case JSONTASK_GET_CUSTOMERSV2:
-				CustomerGetResp passengerResponse = (CustomerGetResp) JSON
+				CustomerGetResp passengerResponse = JSON
 						.toJavaObject(result, CustomerGetResp.class);
 				// An error response is ignored silently, and the list on screen stays as it was.
 				if (passengerResponse != null&&!passengerResponse.isIsError())
@@ -218,7 +218,7 @@ public class RailwaySelectCustomerV2Activity extends BaseVolleyActivity<IRespons
 				}
 				break;
 			case JSONTASK_DELETE_CUSTOMERSV2:
-				BaseRailwayResponse passengerDeleteResponse = (BaseRailwayResponse) JSON
+				BaseRailwayResponse passengerDeleteResponse = JSON
 						.toJavaObject(result, BaseRailwayResponse.class);
 				if (passengerDeleteResponse.isIsError())
 				{

@@ -204,7 +204,7 @@ public class RailwaySelectSchoolActivity extends BaseVolleyActivity<IResponse<?>
                 if (result == null || !Utils.check12306JsonResponse(this, result)) {
                     back();
                 } else {
-                    schoolRes = (RailwaySchoolRes) JSONObject.toJavaObject(result, RailwaySchoolRes.class);
+                    schoolRes = JSONObject.toJavaObject(result, RailwaySchoolRes.class);
                     if (schoolRes.isError()) {
                         ToastUtils.showToast(this, schoolRes.getErrorMessage());
                         back();

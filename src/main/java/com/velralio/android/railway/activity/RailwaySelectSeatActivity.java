@@ -171,8 +171,8 @@ public class RailwaySelectSeatActivity extends BaseVolleyActivity<IResponse<?>>
         thisdayTv = (TextView) findViewById(R.id.train_date);
         thisdayTv.setText(formatDateToShort(startDate)+ " " + weekDay );
 
-        train_arrowleft = (View) findViewById(R.id.train_arrowleft);
-        train_arrowRight = (View) findViewById(R.id.train_arrowright);
+        train_arrowleft = findViewById(R.id.train_arrowleft);
+        train_arrowRight = findViewById(R.id.train_arrowright);
         train_arrowleft_tv = (TextView) findViewById(R.id.train_arrowleft_tv);
         train_arrowright_tv = (TextView) findViewById(R.id.train_arrowright_tv);
         train_arrowleft_img = (ImageView) findViewById(R.id.train_arrowleft_img);
@@ -1023,7 +1023,7 @@ public class RailwaySelectSeatActivity extends BaseVolleyActivity<IResponse<?>>
                             try {
                                 Intent bIntent = Mantis.getPluginIntent(RailwaySelectSeatActivity.this, "com.velralio.android.bus", "BusNumberListActivity");
                                 Bundle bdl = new Bundle();
-                                bdl.putString("jmpUrl", (String) item.jmpUrl);
+                                bdl.putString("jmpUrl", item.jmpUrl);
                                 bIntent.putExtras(bdl);
                                 startActivity(bIntent);
                             } catch (Exception e) {
@@ -1031,7 +1031,7 @@ public class RailwaySelectSeatActivity extends BaseVolleyActivity<IResponse<?>>
                             }
                         } else {
                             try {
-                                String jmpUrl = (String) item.jmpUrl;
+                                String jmpUrl = item.jmpUrl;
                                 if (!TextUtils.isEmpty(jmpUrl)) {
                                     // If a query key appears more than once, the later value
                                     // replaces the earlier one. Absent keys are passed on as null
@@ -1064,9 +1064,9 @@ public class RailwaySelectSeatActivity extends BaseVolleyActivity<IResponse<?>>
                         try {
                             Intent bIntent = Mantis.getPluginIntent(RailwaySelectSeatActivity.this, "com.velralio.android.flight", "FlightListActivity");
                             Bundle bdl = new Bundle();
-                            bdl.putString("jmpUrl", (String) item.jmpUrl);
-                            bdl.putString("leaveCityName", (String) item.startPlaceName);
-                            bdl.putString("arriveCityName", (String) item.destinationPlaceName);
+                            bdl.putString("jmpUrl", item.jmpUrl);
+                            bdl.putString("leaveCityName", item.startPlaceName);
+                            bdl.putString("arriveCityName", item.destinationPlaceName);
                             bdl.putBoolean("isFromRailway", true);
                             bIntent.putExtras(bdl);
                             startActivity(bIntent);

@@ -307,8 +307,7 @@ public class ElongOrderDetailModule {
         if (isJumpToOrderFillin_SendTicket || jumpTo12306) {
             return isShowBottomOrderAgain;
         }
-        String status = status_type;
-        int statusCode = Utils.convertToInt(status, -100);
+        int statusCode = Utils.convertToInt(status_type, -100);
         RailwayModeSwitchModule module = new RailwayModeSwitchModule(null, "", currentMode);
         if (module.isHuangNiuOn()) {
             //黄牛模式：已退款(5-已退款)时，显示

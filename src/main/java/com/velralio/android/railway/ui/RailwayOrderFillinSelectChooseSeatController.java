@@ -447,7 +447,6 @@ public class RailwayOrderFillinSelectChooseSeatController extends
 			return;
 		}
 		if (addressEntity != null && addressEntity.areaInfo != null) {
-			final DeliveryAddressModule.DeliveryAddress addressEntity1 = addressEntity;
 			omsTrainApi api = new omsTrainApi();
 			api.getDeliveryByAreaId(act, true, curAreaId, dateStr,
 					new AbstractApiCallback<GetDeliveryByAreaidReqOption, GetDeliveryByAreaIdResponse>() {
@@ -467,10 +466,10 @@ public class RailwayOrderFillinSelectChooseSeatController extends
 							}
 							// The address text comes from the locally stored address, not from the
 							// response.
-							String detailAddr = addressEntity1.areaInfo.provinceName
-									+ addressEntity1.areaInfo.cityName
-									+ addressEntity1.areaInfo.areaName
-									+ addressEntity1.details;
+							String detailAddr = addressEntity.areaInfo.provinceName
+									+ addressEntity.areaInfo.cityName
+									+ addressEntity.areaInfo.areaName
+									+ addressEntity.details;
 							railway_order_fillin_select_chooseseat_address_value
 									.setText(StringUtils.isNotEmpty(detailAddr) ? detailAddr : "");
 

@@ -543,7 +543,7 @@ public class MyElongRailwayOrderListActivity extends
             case JSONTASK_12306_PAYPARAMS:
             case JSONTASK_THIRDPARTY_12306_PAYURL: {
                 if (Utils.check12306JsonResponse(this, json)) {
-                    payUrlFor12306 = (Get12306PayUrlResponse) JSON.toJavaObject(json, Get12306PayUrlResponse.class);
+                    payUrlFor12306 = JSON.toJavaObject(json, Get12306PayUrlResponse.class);
                    
                     // A missing or empty option map ends here with a toast, and no picker is
                     // shown.
@@ -572,12 +572,11 @@ public class MyElongRailwayOrderListActivity extends
             case JSONTASK_12306_JUMPPAY:
             case JSONTASK_THIRDPARTY_12306_PAYJUMP: {
                 if (Utils.check12306JsonResponse(this, json)) {
-                    JSONObject jsonData = json;
                     Intent intent = new Intent(this,
                             RailwayPayFor12306Activity.class);
                     // The whole response is passed on as a string together with the chosen bank
                     // name. The result returns under ACTIVITY_PAY_FOR_12306.
-                    intent.putExtra("12306_PAY_DATA", jsonData.toJSONString());
+                    intent.putExtra("12306_PAY_DATA", json.toJSONString());
 
                     intent.putExtra("bankName", curBankName);
                     startActivityForResult(intent, ACTIVITY_PAY_FOR_12306);

@@ -221,7 +221,7 @@ public class MyElongRailwayOrderDetailsActivity extends BaseVolleyActivity<IResp
 		switch (h) {
 
 			case GET_HOTEL_LIST_FOR_TRAIN: {
-				GetHotelListForTrain getHotelListForTrain = (GetHotelListForTrain) JSONObject.toJavaObject(parser,
+				GetHotelListForTrain getHotelListForTrain = JSONObject.toJavaObject(parser,
 						GetHotelListForTrain.class);
 				final List<Hotel> hotelList = getHotelListForTrain.HotelList;
 				MyGridView myGridView = (MyGridView) findViewById(R.id.gv_order_detail);
@@ -252,7 +252,7 @@ public class MyElongRailwayOrderDetailsActivity extends BaseVolleyActivity<IResp
 			}
 
 			case TASK_ID_DeleteOrder: {
-				DeleteOrder deleteOrder = (DeleteOrder) JSON.toJavaObject(parser, DeleteOrder.class);
+				DeleteOrder deleteOrder = JSON.toJavaObject(parser, DeleteOrder.class);
 				boolean isError = deleteOrder.getIsError();
 				// A successful delete closes this screen. On failure the server message is shown
 				// and the page stays open.

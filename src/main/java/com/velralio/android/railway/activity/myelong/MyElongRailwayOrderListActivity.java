@@ -500,9 +500,8 @@ public class MyElongRailwayOrderListActivity extends BaseVolleyActivity<IRespons
 				break;
 			case JSONTASK_12306_PAYPARAMS:// 用户中心12306订单支付参数接口
 			case JSONTASK_THIRDPARTY_12306_PAYURL: {// 用户中心12306订单支付URL接口
-				JSONObject payData = result;
-				if (Utils.check12306JsonResponse(this, payData)) {
-					payUrlFor12306 = JSON.toJavaObject(payData, Get12306PayUrlResponse.class);
+				if (Utils.check12306JsonResponse(this, result)) {
+					payUrlFor12306 = JSON.toJavaObject(result, Get12306PayUrlResponse.class);
 					// A null or empty bank map returns before bankNameList is cleared, so the
 					// names from an earlier reply are kept.
 					if (payUrlFor12306.bankId == null
@@ -530,13 +529,12 @@ public class MyElongRailwayOrderListActivity extends BaseVolleyActivity<IRespons
 			}
 			case JSONTASK_12306_JUMPPAY:// 用户中心12306订单跳转支付接口
 			case JSONTASK_THIRDPARTY_12306_PAYJUMP: {// 用户中心12306订单跳转支付URL接口
-				JSONObject jumpPayDate = result;
-				if (Utils.check12306JsonResponse(this, jumpPayDate)) {
+				if (Utils.check12306JsonResponse(this, result)) {
 					// 调起支付
 					Intent jumpayIntent = new Intent(
 							MyElongRailwayOrderListActivity.this,
 							RailwayPayFor12306Activity.class);
-					jumpayIntent.putExtra("12306_PAY_DATA", jumpPayDate.toJSONString());
+					jumpayIntent.putExtra("12306_PAY_DATA", result.toJSONString());
 					// curBankName was set by the last bank selection and travels with the pay data
 					// to the 12306 pay page.
 					jumpayIntent.putExtra("bankName", curBankName);

@@ -429,9 +429,7 @@ public abstract class BaseActivity extends RailwayBaseActivity implements View.O
 					break;
 				}
 				if (listener != null) {
-					final OnNetworkErrorListener olistener = listener;
 					final ElongRequest request = (ElongRequest) args[1];
-					final ElongRequest _request = request;
 					// A train refresh only offers a retry. Other requests also offer the service
 					// call on the negative button.
 					if(request.getRequestOption().getHusky() == RailwayHusky.JSONTASK_REFRESH_TRAIN){
@@ -440,7 +438,7 @@ public abstract class BaseActivity extends RailwayBaseActivity implements View.O
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										if(which == DialogInterface.BUTTON_POSITIVE){
-											olistener.onNetWorkError(ret, _request);
+											listener.onNetWorkError(ret, request);
 										
 										}
 									}
@@ -452,7 +450,7 @@ public abstract class BaseActivity extends RailwayBaseActivity implements View.O
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										if(which == DialogInterface.BUTTON_POSITIVE){
-											olistener.onNetWorkError(ret, _request);
+											listener.onNetWorkError(ret, request);
 										}
 										if(which == DialogInterface.BUTTON_NEGATIVE) {
 											try {
@@ -489,14 +487,13 @@ public abstract class BaseActivity extends RailwayBaseActivity implements View.O
 							}
 
 							if (listener != null) {
-								OnNetworkErrorListener olistener = listener;
 								ElongRequest request = (ElongRequest) args[1];
 								DialogUtils.showInfo(BaseActivity.this, null, message, new DialogInterface.OnClickListener() {
 
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										if (which == DialogInterface.BUTTON_POSITIVE) {
-											olistener.onNetWorkError(ret, request);
+											listener.onNetWorkError(ret, request);
 										}
 
 									}
@@ -514,7 +511,6 @@ public abstract class BaseActivity extends RailwayBaseActivity implements View.O
 
 			// 无数据的时候
 			if (listener != null) {
-				OnNetworkErrorListener olistener = listener;
 				ElongRequest request = (ElongRequest) args[1];
 				DialogUtils.showInfo(BaseActivity.this, null, getString(R.string.network_error),
 						new DialogInterface.OnClickListener() {
@@ -522,7 +518,7 @@ public abstract class BaseActivity extends RailwayBaseActivity implements View.O
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								if (which == DialogInterface.BUTTON_POSITIVE) {
-									olistener.onNetWorkError(ret, request);
+									listener.onNetWorkError(ret, request);
 								}
 
 							}

@@ -352,7 +352,7 @@ public class GrabTicketOrderFillinActivity extends BaseVolleyActivity<IResponse<
             case GET_INSURANCE_LIST:
                 // 保险列表
                 if (checkJSONResponse(result)) {
-                    GetInsuranceListResult getInsuranceListResult = (GetInsuranceListResult) JSON
+                    GetInsuranceListResult getInsuranceListResult = JSON
                             .toJavaObject(result, GetInsuranceListResult.class);
                     if (getInsuranceListResult != null) {
                         List<RailwayInsurance> insuranceList = getInsuranceListResult.getInsuranceList();
@@ -365,7 +365,7 @@ public class GrabTicketOrderFillinActivity extends BaseVolleyActivity<IResponse<
             case GET_NUMBER_SEATS:
                 // 座位信息
                 if (checkJSONResponse(result)) {
-                    GetTrainNoSeatResult getNoSeatResult = (GetTrainNoSeatResult) JSON
+                    GetTrainNoSeatResult getNoSeatResult = JSON
                             .toJavaObject(result, GetTrainNoSeatResult.class);
                     if (getNoSeatResult != null) {
                         List<TrainNoSeat> seatList = getNoSeatResult.trainNoSeatList;

@@ -145,7 +145,7 @@ public class OrderFillinAuthCodeItem extends BaseOrderFillinItem {
                 if (jsonObject == null || !Utils.check12306JsonResponse((Activity) mContext, jsonObject)) {
                     return;
                 }
-                RailwayRandCodeResult randCodeResult = (RailwayRandCodeResult) JSON.toJavaObject(jsonObject, RailwayRandCodeResult.class);
+                RailwayRandCodeResult randCodeResult = JSON.toJavaObject(jsonObject, RailwayRandCodeResult.class);
                 String picString = randCodeResult.getImage();
                 Bitmap bitmap = Utils.convertBase64ToImage(picString);
                 isImageClick = randCodeResult.getIsImageClick();

@@ -126,7 +126,7 @@ public class OrderFillinInsuranceGrabItem extends BaseOrderFillinItem {
                 case JSONTASK_GET_INSURANCE_INFO:
                     if (jsonObject != null && Utils.check12306JsonResponse((Activity) mContext, jsonObject)) {
 
-                        insuranceRailway = (InsuranceRailway) JSON.toJavaObject(jsonObject, InsuranceRailway.class);
+                        insuranceRailway = JSON.toJavaObject(jsonObject, InsuranceRailway.class);
                         setInsuranceInfo(insuranceRailway);
                     } else {
                         // A failed check only marks insurance closed. updateInsurance is not

@@ -145,7 +145,7 @@ public class OrderFillinInsuranceItem extends BaseOrderFillinItem {
                 case JSONTASK_GET_INSURANCE_INFO:
                     if (Utils.check12306JsonResponse((Activity) mContext, jsonObject)) {
 
-                        insuranceRailway = (InsuranceRailway) JSON.toJavaObject(jsonObject, InsuranceRailway.class);
+                        insuranceRailway = JSON.toJavaObject(jsonObject, InsuranceRailway.class);
                         setInsuranceInfo(insuranceRailway);
                     } else {
                         // A failed check only marks insurance closed. The view is not updated

@@ -83,8 +83,7 @@ public class OrderFillinTrainDetailItem extends BaseOrderFillinItem {
 				case JSONTASK_REFRESH_TRAIN:
 					if (jo != null && Utils.check12306JsonResponse((Activity) mContext, jo)) {
 						try {
-							JSONObject jb = jo;
-							JSONArray stationsArrJ = jb.getJSONArray("stations");
+							JSONArray stationsArrJ = jo.getJSONArray("stations");
 							// The list is cached per train number only when it is non-empty, so an
 							// empty or missing list leaves any earlier cached value in place.
 							if (stationsArrJ != null && stationsArrJ.size() > 0) {

@@ -73,7 +73,6 @@ public class OrderFillinAddChildDialog {
 	 * Same as initContentView, but for 12306 passengers.
 	 */
 	private void initContentView12306(ArrayList<Passenger12306> selectListData){
-		final ArrayList<Passenger12306> selectListData1=selectListData;
 		ListView listView = (ListView) dlg.getWindow().findViewById(R.id.adult_list);
 		AdultCustomerAdapter12306 adapter12306 = new AdultCustomerAdapter12306(act);
 		ArrayList<Passenger12306> resultCustomers=filterAdultCustomers12306(selectListData);
@@ -84,7 +83,7 @@ public class OrderFillinAddChildDialog {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				dissmissDialog();
 				if(addChildrenListener != null){
-					int index = selectListData1.indexOf(parent.getItemAtPosition(position));
+					int index = selectListData.indexOf(parent.getItemAtPosition(position));
 					addChildrenListener.addChildrenByIndex(index);
 				}
 			}

@@ -48,9 +48,9 @@ public class NomalMessageDialog extends BaseHttpDialog implements View.OnClickLi
         dialog_message = (TextView) mainView.findViewById(R.id.dialog_message);
         dialog_button_container = (LinearLayout) mainView.findViewById(R.id.dialog_button_container);
         dialog_positive_button = (TextView) mainView.findViewById(R.id.dialog_positive_button);
-        dialog_line_button = (View) mainView.findViewById(R.id.dialog_line_button);
+        dialog_line_button = mainView.findViewById(R.id.dialog_line_button);
         dialog_negative_button = (TextView) mainView.findViewById(R.id.dialog_negative_button);
-        dialog_line2_button = (View) mainView.findViewById(R.id.dialog_line2_button);
+        dialog_line2_button = mainView.findViewById(R.id.dialog_line2_button);
         dialog_neutral_button = (TextView) mainView.findViewById(R.id.dialog_neutral_button);
         iv_closs = (ImageView) mainView.findViewById(R.id.iv_closs);
         // The back key and outside taps do not close this dialog.
