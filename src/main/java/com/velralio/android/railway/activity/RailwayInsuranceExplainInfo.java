@@ -24,7 +24,6 @@ public class RailwayInsuranceExplainInfo extends BaseVolleyActivity<IResponse<?>
         // getExtras() returns null and this line throws.
         htmlString = getIntent().getExtras().getString("insuranceInfo");
 
-        Html.fromHtml(htmlString);
         TextView insurance_rules = (TextView) findViewById(R.id.insurance_rules);
         setHeader("保险说明");
         insurance_rules.setText(Html.fromHtml(htmlString));
