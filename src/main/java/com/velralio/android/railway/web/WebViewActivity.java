@@ -143,7 +143,7 @@ public class WebViewActivity extends BaseActivity implements WebViewObserver, To
 
     @Override
     protected void onDestroy() {
-        this.dismissDialog();
+        // dismissDialog skips a finishing activity, so the dialog is dismissed here directly.
         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
         }
