@@ -26,6 +26,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dp.android.elong.AppConstants;
 import com.dp.android.elong.mantis.Mantis;
 import com.velralio.android.railway.R;
 import com.velralio.android.railway.api.entity.BaseApiResult;
@@ -375,8 +376,9 @@ public class Utils {
 
 	/**
 	 * Rebuilds url with its own parameters except app, sessiontoken, ref, clienttype and version,
-	 * then adds ref (the channel), the session token when asked and a user is signed in,
-	 * clienttype and version. "" when url has no parameters.
+	 * then adds ref (the channel), the session token when asked, a user is signed in and url is on
+	 * the app's own server (AppConstants.SERVER_URL), clienttype and version. "" when url has no
+	 * parameters.
 	 */
 	public static String generateNewUrl(Activity activity, String url, boolean isNeedSessionToken) {
 		String[] cmd = url == null ? new String[0] : url.split("[?]");
@@ -400,7 +402,7 @@ public class Utils {
 			}
 		}
 		result += (isFirst ? "?" : "&") + "ref=" + getChannelID(activity);
-		if (isNeedSessionToken && User.getInstance() != null) {
+		if (isNeedSessionToken && User.getInstance() != null && url.startsWith(AppConstants.SERVER_URL)) {
 			result += "&sessiontoken=" + User.getInstance().getSessionToken();
 		}
 		result += "&clienttype=android";

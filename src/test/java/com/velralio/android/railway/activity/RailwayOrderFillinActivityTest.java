@@ -379,7 +379,7 @@ public class RailwayOrderFillinActivityTest {
     }
 
     /** Signs a new account in through the login screen; returns its card number. */
-    static String signIn() {
+    public static String signIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) root.getChildAt(0)).setText("139" + (10000000 + (int) (Math.random() * 89999999)));

@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dp.android.elong.AppConstants;
 import com.dp.android.elong.crash.LogWriter;
 import com.velralio.android.railway.R;
 import com.velralio.android.railway.base.activity.BaseVolleyActivity;
@@ -359,7 +360,7 @@ public class WebViewActivity extends BaseVolleyActivity<IResponse<?>> implements
 			} else {
 				url += "&ref=" + Utils.getChannelID(this);
 			}
-			if (isNeedSessionToken && User.getInstance() != null) {
+			if (isNeedSessionToken && User.getInstance() != null && unionLoginUrl.startsWith(AppConstants.SERVER_URL)) {
 				url += "&sessiontoken=" + User.getInstance().getSessionToken();
 			}
 			url += "&clienttype=android";
