@@ -41,14 +41,15 @@ public class AddAddressActivity extends
     public static final int ADDRESS_EDITINFO = 1;
     public static final int ADDRESS_ORDERADD = 2;
     /**
-     * Static, so every instance shares it. Its value picks the branch in onValidateSucceed, and
-     * the default 0 equals ADDRESS_ADDINFO.
+     * Static, so every instance shares it. Its value, read from the "type" extra with
+     * ADDRESS_ADDINFO as the default, picks the branch in onValidateSucceed.
      */
     private static int m_type;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        m_type = getIntent().getIntExtra("type", ADDRESS_ADDINFO);
         // This lookup depends on super.onCreate having already set the layout. Otherwise
         // findViewById returns null.
         TextView confirm = (TextView) findViewById(R.id.common_head_ok);

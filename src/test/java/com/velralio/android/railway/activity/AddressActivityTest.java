@@ -130,6 +130,27 @@ public class AddressActivityTest {
         assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void olderAddressFormSavesAnEditOverTheAddressItWasOpenedFor() throws Exception {
+        String account = signIn();
+        launch();
+        String id = call("myelong/addAddress", "CardNo", account, "Name", "孙八", "Address", "建国路88号")
+                .getString("AddressId");
+        final Activity form = Robolectric.buildActivity(AddAddressActivity.class, new Intent()
+                .putExtra("type", AddAddressActivity.ADDRESS_EDITINFO).putExtra("Id", id)).setup().get();
+        ((EditText) form.findViewById(R.id.addressinfo_name)).setText("孙八");
+        ((EditText) form.findViewById(R.id.addressinfo_address)).setText("建国路99号");
+        click(form.findViewById(R.id.common_head_ok));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return form.isFinishing() ? true : null;
+            }
+        });
+        JSONArray stored = call("omstrain/getAddressList", "CardNo", account).getJSONArray("addresses");
+        assertEquals(1, stored.size());
+        assertEquals("建国路99号", stored.getJSONObject(0).getString("addressContent"));
+    }
+
     /** Taps the row with this name in the area picker's current list. */
     private static void pick(Activity area, String name) {
         ListView list = (ListView) area.findViewById(R.id.lv_delivery_address);
