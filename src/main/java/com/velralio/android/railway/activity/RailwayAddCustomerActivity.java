@@ -175,6 +175,11 @@ public class RailwayAddCustomerActivity extends BaseVolleyActivity<IResponse<?>>
                     view_select_birthday_line.setVisibility(View.VISIBLE);
                     ll_railway_select_birthday.setOnClickListener(this);
                 }
+                if (data_Railway_edit.getBirthDay() != null)
+                {
+                    birthDate = Utils.parseJSONDate(data_Railway_edit.getBirthDay()).getTime();
+                    railway_birthday = dateFormat.format(birthDate);
+                }
                 if (railway_birthday != null && !TextUtils.isEmpty(railway_birthday))
                 {
                     ((TextView)findViewById(R.id.railway_select_birthday_text)).setText(railway_birthday);

@@ -23,6 +23,8 @@ import android.widget.TextView;
 import com.velralio.android.railway.HostRule;
 import com.velralio.android.railway.R;
 import com.velralio.android.railway.entity.Passenger;
+import com.velralio.android.railway.entity.RailwayCustomer;
+import com.velralio.android.railway.utils.Utils;
 import com.velralio.myelong.usermanager.User;
 
 import org.junit.Before;
@@ -133,6 +135,27 @@ public class RailwaySelectCustomerActivityTest {
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(form).getResultCode());
         String stored = call("myelong/customerV2/get", "CardNo", account).toJSONString();
         assertTrue(stored, stored.contains("钱七"));
+    }
+
+    @Test
+    public void olderFormKeepsTheBirthdayOfThePassengerItEdits() throws Exception {
+        String account = signIn();
+        long birthday = LocalDate.parse("1985-03-07").atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        RailwayCustomer passenger = new RailwayCustomer();
+        passenger.Id = call("myelong/customer", "CardNo", account, "Name", "钱七", "IdType", 3,
+                "IdNumber", Utils.encryptAndEncoding("G1234567"), "Birthday", birthday).getLongValue("CustomerId");
+        passenger.Name = "钱七";
+        passenger.IdType = 3;
+        passenger.id_no = "G1234567";
+        passenger.BirthDay = "/Date(" + birthday + "+0800)/";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RailwayAddCustomerActivity.class)
+                .putExtra("type", RailwayAddCustomerActivity.CUSTOMER_TYPE_RAILWAY_EDIT)
+                .putExtra("type_railway_edit_data", passenger);
+        RailwayAddCustomerActivity form = Robolectric.buildActivity(RailwayAddCustomerActivity.class, open).setup().get();
+        click(form.findViewById(R.id.common_head_ok));
+        click(messageDialog().findViewById(R.id.dialog_positive_button));
+        String stored = call("myelong/customerV2/get", "CardNo", account).toJSONString();
+        assertTrue(stored, stored.contains("\"birthday\":" + birthday));
     }
 
     @Test
