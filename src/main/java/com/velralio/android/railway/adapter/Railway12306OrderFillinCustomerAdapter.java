@@ -101,7 +101,7 @@ public class Railway12306OrderFillinCustomerAdapter extends BaseAdapter {
 					.findViewById(R.id.railway_select_customer_item_delete_logo);
 			holder.isShowInsurance = (ImageView) convertView
 					.findViewById(R.id.railway_select_customer_item_insurance);
-			holder.addChildren = (ImageView) convertView
+			holder.addChildren = (TextView) convertView
 					.findViewById(R.id.railway_add_children);
 			holder.userType = (TextView) convertView
 					.findViewById(R.id.railway_select_customer_item_passenger_type);
@@ -177,8 +177,8 @@ public class Railway12306OrderFillinCustomerAdapter extends BaseAdapter {
 		public TextView deleteLogo;
 		// 是否可以购买铁路意外险
 		public ImageView isShowInsurance;
-		// 添加儿童的图标
-		public ImageView addChildren;
+		// 添加儿童的按钮
+		public TextView addChildren;
 		// 客户类型（儿童，成人及学生等）
 		public TextView userType;
 	}

@@ -122,7 +122,7 @@ public class RailwayElongOrderFillinCustomerAdapter extends BaseAdapter {
 		int guestIdType = customerInfo.getIdType();
 		String guestIdNumber = customerInfo.getId_no().toString();
 		String passengerType = customerInfo.getPassengerType();
-		ImageView addChildren = (ImageView) convertView
+		TextView addChildren = (TextView) convertView
 				.findViewById(R.id.railway_add_children);
 		addChildren.setOnClickListener(new View.OnClickListener() {
 

@@ -124,7 +124,7 @@ public class RailwayElongOrderFillinCustomerAllAdapter extends BaseAdapter {
 					.findViewById(R.id.railway_select_customer_item_passenger_type);
 			holder.itemInsurance = (ImageView) convertView
 					.findViewById(R.id.railway_select_customer_item_insurance);
-			holder.addChildren = (ImageView) convertView
+			holder.addChildren = (TextView) convertView
 					.findViewById(R.id.railway_add_children);
 
 			holder.deleteLogo = (TextView) convertView
@@ -372,7 +372,7 @@ public class RailwayElongOrderFillinCustomerAllAdapter extends BaseAdapter {
 		TextView selectPassengerType;
 		ImageView itemInsurance;
 		TextView deleteLogo;
-		ImageView addChildren;
+		TextView addChildren;
 	}
 
 }

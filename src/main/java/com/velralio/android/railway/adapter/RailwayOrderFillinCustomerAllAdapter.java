@@ -109,8 +109,8 @@ public class RailwayOrderFillinCustomerAllAdapter extends BaseAdapter {
 			viewHolder.idNumber = (TextView) convertView.findViewById(R.id.railway_select_customer_item_idnumber);
 			viewHolder.selectPassengerType = (TextView) convertView
 					.findViewById(R.id.railway_select_customer_item_passenger_type);
-			viewHolder.itemInsurance = (TextView) convertView.findViewById(R.id.railway_select_customer_item_insurance);
-			viewHolder.addChildren = (ImageView) convertView.findViewById(R.id.railway_add_children);
+			viewHolder.itemInsurance = (ImageView) convertView.findViewById(R.id.railway_select_customer_item_insurance);
+			viewHolder.addChildren = (TextView) convertView.findViewById(R.id.railway_add_children);
 			viewHolder.deleteLogo = (TextView) convertView.findViewById(R.id.railway_select_customer_item_delete_logo);
 			convertView.setTag(viewHolder);
 		} else {
@@ -334,9 +334,9 @@ public class RailwayOrderFillinCustomerAllAdapter extends BaseAdapter {
 		TextView userName;
 		TextView idNumber;
 		TextView selectPassengerType;
-		TextView itemInsurance;
+		ImageView itemInsurance;
 
-		ImageView addChildren;
+		TextView addChildren;
 
 		TextView deleteLogo;
 	}
