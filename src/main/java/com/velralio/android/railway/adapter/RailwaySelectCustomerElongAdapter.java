@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckedTextView;
+import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -75,7 +75,7 @@ public class RailwaySelectCustomerElongAdapter extends ElongBaseAdapter<RailwayC
 
         FrameLayout editCustomer;
 
-        CheckedTextView checkBox;
+        CheckBox checkBox;
 
         RailwaySelectCustomerViewHolder(View view)
         {
@@ -84,7 +84,7 @@ public class RailwaySelectCustomerElongAdapter extends ElongBaseAdapter<RailwayC
             idNumber = (TextView) view.findViewById(R.id.select_customer_item_idnumber);
             editCustomer =
                     (FrameLayout) view.findViewById(R.id.select_customer_item_edit);
-            checkBox = (CheckedTextView) view.findViewById(R.id.select_customer_item_checkbox);
+            checkBox = (CheckBox) view.findViewById(R.id.select_customer_item_checkbox);
         }
     }
 
