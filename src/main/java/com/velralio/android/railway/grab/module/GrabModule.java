@@ -398,8 +398,9 @@ public class GrabModule {
                 module12306.gotoAsyncBackgroundLogin(REQUEST_CODE_12306_LOGIN_SYNC_ON_RANDCODE_OFF, taskResult.detail.username, new Elong12306LoginModule.IGoto12306LoginCallBack() {
                     @Override
                     public void onLoginResult(boolean isSuccess) {
-                        // The order check runs here whether isSuccess is true or false.
-                        check12306OrderAndGoto12306Order();
+                        if (isSuccess) {
+                            check12306OrderAndGoto12306Order();
+                        }
                     }
                 });
             }
