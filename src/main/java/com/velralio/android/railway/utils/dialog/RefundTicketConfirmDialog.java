@@ -39,7 +39,7 @@ public class RefundTicketConfirmDialog extends BaseHttpDialog implements
 			RefundInfoVerifyCodeResult refundInfoVerifyCodeResult) {
 		// If orderDetails is null, the train rows keep their layout text.
 		if (orderDetails != null) {
-			String trainNo = orderDetails.getTradeNo();
+			String trainNo = orderDetails.getTrainNo();
 			String start = orderDetails.getFromStation();
 			String end = orderDetails.getToStation();
 
