@@ -48,7 +48,7 @@ public class WebViewClientImpl extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		boolean isHandled = false;
 		if (url.startsWith("tel:") && m_context != null) {
-			url.replace("tel:", "");
+			url = url.replace("tel:", "");
 			Utils.callServerPhone(m_context, url);
 			isHandled = true;
 		} else if (!TextUtils.isEmpty(url) && url.startsWith("alipay:back")) {
