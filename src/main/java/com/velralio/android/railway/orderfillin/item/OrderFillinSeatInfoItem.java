@@ -58,9 +58,8 @@ public class OrderFillinSeatInfoItem extends BaseOrderFillinItem {
     }
     //获取席别提示信息
     private void showSeatTips() {
-        // The mode module is built from the seat name, not the ticket type.
         RailwayModeSwitchModule mRailwayModeSwitchModule = new RailwayModeSwitchModule(
-                mContext, manager.selectedTrainSeat.getName(), manager.modeSwitch);
+                mContext, manager.ticketType, manager.modeSwitch);
         String only12306Mode = mRailwayModeSwitchModule.getOnly12306Mode();
         SeatTypeTipModule module = new SeatTypeTipModule();
 
